@@ -1,0 +1,8 @@
+package opg.hongkouandroidapp.applications
+
+import com.bumptech.glide.module.AppGlideModule
+
+/**
+ * Empty subclass, so Glide keeps its default configuration.
+ */
+class MyGlideModule : AppGlideModule()

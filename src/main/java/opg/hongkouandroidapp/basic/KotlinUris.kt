@@ -1,0 +1,8 @@
+package opg.hongkouandroidapp.basic
+
+object KotlinUris {
+    /**
+     * Ends with a slash so endpoint paths can be appended directly.
+     */
+    val BASE_URL = "https://iot-platform.example/brain/"
+}

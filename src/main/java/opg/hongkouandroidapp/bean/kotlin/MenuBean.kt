@@ -1,0 +1,9 @@
+package opg.hongkouandroidapp.bean.kotlin
+
+/**
+ * 菜单Bean
+ **/
+data class MenuBean(
+    val parentName: String,
+    val children: List<MenuItemBean>
+)

@@ -1,0 +1,38 @@
+package opg.hongkouandroidapp.widget.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import opg.hongkouandroidapp.basic.BaseSupportFragment_ViewBinding;
+import opg.putuoandroidapp.specify.R;
+
+/**
+ * Binds the region list view on top of the base bindings.
+ */
+public final class SelectRegion4EngineeringInstallHistoryFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
+  private SelectRegion4EngineeringInstallHistoryFragment target;
+
+  public SelectRegion4EngineeringInstallHistoryFragment_ViewBinding(SelectRegion4EngineeringInstallHistoryFragment target,
+                                                                    View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.recyclerView = Utils.b(source, R.ViewIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectRegion4EngineeringInstallHistoryFragment target = this.target;
+    // Throws on a second unbind, since the first one sets target to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The fragment loses its reference to recyclerView before the base class unbinds.
+    target.recyclerView = null;
+
+    super.unbind();
+  }
+}

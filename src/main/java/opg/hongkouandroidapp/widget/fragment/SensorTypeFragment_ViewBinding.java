@@ -1,0 +1,37 @@
+package opg.hongkouandroidapp.widget.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import opg.hongkouandroidapp.basic.BaseSupportFragment_ViewBinding;
+import opg.putuoandroidapp.specify.R;
+
+/**
+ * Binds problemTypeList on top of the base bindings.
+ */
+public final class SensorTypeFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
+  private SensorTypeFragment target;
+
+  public SensorTypeFragment_ViewBinding(SensorTypeFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.problemTypeList = Utils.b(source, R.ViewIds.problem_type_list, "field 'problemTypeList'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SensorTypeFragment target = this.target;
+    // Only the first unbind passes. After that, target is null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Drops the fragment's reference to the list.
+    target.problemTypeList = null;
+
+    super.unbind();
+  }
+}
