@@ -4,5 +4,5 @@ object KotlinUris {
     /**
      * Ends with a slash so endpoint paths can be appended directly.
      */
-    val BASE_URL = "https://iot-platform.example/brain/"
+    val BASE_URL = Uris.server("https://iot-platform.example/") + "brain/"
 }

@@ -12,6 +12,14 @@ public class Uris {
 
     private static Uris instance = new Uris();
 
+    /**
+     * The one setting that points both base URLs (this BASE and KotlinUris.BASE_URL) at another server, such as
+     * the stand-in under stubs/server: the system property "app.server", e.g. "http://127.0.0.1:8085/".
+     */
+    public static String server(String given) {
+        return System.getProperty("app.server", given);
+    }
+
     public static Uris getInstance() {
         return instance;
     }
@@ -19,7 +27,7 @@ public class Uris {
     /**
      * BASE ends with a slash and BRAIN has none, so getImageUrl joins them into "<BASE>brain/".
      */
-    public String BASE = "http://203.0.113.10/";
+    public String BASE = server("http://203.0.113.10/");
     public String BRAIN = "brain";
 
     /**
