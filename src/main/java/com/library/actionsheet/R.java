@@ -4,8 +4,8 @@ public final class R {
 
     public static final class anim {
 
-        public static final int showAnim = 0x7f01001f;
-        public static final int hideAnim = 0x7f010020;
+        public static final int showAnim = 0x7f02001f;
+        public static final int hideAnim = 0x7f020020;
     }
 
     public static final class dimen {

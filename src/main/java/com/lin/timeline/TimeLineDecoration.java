@@ -123,7 +123,7 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
     }
 
     private int getColor(int res) {
-        return ContextCompat.c(context, res);
+        return ContextCompat.getColor(context, res);
     }
 
     //-----设置方法-----
@@ -148,13 +148,13 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
      *
      */
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Nothing is drawn until a callback is set.
         if (callback == null) return;
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            final int pos = parent.f(child);
+            final int pos = parent.getChildAdapterPosition(child);
             Rect rect = callback.getItemRect(pos);
             // The line runs past the child by its margins plus the callback offsets. Segments of
             // neighbouring items then join across the gaps.
@@ -213,11 +213,11 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (callback == null)
             outRect.set(0, 0, 0, 0);
         else {
-            Rect rect = callback.getItemRect(parent.f(view));
+            Rect rect = callback.getItemRect(parent.getChildAdapterPosition(view));
             outRect.set(rect == null ? new Rect() : rect);
         }
     }
@@ -237,13 +237,13 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
      *
      */
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Only visible children are checked, each by its adapter position.
         if (callback == null) return;
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            final int pos = parent.f(child);
+            final int pos = parent.getChildAdapterPosition(child);
             if (callback.hasDivider(pos))
                 drawDivider(canvas, child, parent.getRight());
         }
