@@ -28,6 +28,11 @@ class ApiClient private constructor() {
     private val retrofit: Retrofit
     val service: KotlinService
 
+    // the names its callers read the service under
+    val kotlinService: KotlinService get() = service
+    val kotlinApi: KotlinService get() = service
+    fun getApi(): KotlinService = service
+
     init {
         val okHttpClient = OkHttpClient().newBuilder()
                 .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
