@@ -21,7 +21,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
 				if (keyboardUtil == null || keyboardUtil.getCurrentEditText() != null) {
 					// 点中的还是当前的输入框
 					if (keyboardUtil != null) {
-						keyboardUtil.onCurrentEditTextTouched((EditText) v);
+						keyboardUtil.disableSystemInput((EditText) v);
 					}
 					return false;
 				}

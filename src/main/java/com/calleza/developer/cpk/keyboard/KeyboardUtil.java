@@ -256,7 +256,7 @@ public class KeyboardUtil {
         keyboardContainer.setLayoutParams(lp);
         keyboardContainer.setVisibility(View.GONE);
         rootView.addView(keyboardContainer);
-        keyboardView = (SoftKeyboardView) keyboardContainer.findViewById(R.id_2.a);
+        keyboardView = (SoftKeyboardView) keyboardContainer.findViewById(R.id.keyboard_view);
         keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(keyActionListener);
         keyboardView.setClickEffect(clickEffect);
@@ -270,7 +270,7 @@ public class KeyboardUtil {
                 return event.getAction() == MotionEvent.ACTION_MOVE;
             }
         });
-        completeView = (TextView) keyboardContainer.findViewById(R.id_2.b);
+        completeView = (TextView) keyboardContainer.findViewById(R.id.keyboard_complete);
         completeView.setOnClickListener(new View.OnClickListener() {
 
             @Override
