@@ -71,13 +71,13 @@ public class CustomDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_level, null);
         dialog.setContentView(view);
 
-        RadioGroup rg_dialog = (RadioGroup) view.findViewById(R.ViewIds.rg_dialog);
-        RadioButton rb_high = (RadioButton) view.findViewById(R.ViewIds.rb_high);
-        RadioButton rb_middle = (RadioButton) view.findViewById(R.ViewIds.rb_middle);
-        RadioButton rb_low = (RadioButton) view.findViewById(R.ViewIds.rb_low);
-        TextView tv_high = (TextView) view.findViewById(R.ViewIds.high);
-        TextView tv_middle = (TextView) view.findViewById(R.ViewIds.middle);
-        TextView tv_low = (TextView) view.findViewById(R.ViewIds.low);
+        RadioGroup rg_dialog = (RadioGroup) view.findViewById(R.id.rg_dialog);
+        RadioButton rb_high = (RadioButton) view.findViewById(R.id.rb_high);
+        RadioButton rb_middle = (RadioButton) view.findViewById(R.id.rb_middle);
+        RadioButton rb_low = (RadioButton) view.findViewById(R.id.rb_low);
+        TextView tv_high = (TextView) view.findViewById(R.id.high);
+        TextView tv_middle = (TextView) view.findViewById(R.id.middle);
+        TextView tv_low = (TextView) view.findViewById(R.id.low);
 
         //设置默认选中项
         switch (leve) {
@@ -102,13 +102,13 @@ public class CustomDialog {
                 // Tapping the button that is already checked fires no change. The text labels
                 // below always report and dismiss, even for the current level.
                 switch (checkedId) {
-                    case R.ViewIds.rb_high:
+                    case R.id.rb_high:
                         listener.onLevelSelected("高");
                         break;
-                    case R.ViewIds.rb_middle:
+                    case R.id.rb_middle:
                         listener.onLevelSelected("中");
                         break;
-                    case R.ViewIds.rb_low:
+                    case R.id.rb_low:
                         listener.onLevelSelected("低");
                         break;
                 }

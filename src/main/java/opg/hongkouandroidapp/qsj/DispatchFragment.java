@@ -46,11 +46,11 @@ public class DispatchFragment extends BaseSupportFragment {
         return fragment;
     }
 
-    @BindView(R.ViewIds.swipeRefresh)
+    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView(R.ViewIds.recyler_view)
+    @BindView(R.id.recyler_view)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.bg_layout)
+    @BindView(R.id.bg_layout)
     RelativeLayout bg_layout;
 
     private SlimAdapter adapter;
@@ -115,32 +115,32 @@ public class DispatchFragment extends BaseSupportFragment {
         adapter = SlimAdapter.create().register(R.layout.item_my_dispatch, new SlimInjector<DispatchedTaskBean>() {
             @Override
             public void onInject(final DispatchedTaskBean item, IViewInjector injector) {
-                RelativeLayout foot_layout = injector.findViewById(R.ViewIds.foot_layout); //底部布局
+                RelativeLayout foot_layout = injector.findViewById(R.id.foot_layout); //底部布局
                 // Rows are recycled, so the footer is made visible on every bind.
                 foot_layout.setVisibility(View.VISIBLE);
-                TextView status = injector.findViewById(R.ViewIds.item_my_dispatch_status);
-                injector.text(R.ViewIds.tv_my_order_type, item.getName());
-                injector.text(R.ViewIds.tv_my_order_address, "地址：" + item.getAddress());
-                injector.text(R.ViewIds.tv_my_order_time, item.getUpdate_time());
+                TextView status = injector.findViewById(R.id.item_my_dispatch_status);
+                injector.text(R.id.tv_my_order_type, item.getName());
+                injector.text(R.id.tv_my_order_address, "地址：" + item.getAddress());
+                injector.text(R.id.tv_my_order_time, item.getUpdate_time());
                 // A null getHandledName shows "首单 " instead of a name.
-                injector.text(R.ViewIds.tv_handled_name, item.getHandledName() != null ? "接单人: " + item.getHandledName() : "首单 ");
+                injector.text(R.id.tv_handled_name, item.getHandledName() != null ? "接单人: " + item.getHandledName() : "首单 ");
                 // Matches getStatusStr against "未处理" and "2". Any other value keeps the status
                 // text and colours of the recycled row. A null value throws.
                 if (item.getStatusStr().equals("未处理")) { //未处理
-                    injector.text(R.ViewIds.item_my_dispatch_status, "未处理");
+                    injector.text(R.id.item_my_dispatch_status, "未处理");
                     status.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_dispatch_status_one));
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color));
                 } else if (item.getStatusStr().equals("2")) { //已处理
-                    injector.text(R.ViewIds.item_my_dispatch_status, "已处理");
+                    injector.text(R.id.item_my_dispatch_status, "已处理");
                     status.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_dispatch_status_three));
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color_finish));
                 }
                 String iconPath = item.getIcon();
-                ImageView icon = injector.findViewById(R.ViewIds.iv_my_order_type);
+                ImageView icon = injector.findViewById(R.id.iv_my_order_type);
                 // The token goes in the query string. If "Authenticator" is unset, null
                 // concatenates as the literal text "null".
                 Glide.with(getContext()).load(iconPath + "?Authenticator=" + SPUtils.getInstance().getString("Authenticator", null)).into(icon);
-                injector.clicked(R.ViewIds.ll_item, new View.OnClickListener() {
+                injector.clicked(R.id.ll_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         start(OrderDetailFragment.newInstance(item.getName(), String.valueOf(item.getId()), item.getAddress(), item.getPriority(), item.getStatus(), item.getCreate_time()));

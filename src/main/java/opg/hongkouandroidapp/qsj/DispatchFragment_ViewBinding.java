@@ -22,9 +22,9 @@ public class DispatchFragment_ViewBinding extends BaseSupportFragment_ViewBindin
 
     // Throws if a view is missing or of another type; the quoted field name appears in the
     // message.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyler_view, "field 'recyclerView'", RecyclerView.class);
-    target.bg_layout = Utils.findRequiredViewAsType(source, R.ViewIds.bg_layout, "field 'bg_layout'", RelativeLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'recyclerView'", RecyclerView.class);
+    target.bg_layout = Utils.findRequiredViewAsType(source, R.id.bg_layout, "field 'bg_layout'", RelativeLayout.class);
   }
 
   @Override

@@ -47,11 +47,11 @@ public class MyOrderActivity extends BaseSupportFragment {
         return fragment;
     }
 
-    @BindView(R.ViewIds.swipeRefresh)
+    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView(R.ViewIds.recyler_view)
+    @BindView(R.id.recyler_view)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.bg_layout)
+    @BindView(R.id.bg_layout)
     RelativeLayout bg_layout;
 
     private SlimAdapter adapter;
@@ -110,14 +110,14 @@ public class MyOrderActivity extends BaseSupportFragment {
 
             @Override
             public void onInject(final DispatchedTaskBean item, IViewInjector injector) {
-                TextView status = injector.findViewById(R.ViewIds.item_my_dispatch_status);
-                injector.text(R.ViewIds.tv_my_order_type, item.getName());
-                injector.text(R.ViewIds.tv_my_order_address, "地址：" + item.getAddress());
-                injector.text(R.ViewIds.tv_my_order_time, item.getUpdate_time());
+                TextView status = injector.findViewById(R.id.item_my_dispatch_status);
+                injector.text(R.id.tv_my_order_type, item.getName());
+                injector.text(R.id.tv_my_order_address, "地址：" + item.getAddress());
+                injector.text(R.id.tv_my_order_time, item.getUpdate_time());
                 // Uses getHandleName, not getHandledName, and labels it "派单人"; a null value shows
                 // "首单 ".
-                injector.text(R.ViewIds.tv_handled_name, item.getHandleName() != null ? "派单人: " + item.getHandleName() : "首单 ");
-                ImageView arrowIcon = injector.findViewById(R.ViewIds.arrow_icon); // 优先级图标
+                injector.text(R.id.tv_handled_name, item.getHandleName() != null ? "派单人: " + item.getHandleName() : "首单 ");
+                ImageView arrowIcon = injector.findViewById(R.id.arrow_icon); // 优先级图标
                 // "3" maps to jinji1, "2" to jinji2, and anything else, including null, to jinji3.
                 if (item.getPriority() != null && item.getPriority().equals("3")) {
                     Glide.with(getContext()).load(getResources().getDrawable(R.mipmap.jinji1)).into(arrowIcon);
@@ -129,10 +129,10 @@ public class MyOrderActivity extends BaseSupportFragment {
                 // Tests getStatus, not getStatusStr, and a null value throws. Only "1" and "2" set
                 // text, colours and a click handler; other values keep those of the recycled row.
                 if (item.getStatus().equals("1")) { //未处理
-                    injector.text(R.ViewIds.item_my_dispatch_status, "未处理");
+                    injector.text(R.id.item_my_dispatch_status, "未处理");
                     status.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_dispatch_status_one));
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color));
-                    injector.clicked(R.ViewIds.ll_item, new View.OnClickListener() {
+                    injector.clicked(R.id.ll_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The status appears as both the first and the last argument.
@@ -140,10 +140,10 @@ public class MyOrderActivity extends BaseSupportFragment {
                         }
                     });
                 } else if (item.getStatus().equals("2")) { //已处理
-                    injector.text(R.ViewIds.item_my_dispatch_status, "已处理");
+                    injector.text(R.id.item_my_dispatch_status, "已处理");
                     status.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_dispatch_status_three));
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color_finish));
-                    injector.clicked(R.ViewIds.ll_item, new View.OnClickListener() {
+                    injector.clicked(R.id.ll_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             start(HandleInfosFragment.newInstance("2", item.getClassify(), item.getId(),item.getPrivilege_type(),"2"));
@@ -151,7 +151,7 @@ public class MyOrderActivity extends BaseSupportFragment {
                     });
                 }
                 String iconPath = item.getIcon();
-                ImageView icon = injector.findViewById(R.ViewIds.iv_my_order_type);
+                ImageView icon = injector.findViewById(R.id.iv_my_order_type);
                 // If "Authenticator" is unset, the query ends in the literal "null".
                 Glide.with(getContext()).load(iconPath + "?Authenticator=" + SPUtils.getInstance().getString("Authenticator", null)).into(icon);
             }

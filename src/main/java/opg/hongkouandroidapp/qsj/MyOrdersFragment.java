@@ -64,15 +64,15 @@ public class MyOrdersFragment extends BaseSupportFragment {
                 .register(R.layout.item_my_orders, new SlimInjector<ProblemItemBean>() {
                     @Override
                     public void onInject(ProblemItemBean problemItemBean, IViewInjector iViewInjector) {
-                        iViewInjector.text(R.ViewIds.tv_my_order_type, problemItemBean.getName());
-                        iViewInjector.text(R.ViewIds.tv_my_order_address, "地址："+problemItemBean.getAddress());
-                        iViewInjector.text(R.ViewIds.tv_my_order_time, problemItemBean.getUpdate_time());
-                        iViewInjector.clicked(R.ViewIds.ll_item, new View.OnClickListener() {
+                        iViewInjector.text(R.id.tv_my_order_type, problemItemBean.getName());
+                        iViewInjector.text(R.id.tv_my_order_address, "地址："+problemItemBean.getAddress());
+                        iViewInjector.text(R.id.tv_my_order_time, problemItemBean.getUpdate_time());
+                        iViewInjector.clicked(R.id.ll_item, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
                         });
-                        ImageView icon = (ImageView) iViewInjector.findViewById(R.ViewIds.iv_my_order_type);
+                        ImageView icon = (ImageView) iViewInjector.findViewById(R.id.iv_my_order_type);
                         // The stored Authenticator value is appended as a query parameter to every
                         // icon URL. If SPUtils returns null, string concatenation appends the text
                         // "null".

@@ -22,9 +22,9 @@ public class MyOrdersFragment_ViewBinding extends BaseSupportFragment_ViewBindin
 
         // Each lookup throws if the id is absent or the view has another type. The quoted field
         // name appears in that error.
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefresh, "field \'refreshLayout\'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyler_view, "field \'recyclerView\'", RecyclerView.class);
-        target.bg_layout = Utils.findRequiredViewAsType(source, R.ViewIds.bg_layout, "field \'bg_layout\'", RelativeLayout.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field \'refreshLayout\'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field \'recyclerView\'", RecyclerView.class);
+        target.bg_layout = Utils.findRequiredViewAsType(source, R.id.bg_layout, "field \'bg_layout\'", RelativeLayout.class);
     }
 
     @Override

@@ -21,14 +21,14 @@ public class OrderDetailFragment_ViewBinding extends BaseSupportFragment_ViewBin
 
         // Every lookup throws if its view is missing or is not a TextView. The layout must
         // therefore contain all eight ids, including ones the fragment never writes.
-        target.tvType = Utils.findRequiredViewAsType(source, R.ViewIds.tv_my_order_type, "field \'tvType\'", TextView.class);
-        target.tvId = Utils.findRequiredViewAsType(source, R.ViewIds.tv_my_order_id, "field \'tvId\'", TextView.class);
-        target.tvAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_my_order_address, "field \'tvAddress\'", TextView.class);
-        target.tvSuggest = Utils.findRequiredViewAsType(source, R.ViewIds.tv_my_order_suggest, "field \'tvSuggest\'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_my_order_time, "field \'tvTime\'", TextView.class);
-        target.tvStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tv_my_order_status, "field \'tvStatus\'", TextView.class);
-        target.tvReply = Utils.findRequiredViewAsType(source, R.ViewIds.tv_my_order_reply, "field \'tvReply\'", TextView.class);
-        target.tvLevel = Utils.findRequiredViewAsType(source, R.ViewIds.tv_my_order_level, "field \'tvLevel\'", TextView.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_my_order_type, "field \'tvType\'", TextView.class);
+        target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_my_order_id, "field \'tvId\'", TextView.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_my_order_address, "field \'tvAddress\'", TextView.class);
+        target.tvSuggest = Utils.findRequiredViewAsType(source, R.id.tv_my_order_suggest, "field \'tvSuggest\'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_my_order_time, "field \'tvTime\'", TextView.class);
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_my_order_status, "field \'tvStatus\'", TextView.class);
+        target.tvReply = Utils.findRequiredViewAsType(source, R.id.tv_my_order_reply, "field \'tvReply\'", TextView.class);
+        target.tvLevel = Utils.findRequiredViewAsType(source, R.id.tv_my_order_level, "field \'tvLevel\'", TextView.class);
     }
 
     @Override

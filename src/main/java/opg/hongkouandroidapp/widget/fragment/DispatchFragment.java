@@ -103,20 +103,20 @@ public class DispatchFragment extends BaseSupportFragment{
         adapter = SlimAdapter.create().register(R.layout.item_my_dispatch, new SlimInjector<ProblemItemBean>() {
             @Override
             public void onInject(ProblemItemBean problemItemBean, IViewInjector iDisplayer) {
-                TextView status = (TextView) iDisplayer.findViewById(R.ViewIds.item_my_dispatch_status);
+                TextView status = (TextView) iDisplayer.findViewById(R.id.item_my_dispatch_status);
                 iDisplayer
-                        .text(R.ViewIds.tv_my_order_type, problemItemBean.getPrivilegeName())
-                        .text(R.ViewIds.tv_my_order_address, "地址：" + problemItemBean.getAddress())
-                        .text(R.ViewIds.tv_my_order_time, problemItemBean.getCreateTime());
+                        .text(R.id.tv_my_order_type, problemItemBean.getPrivilegeName())
+                        .text(R.id.tv_my_order_address, "地址：" + problemItemBean.getAddress())
+                        .text(R.id.tv_my_order_time, problemItemBean.getCreateTime());
 
                 // Only status "1" and "2" set the badge text and style. Any other value leaves the
                 // badge untouched.
                 if (problemItemBean.getStatus().equals("1")) {
-                    iDisplayer.text(R.ViewIds.item_my_dispatch_status, "未处理");
+                    iDisplayer.text(R.id.item_my_dispatch_status, "未处理");
                     status.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_dispatch_status_one));
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color));
                 }else if (problemItemBean.getStatus().equals("2")) {
-                    iDisplayer.text(R.ViewIds.item_my_dispatch_status, "已处理");
+                    iDisplayer.text(R.id.item_my_dispatch_status, "已处理");
                     status.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_dispatch_status_three));
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color_finish));
                 }
@@ -125,13 +125,13 @@ public class DispatchFragment extends BaseSupportFragment{
                 // the image view unchanged.
                 switch (problemItemBean.getPrivilegeName()) {
                     case "违法搭建":
-                        iDisplayer.image(R.ViewIds.iv_my_order_type, R.mipmap.icon_illegal_building);
+                        iDisplayer.image(R.id.iv_my_order_type, R.mipmap.icon_illegal_building);
                         break;
                     case "跨门经营":
-                        iDisplayer.image(R.ViewIds.iv_my_order_type, R.mipmap.icon_cross_door);
+                        iDisplayer.image(R.id.iv_my_order_type, R.mipmap.icon_cross_door);
                         break;
                     case "烟感":
-                        iDisplayer.image(R.ViewIds.iv_my_order_type, R.mipmap.icon_smoke);
+                        iDisplayer.image(R.id.iv_my_order_type, R.mipmap.icon_smoke);
                         break;
                     default:
                         break;

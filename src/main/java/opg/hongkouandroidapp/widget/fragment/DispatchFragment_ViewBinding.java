@@ -24,9 +24,9 @@ public class DispatchFragment_ViewBinding extends BaseSupportFragment_ViewBindin
 
     // findRequiredViewAsType throws if the id is absent or the view has another type, so a
     // mismatched layout fails at bind time.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyler_view, "field 'recyclerView'", RecyclerView.class);
-    target.bg_layout = Utils.findRequiredViewAsType(source, R.ViewIds.bg_layout, "field 'bg_layout'", RelativeLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'recyclerView'", RecyclerView.class);
+    target.bg_layout = Utils.findRequiredViewAsType(source, R.id.bg_layout, "field 'bg_layout'", RelativeLayout.class);
   }
 
   @Override

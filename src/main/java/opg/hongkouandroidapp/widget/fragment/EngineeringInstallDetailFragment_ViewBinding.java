@@ -25,29 +25,29 @@ public final class EngineeringInstallDetailFragment_ViewBinding extends BaseSupp
 
     // Every lookup is required, so all nineteen ids must exist in the inflated layout or binding
     // throws.
-    target.sensorIdTV = Utils.findRequiredViewAsType(source, R.ViewIds.sensor_id_tv, "field 'sensorIdTV'", TextView.class);
-    target.sensorNameTV = Utils.findRequiredViewAsType(source, R.ViewIds.sensor_name_tv, "field 'sensorNameTV'", TextView.class);
-    target.selectPieceTV = Utils.findRequiredViewAsType(source, R.ViewIds.select_piece, "field 'selectPieceTV'", TextView.class);
-    target.selectRegionTV = Utils.findRequiredViewAsType(source, R.ViewIds.select_region, "field 'selectRegionTV'", TextView.class);
-    target.selectCommitteeTV = Utils.findRequiredViewAsType(source, R.ViewIds.select_committee, "field 'selectCommitteeTV'", TextView.class);
-    target.selectCommunityTV = Utils.findRequiredViewAsType(source, R.ViewIds.select_community, "field 'selectCommunityTV'", TextView.class);
-    target.selectCommissionTV = Utils.findRequiredViewAsType(source, R.ViewIds.select_commission, "field 'selectCommissionTV'", TextView.class);
-    target.locationTV = Utils.findRequiredViewAsType(source, R.ViewIds.location_tv, "field 'locationTV'", TextView.class);
+    target.sensorIdTV = Utils.findRequiredViewAsType(source, R.id.sensor_id_tv, "field 'sensorIdTV'", TextView.class);
+    target.sensorNameTV = Utils.findRequiredViewAsType(source, R.id.sensor_name_tv, "field 'sensorNameTV'", TextView.class);
+    target.selectPieceTV = Utils.findRequiredViewAsType(source, R.id.select_piece, "field 'selectPieceTV'", TextView.class);
+    target.selectRegionTV = Utils.findRequiredViewAsType(source, R.id.select_region, "field 'selectRegionTV'", TextView.class);
+    target.selectCommitteeTV = Utils.findRequiredViewAsType(source, R.id.select_committee, "field 'selectCommitteeTV'", TextView.class);
+    target.selectCommunityTV = Utils.findRequiredViewAsType(source, R.id.select_community, "field 'selectCommunityTV'", TextView.class);
+    target.selectCommissionTV = Utils.findRequiredViewAsType(source, R.id.select_commission, "field 'selectCommissionTV'", TextView.class);
+    target.locationTV = Utils.findRequiredViewAsType(source, R.id.location_tv, "field 'locationTV'", TextView.class);
     // addressTV is bound as an EditText, so the field's declared type must accept an EditText.
-    target.addressTV = Utils.findRequiredViewAsType(source, R.ViewIds.address_et, "field 'addressTV'", EditText.class);
+    target.addressTV = Utils.findRequiredViewAsType(source, R.id.address_et, "field 'addressTV'", EditText.class);
     // Row containers and dividers are bound as plain View, so no cast is made and any view type is
     // accepted for these ids.
-    target.buildTimeView = Utils.findRequiredView(source, R.ViewIds.build_time, "field 'buildTimeView'");
-    target.buildTimeTV = Utils.findRequiredViewAsType(source, R.ViewIds.build_time_tv, "field 'buildTimeTV'", TextView.class);
+    target.buildTimeView = Utils.findRequiredView(source, R.id.build_time, "field 'buildTimeView'");
+    target.buildTimeTV = Utils.findRequiredViewAsType(source, R.id.build_time_tv, "field 'buildTimeTV'", TextView.class);
     // The id builde_time_divide must match the layout resource exactly as spelled.
-    target.buildTimeDivide = Utils.findRequiredView(source, R.ViewIds.builde_time_divide, "field 'buildTimeDivide'");
-    target.createTimeView = Utils.findRequiredView(source, R.ViewIds.create_time, "field 'createTimeView'");
-    target.createTimeTV = Utils.findRequiredViewAsType(source, R.ViewIds.create_time_tv, "field 'createTimeTV'", TextView.class);
-    target.createTimeDivide = Utils.findRequiredView(source, R.ViewIds.create_time_divide, "field 'createTimeDivide'");
-    target.createUserView = Utils.findRequiredView(source, R.ViewIds.create_user, "field 'createUserView'");
-    target.createUserTV = Utils.findRequiredViewAsType(source, R.ViewIds.create_user_tv, "field 'createUserTV'", TextView.class);
-    target.createUserDivide = Utils.findRequiredView(source, R.ViewIds.create_user_divide, "field 'createUserDivide'");
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.image_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.buildTimeDivide = Utils.findRequiredView(source, R.id.builde_time_divide, "field 'buildTimeDivide'");
+    target.createTimeView = Utils.findRequiredView(source, R.id.create_time, "field 'createTimeView'");
+    target.createTimeTV = Utils.findRequiredViewAsType(source, R.id.create_time_tv, "field 'createTimeTV'", TextView.class);
+    target.createTimeDivide = Utils.findRequiredView(source, R.id.create_time_divide, "field 'createTimeDivide'");
+    target.createUserView = Utils.findRequiredView(source, R.id.create_user, "field 'createUserView'");
+    target.createUserTV = Utils.findRequiredViewAsType(source, R.id.create_user_tv, "field 'createUserTV'", TextView.class);
+    target.createUserDivide = Utils.findRequiredView(source, R.id.create_user_divide, "field 'createUserDivide'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.image_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

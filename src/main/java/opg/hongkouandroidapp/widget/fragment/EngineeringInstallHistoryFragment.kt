@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 
 import me.yokeyword.fragmentation.SupportFragment
 
-import opg.hongkouandroidapp.R.ViewIds
+import opg.hongkouandroidapp.R.id as ViewIds
 import opg.hongkouandroidapp.basic.BaseSupportFragment
 import opg.hongkouandroidapp.bean.kotlin.AreaBean
 import opg.hongkouandroidapp.bean.kotlin.BaseListBean
@@ -89,7 +89,7 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
         fragmentManager!!.beginTransaction().apply {
             // A panel is added to the container only once; after that it is only shown or hidden.
             if (!fragment.isAdded) {
-                add(R.ViewIds.select_fragment_container, fragment)
+                add(R.id.select_fragment_container, fragment)
             }
             show(fragment)
         }.commit()

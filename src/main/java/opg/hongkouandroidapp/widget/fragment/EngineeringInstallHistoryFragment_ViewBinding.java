@@ -22,8 +22,8 @@ public final class EngineeringInstallHistoryFragment_ViewBinding extends BaseSup
     this.target = target;
 
     // Both ids are required. A missing or differently typed view throws during binding.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -46,11 +46,11 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
     // One local holds each clickable view while it is looked up, cast into the typed field and
     // given a listener.
     View view;
-    target.sensorIdTV = Utils.findRequiredViewAsType(source, R.ViewIds.sensor_id_tv, "field 'sensorIdTV'", TextView.class);
+    target.sensorIdTV = Utils.findRequiredViewAsType(source, R.id.sensor_id_tv, "field 'sensorIdTV'", TextView.class);
     // The description names both the field and the method, and it appears in the exception if the
     // id is missing.
-    view = Utils.findRequiredView(source, R.ViewIds.sensor_name_tv, "field 'sensorNameTV' and method 'toSelectSensorName'");
-    target.sensorNameTV = Utils.castView(view, R.ViewIds.sensor_name_tv, "field 'sensorNameTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sensor_name_tv, "field 'sensorNameTV' and method 'toSelectSensorName'");
+    target.sensorNameTV = Utils.castView(view, R.id.sensor_name_tv, "field 'sensorNameTV'", TextView.class);
     sensorNameView = view;
     // DebouncingOnClickListener drops further clicks until the next frame is posted. This keeps a
     // burst of taps from opening the selector repeatedly.
@@ -60,8 +60,8 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
         target.toSelectSensorName();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.select_piece, "field 'selectPieceTV' and method 'toSelectPiece'");
-    target.selectPieceTV = Utils.castView(view, R.ViewIds.select_piece, "field 'selectPieceTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_piece, "field 'selectPieceTV' and method 'toSelectPiece'");
+    target.selectPieceTV = Utils.castView(view, R.id.select_piece, "field 'selectPieceTV'", TextView.class);
     selectPieceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
         target.toSelectPiece();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.select_region, "field 'selectRegionTV' and method 'toSelectRegion'");
-    target.selectRegionTV = Utils.castView(view, R.ViewIds.select_region, "field 'selectRegionTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_region, "field 'selectRegionTV' and method 'toSelectRegion'");
+    target.selectRegionTV = Utils.castView(view, R.id.select_region, "field 'selectRegionTV'", TextView.class);
     selectRegionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
         target.toSelectRegion();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.select_committee, "field 'selectCommitteeTV' and method 'toSelectCommittee'");
-    target.selectCommitteeTV = Utils.castView(view, R.ViewIds.select_committee, "field 'selectCommitteeTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_committee, "field 'selectCommitteeTV' and method 'toSelectCommittee'");
+    target.selectCommitteeTV = Utils.castView(view, R.id.select_committee, "field 'selectCommitteeTV'", TextView.class);
     selectCommitteeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +87,8 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
         target.toSelectCommittee();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.select_community, "field 'selectCommunityTV' and method 'toSelectCommunity'");
-    target.selectCommunityTV = Utils.castView(view, R.ViewIds.select_community, "field 'selectCommunityTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_community, "field 'selectCommunityTV' and method 'toSelectCommunity'");
+    target.selectCommunityTV = Utils.castView(view, R.id.select_community, "field 'selectCommunityTV'", TextView.class);
     selectCommunityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
         target.toSelectCommunity();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.select_commission, "field 'selectCommissionTV' and method 'toSelectCommission'");
-    target.selectCommissionTV = Utils.castView(view, R.ViewIds.select_commission, "field 'selectCommissionTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_commission, "field 'selectCommissionTV' and method 'toSelectCommission'");
+    target.selectCommissionTV = Utils.castView(view, R.id.select_commission, "field 'selectCommissionTV'", TextView.class);
     selectCommissionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,11 +105,11 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
         target.toSelectCommission();
       }
     });
-    target.locationTV = Utils.findRequiredViewAsType(source, R.ViewIds.location_tv, "field 'locationTV'", TextView.class);
-    target.addressTV = Utils.findRequiredViewAsType(source, R.ViewIds.address_et, "field 'addressTV'", EditText.class);
+    target.locationTV = Utils.findRequiredViewAsType(source, R.id.location_tv, "field 'locationTV'", TextView.class);
+    target.addressTV = Utils.findRequiredViewAsType(source, R.id.address_et, "field 'addressTV'", EditText.class);
     // The same debouncing keeps a double tap within one frame from calling sub twice.
-    view = Utils.findRequiredView(source, R.ViewIds.sub_btn, "field 'subBtn' and method 'sub'");
-    target.subBtn = Utils.castView(view, R.ViewIds.sub_btn, "field 'subBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sub_btn, "field 'subBtn' and method 'sub'");
+    target.subBtn = Utils.castView(view, R.id.sub_btn, "field 'subBtn'", TextView.class);
     subBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,11 +117,11 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
         target.sub();
       }
     });
-    target.buildTimeView = Utils.findRequiredView(source, R.ViewIds.build_time, "field 'buildTimeView'");
+    target.buildTimeView = Utils.findRequiredView(source, R.id.build_time, "field 'buildTimeView'");
     // The date picker opens from the build-time text itself. The surrounding buildTimeView row
     // gets no listener.
-    view = Utils.findRequiredView(source, R.ViewIds.build_time_tv, "field 'buildTimeTV' and method 'showDatePickerDialog'");
-    target.buildTimeTV = Utils.castView(view, R.ViewIds.build_time_tv, "field 'buildTimeTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.build_time_tv, "field 'buildTimeTV' and method 'showDatePickerDialog'");
+    target.buildTimeTV = Utils.castView(view, R.id.build_time_tv, "field 'buildTimeTV'", TextView.class);
     buildTimeTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,17 +129,17 @@ public final class EngineeringInstallInputFragment_ViewBinding extends BaseSuppo
         target.showDatePickerDialog();
       }
     });
-    target.buildTimeDivide = Utils.findRequiredView(source, R.ViewIds.builde_time_divide, "field 'buildTimeDivide'");
-    target.createTimeView = Utils.findRequiredView(source, R.ViewIds.create_time, "field 'createTimeView'");
-    target.createTimeTV = Utils.findRequiredViewAsType(source, R.ViewIds.create_time_tv, "field 'createTimeTV'", TextView.class);
-    target.createTimeDivide = Utils.findRequiredView(source, R.ViewIds.create_time_divide, "field 'createTimeDivide'");
-    target.createUserView = Utils.findRequiredView(source, R.ViewIds.create_user, "field 'createUserView'");
-    target.createUserTV = Utils.findRequiredViewAsType(source, R.ViewIds.create_user_tv, "field 'createUserTV'", TextView.class);
-    target.createUserDivide = Utils.findRequiredView(source, R.ViewIds.create_user_divide, "field 'createUserDivide'");
-    target.getImage = Utils.findRequiredViewAsType(source, R.ViewIds.get_image, "field 'getImage'", ImageView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.image_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.buildTimeDivide = Utils.findRequiredView(source, R.id.builde_time_divide, "field 'buildTimeDivide'");
+    target.createTimeView = Utils.findRequiredView(source, R.id.create_time, "field 'createTimeView'");
+    target.createTimeTV = Utils.findRequiredViewAsType(source, R.id.create_time_tv, "field 'createTimeTV'", TextView.class);
+    target.createTimeDivide = Utils.findRequiredView(source, R.id.create_time_divide, "field 'createTimeDivide'");
+    target.createUserView = Utils.findRequiredView(source, R.id.create_user, "field 'createUserView'");
+    target.createUserTV = Utils.findRequiredViewAsType(source, R.id.create_user_tv, "field 'createUserTV'", TextView.class);
+    target.createUserDivide = Utils.findRequiredView(source, R.id.create_user_divide, "field 'createUserDivide'");
+    target.getImage = Utils.findRequiredViewAsType(source, R.id.get_image, "field 'getImage'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.image_list, "field 'mRecyclerView'", RecyclerView.class);
     // select_application only receives a click handler. No fragment field holds this view.
-    view = Utils.findRequiredView(source, R.ViewIds.select_application, "method 'toSelectApplication'");
+    view = Utils.findRequiredView(source, R.id.select_application, "method 'toSelectApplication'");
     selectApplicationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

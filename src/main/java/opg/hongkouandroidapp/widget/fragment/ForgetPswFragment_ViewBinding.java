@@ -27,14 +27,14 @@ public final class ForgetPswFragment_ViewBinding extends BaseSupportFragment_Vie
     this.target = target;
 
     View view;
-    target.phoneEdt = Utils.findRequiredViewAsType(source, R.ViewIds.edt_phone, "field 'phoneEdt'", EditText.class);
-    target.codeEdt = Utils.findRequiredViewAsType(source, R.ViewIds.edt_code, "field 'codeEdt'", EditText.class);
-    target.pswEdt = Utils.findRequiredViewAsType(source, R.ViewIds.edt_psw, "field 'pswEdt'", EditText.class);
-    target.confirmEdt = Utils.findRequiredViewAsType(source, R.ViewIds.edt_confirm_psw, "field 'confirmEdt'", EditText.class);
+    target.phoneEdt = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'phoneEdt'", EditText.class);
+    target.codeEdt = Utils.findRequiredViewAsType(source, R.id.edt_code, "field 'codeEdt'", EditText.class);
+    target.pswEdt = Utils.findRequiredViewAsType(source, R.id.edt_psw, "field 'pswEdt'", EditText.class);
+    target.confirmEdt = Utils.findRequiredViewAsType(source, R.id.edt_confirm_psw, "field 'confirmEdt'", EditText.class);
     // btn_code is both the codeBtn field, typed as Button, and the click target that calls the
     // method of the same name.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_code, "field 'codeBtn' and method 'codeBtn'");
-    target.codeBtn = Utils.castView(view, R.ViewIds.btn_code, "field 'codeBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_code, "field 'codeBtn' and method 'codeBtn'");
+    target.codeBtn = Utils.castView(view, R.id.btn_code, "field 'codeBtn'", Button.class);
     codeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public final class ForgetPswFragment_ViewBinding extends BaseSupportFragment_Vie
       }
     });
     // The submit button is only wired for clicks and is not stored on the fragment.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_submit, "method 'submit'");
+    view = Utils.findRequiredView(source, R.id.btn_submit, "method 'submit'");
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,14 +29,14 @@ public final class GetCodeFragment_ViewBinding extends BaseSupportFragment_ViewB
 
     this.target = target;
 
-    target.phoneTv = Utils.b(source, R.ViewIds.tv_phone, "field 'phoneTv'", TextView.class);
-    target.codeTv = Utils.b(source, R.ViewIds.tv_code, "field 'codeTv'", TextView.class);
-    target.phoneEdt = Utils.b(source, R.ViewIds.edt_phone, "field 'phoneEdt'", TextView.class);
-    target.codeEdt = Utils.b(source, R.ViewIds.edt_code, "field 'codeEdt'", EditText.class);
+    target.phoneTv = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'phoneTv'", TextView.class);
+    target.codeTv = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'codeTv'", TextView.class);
+    target.phoneEdt = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'phoneEdt'", TextView.class);
+    target.codeEdt = Utils.findRequiredViewAsType(source, R.id.edt_code, "field 'codeEdt'", EditText.class);
     // findRequiredView fails when the layout has no btn_code view. The description text names both
     // the field and the method for that error.
-    View view = Utils.findRequiredView(source, R.ViewIds.btn_code, "field 'codeBtn' and method 'code'");
-    target.codeBtn = Utils.c(view, R.ViewIds.btn_code, "field 'codeBtn'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.btn_code, "field 'codeBtn' and method 'code'");
+    target.codeBtn = Utils.castView(view, R.id.btn_code, "field 'codeBtn'", Button.class);
     codeView = view;
     // The debouncing listener drops rapid repeated taps, so they do not each call code().
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,8 +45,8 @@ public final class GetCodeFragment_ViewBinding extends BaseSupportFragment_ViewB
         target.code();
       }
     });
-    View view1 = Utils.findRequiredView(source, R.ViewIds.btn_submit, "field 'submitBtn' and method 'submit'");
-    target.submitBtn = Utils.c(view1, R.ViewIds.btn_submit, "field 'submitBtn'", Button.class);
+    View view1 = Utils.findRequiredView(source, R.id.btn_submit, "field 'submitBtn' and method 'submit'");
+    target.submitBtn = Utils.castView(view1, R.id.btn_submit, "field 'submitBtn'", Button.class);
     submitView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

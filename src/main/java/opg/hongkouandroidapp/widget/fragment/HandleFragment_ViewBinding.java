@@ -22,8 +22,8 @@ public class HandleFragment_ViewBinding extends BaseSupportFragment_ViewBinding 
 
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.ViewIds.recyler_view, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.b(source, R.ViewIds.swipeRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -87,7 +87,7 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
                 .register(R.layout.item_image, new SlimInjector<String>() {
                     @Override
                     public void onInject(String s, IViewInjector viewInjector) {
-                        ImageView iv = (ImageView) viewInjector.a(R.ViewIds.img);
+                        ImageView iv = (ImageView) viewInjector.a(R.id.img);
                         Glide.with(getContext()).load(s).into(iv);
                     }
                 })
@@ -234,8 +234,8 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
                 if (propertys != null) {
                     for (PropertyEntryBean propertyEntryBean : propertys) {
                         View view = View.inflate(getContext(), R.layout.item_info, null);
-                        TextView key = view.findViewById(R.ViewIds.property_key);
-                        TextView value = view.findViewById(R.ViewIds.property_value);
+                        TextView key = view.findViewById(R.id.property_key);
+                        TextView value = view.findViewById(R.id.property_value);
                         key.setText(propertyEntryBean.getName() + ":");
                         value.setText(propertyEntryBean.getValue());
                         propertyList.addView(view);

@@ -34,11 +34,11 @@ public class HandleInfosDeviceFragment_ViewBinding extends BaseSupportFragment_V
 
     this.target = target;
 
-    target.handleButtonsLayout = Utils.b(source, R.ViewIds.handle_buttons_layout, "field 'handleButtonsLayout'", LinearLayout.class);
+    target.handleButtonsLayout = Utils.findRequiredViewAsType(source, R.id.handle_buttons_layout, "field 'handleButtonsLayout'", LinearLayout.class);
     // The id double_handle_button is bound to the LinearLayout field doubleHandleLayout.
-    target.doubleHandleLayout = Utils.b(source, R.ViewIds.double_handle_button, "field 'doubleHandleLayout'", LinearLayout.class);
-    View view = Utils.findRequiredView(source, R.ViewIds.single_handle_button, "field 'singleHandleButton' and method 'singleHandle'");
-    target.singleHandleButton = Utils.c(view, R.ViewIds.single_handle_button, "field 'singleHandleButton'", TextView.class);
+    target.doubleHandleLayout = Utils.findRequiredViewAsType(source, R.id.double_handle_button, "field 'doubleHandleLayout'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.single_handle_button, "field 'singleHandleButton' and method 'singleHandle'");
+    target.singleHandleButton = Utils.castView(view, R.id.single_handle_button, "field 'singleHandleButton'", TextView.class);
     singleHandleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,13 +46,13 @@ public class HandleInfosDeviceFragment_ViewBinding extends BaseSupportFragment_V
         target.singleHandle();
       }
     });
-    target.imageList = Utils.b(source, R.ViewIds.image_list, "field 'imageList'", RecyclerView.class);
-    target.imageListLayout = Utils.b(source, R.ViewIds.image_list_layout, "field 'imageListLayout'", LinearLayout.class);
-    target.propertyList = Utils.b(source, R.ViewIds.property_list, "field 'propertyList'", LinearLayout.class);
+    target.imageList = Utils.findRequiredViewAsType(source, R.id.image_list, "field 'imageList'", RecyclerView.class);
+    target.imageListLayout = Utils.findRequiredViewAsType(source, R.id.image_list_layout, "field 'imageListLayout'", LinearLayout.class);
+    target.propertyList = Utils.findRequiredViewAsType(source, R.id.property_list, "field 'propertyList'", LinearLayout.class);
     // play_video is the button and playVideo is the player; they are different ids. The button
     // calls the playVideo() method, while the player fills the playVideo field.
-    View view1 = Utils.findRequiredView(source, R.ViewIds.play_video, "field 'playVideoButton' and method 'playVideo'");
-    target.playVideoButton = Utils.c(view1, R.ViewIds.play_video, "field 'playVideoButton'", TextView.class);
+    View view1 = Utils.findRequiredView(source, R.id.play_video, "field 'playVideoButton' and method 'playVideo'");
+    target.playVideoButton = Utils.castView(view1, R.id.play_video, "field 'playVideoButton'", TextView.class);
     playVideoView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +60,9 @@ public class HandleInfosDeviceFragment_ViewBinding extends BaseSupportFragment_V
         target.playVideo();
       }
     });
-    target.playVideo = Utils.b(source, R.ViewIds.playVideo, "field 'playVideo'", StandardGSYVideoPlayer.class);
+    target.playVideo = Utils.findRequiredViewAsType(source, R.id.playVideo, "field 'playVideo'", StandardGSYVideoPlayer.class);
     // btn_shot has no field, only a click handler, so shotView is the only reference kept to it.
-    View view2 = Utils.findRequiredView(source, R.ViewIds.btn_shot, "method 'refreshInfos'");
+    View view2 = Utils.findRequiredView(source, R.id.btn_shot, "method 'refreshInfos'");
     shotView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override

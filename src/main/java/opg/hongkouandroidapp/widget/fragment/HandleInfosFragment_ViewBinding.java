@@ -35,14 +35,14 @@ public class HandleInfosFragment_ViewBinding extends BaseSupportFragment_ViewBin
 
     this.target = target;
 
-    target.handleButtonsLayout = Utils.b(source, R.id.handle_buttons_layout, "field 'handleButtonsLayout'", LinearLayout.class);
+    target.handleButtonsLayout = Utils.findRequiredViewAsType(source, R.id.handle_buttons_layout, "field 'handleButtonsLayout'", LinearLayout.class);
     // The doubleHandleLayout field is bound to the id double_handle_button.
-    target.doubleHandleLayout = Utils.b(source, R.id.double_handle_button, "field 'doubleHandleLayout'", LinearLayout.class);
+    target.doubleHandleLayout = Utils.findRequiredViewAsType(source, R.id.double_handle_button, "field 'doubleHandleLayout'", LinearLayout.class);
     View view;
     // This view is both the singleHandleButton field and the click target for singleHandle. It is
     // also kept in singleHandleView so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.single_handle_button, "field 'singleHandleButton' and method 'singleHandle'");
-    target.singleHandleButton = Utils.c(view, R.id.single_handle_button, "field 'singleHandleButton'", TextView.class);
+    target.singleHandleButton = Utils.castView(view, R.id.single_handle_button, "field 'singleHandleButton'", TextView.class);
     singleHandleView = view;
     // DebouncingOnClickListener drops taps that follow too quickly, so one burst of taps starts
     // the next screen once.
@@ -52,15 +52,15 @@ public class HandleInfosFragment_ViewBinding extends BaseSupportFragment_ViewBin
         target.singleHandle();
       }
     });
-    target.imageList = Utils.b(source, R.id.image_list, "field 'imageList'", RecyclerView.class);
-    target.imageListLayout = Utils.b(source, R.id.image_list_layout, "field 'imageListLayout'", LinearLayout.class);
-    target.handle_layout = Utils.b(source, R.id.handle_layout, "field 'handle_layout'", LinearLayout.class);
-    target.propertyList = Utils.b(source, R.id.property_list, "field 'propertyList'", LinearLayout.class);
-    target.history_item = Utils.b(source, R.id.history_item, "field 'history_item'", LinearLayout.class);
+    target.imageList = Utils.findRequiredViewAsType(source, R.id.image_list, "field 'imageList'", RecyclerView.class);
+    target.imageListLayout = Utils.findRequiredViewAsType(source, R.id.image_list_layout, "field 'imageListLayout'", LinearLayout.class);
+    target.handle_layout = Utils.findRequiredViewAsType(source, R.id.handle_layout, "field 'handle_layout'", LinearLayout.class);
+    target.propertyList = Utils.findRequiredViewAsType(source, R.id.property_list, "field 'propertyList'", LinearLayout.class);
+    target.history_item = Utils.findRequiredViewAsType(source, R.id.history_item, "field 'history_item'", LinearLayout.class);
     // The play_video button opens the external viewer. It is separate from the inline player bound
     // from playVideo below.
     view = Utils.findRequiredView(source, R.id.play_video, "field 'playVideoButton' and method 'playVideo'");
-    target.playVideoButton = Utils.c(view, R.id.play_video, "field 'playVideoButton'", TextView.class);
+    target.playVideoButton = Utils.castView(view, R.id.play_video, "field 'playVideoButton'", TextView.class);
     playVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class HandleInfosFragment_ViewBinding extends BaseSupportFragment_ViewBin
         target.playVideo();
       }
     });
-    target.playVideo = Utils.b(source, R.id.playVideo, "field 'playVideo'", StandardGSYVideoPlayer.class);
-    target.recyclerView = Utils.b(source, R.id.recyler_view, "field 'recyclerView'", RecyclerView.class);
+    target.playVideo = Utils.findRequiredViewAsType(source, R.id.playVideo, "field 'playVideo'", StandardGSYVideoPlayer.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_shot, "method 'refreshInfos'");
     shotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

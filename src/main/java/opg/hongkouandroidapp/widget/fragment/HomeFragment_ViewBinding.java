@@ -28,12 +28,12 @@ public final class HomeFragment_ViewBinding extends BaseSupportFragment_ViewBind
 
     this.target = target;
 
-    target.mMapView = Utils.b(source, R.id.home_map, "field 'mMapView'", TextureMapView.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.tabLayout = Utils.b(source, R.id.tabLayout, "field 'tabLayout'", CommonTabLayout.class);
-    target.contentLayout = Utils.b(source, R.id.layout_content, "field 'contentLayout'", LinearLayout.class);
-    target.mSwipeRefresh = Utils.b(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.mRecyclerView2 = Utils.b(source, R.id.recyclerView2, "field 'mRecyclerView2'", RecyclerView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.home_map, "field 'mMapView'", TextureMapView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", CommonTabLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'contentLayout'", LinearLayout.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mRecyclerView2 = Utils.findRequiredViewAsType(source, R.id.recyclerView2, "field 'mRecyclerView2'", RecyclerView.class);
     View view;
     // layout_show is bound only as a click target. The fragment has no field for it; only
     // layoutShowView holds it, for unbind.

@@ -43,8 +43,8 @@ public class HomeItemDetailFragment extends SupportFragment implements View.OnCl
      * setOnClickListener throws.
      */
     private void initViews(View view) {
-        commitButton = (Button) view.findViewById(R.ViewIds.commit_button);
-        detailImage = (ImageView) view.findViewById(R.ViewIds.ImageUrl);
+        commitButton = (Button) view.findViewById(R.id.commit_button);
+        detailImage = (ImageView) view.findViewById(R.id.ImageUrl);
         commitButton.setOnClickListener(this);
         Glide.with(view.getContext()).load(R.mipmap.img_detail).into(detailImage);
     }
@@ -82,7 +82,7 @@ public class HomeItemDetailFragment extends SupportFragment implements View.OnCl
     public void onClick(View view) {
         // Only the commit button is handled. WebViewFragment is pushed on top, and this fragment
         // stays in the stack.
-        if (view.getId()==R.ViewIds.commit_button){
+        if (view.getId()==R.id.commit_button){
             start(WebViewFragment.newInstance());
         }
     }

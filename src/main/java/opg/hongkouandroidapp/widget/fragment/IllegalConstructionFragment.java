@@ -21,9 +21,9 @@ import opg.putuoandroidapp.specify.R;
 
 public class IllegalConstructionFragment extends BaseSupportFragment {
 
-    @BindView(R.ViewIds.tab_layout)
+    @BindView(R.id.tab_layout)
     SegmentTabLayout tab_layout;
-    @BindView(R.ViewIds.viewPager)
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
     private String[] tabTitles = {"待处理", "已处理"};
     List<Fragment> fragments = new ArrayList<>();

@@ -23,8 +23,8 @@ public class IllegalConstructionFragment_ViewBinding extends BaseSupportFragment
 
     this.target = target;
 
-    target.tab_layout = Utils.b(source, R.ViewIds.tab_layout, "field 'tab_layout'", SegmentTabLayout.class);
-    target.viewPager = Utils.b(source, R.ViewIds.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tab_layout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tab_layout'", SegmentTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

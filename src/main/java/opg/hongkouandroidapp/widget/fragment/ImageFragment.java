@@ -22,7 +22,7 @@ import opg.putuoandroidapp.specify.R;
  * 图片浏览fragment
  */
 public class ImageFragment extends BaseSupportFragment {
-    @BindView(R.ViewIds.view_pager)
+    @BindView(R.id.view_pager)
     HackyViewPager viewPager;
     List<String> imageUrls = new ArrayList<>();
 

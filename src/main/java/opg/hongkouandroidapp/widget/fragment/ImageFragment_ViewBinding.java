@@ -21,7 +21,7 @@ public class ImageFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
 
     this.target = target;
 
-    target.viewPager = Utils.b(source, R.ViewIds.view_pager, "field 'viewPager'", HackyViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", HackyViewPager.class);
   }
 
   @Override

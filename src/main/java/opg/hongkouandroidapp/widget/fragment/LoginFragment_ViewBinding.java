@@ -29,26 +29,26 @@ public final class LoginFragment_ViewBinding extends BaseSupportFragment_ViewBin
     this.target = target;
 
     View view;
-    target.userEdt = Utils.b(source, R.ViewIds.edt_user, "field 'userEdt'", XEditText.class);
-    target.pswEdt = Utils.b(source, R.ViewIds.edt_psw, "field 'pswEdt'", EncryptEditText.class);
-    target.mykeyEdi = Utils.b(source, R.ViewIds.edt_mykey, "field 'mykeyEdi'", XEditText.class);
+    target.userEdt = Utils.findRequiredViewAsType(source, R.id.edt_user, "field 'userEdt'", XEditText.class);
+    target.pswEdt = Utils.findRequiredViewAsType(source, R.id.edt_psw, "field 'pswEdt'", EncryptEditText.class);
+    target.mykeyEdi = Utils.findRequiredViewAsType(source, R.id.edt_mykey, "field 'mykeyEdi'", XEditText.class);
     // findRequiredView throws if btn_login is absent from the layout, and the quoted text names
     // the method in that error.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_login, "method 'login'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'login'");
     loginView = view;
     // The debouncing listener collapses rapid repeated taps, so a double tap does not run login()
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.login();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_register, "method 'register'");
+    view = Utils.findRequiredView(source, R.id.btn_register, "method 'register'");
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.register();
       }
     });

@@ -50,85 +50,85 @@ public final class MainFragment_ViewBinding extends BaseSupportFragment_ViewBind
     // One local is reused for every lookup. Each result is copied into its own field before the
     // next lookup overwrites it.
     View view;
-    target.mDrawer = Utils.b(source, R.ViewIds.drawerLayout, "field 'mDrawer'", DrawerLayout.class);
-    target.tabLayout = Utils.b(source, R.ViewIds.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
-    target.mViewPager = Utils.b(source, R.ViewIds.viewPager, "field 'mViewPager'", NoScrollViewPager.class);
-    target.accountImage = Utils.b(source, R.ViewIds.img_account, "field 'accountImage'", ImageView.class);
-    target.phoneTv = Utils.b(source, R.ViewIds.tv_phone, "field 'phoneTv'", TextView.class);
-    target.nameTv = Utils.b(source, R.ViewIds.tv_name, "field 'nameTv'", TextView.class);
-    target.creditsTv = Utils.b(source, R.ViewIds.credits_tv, "field 'creditsTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_loginout, "method 'loginout'");
+    target.mDrawer = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'mDrawer'", DrawerLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.accountImage = Utils.findRequiredViewAsType(source, R.id.img_account, "field 'accountImage'", ImageView.class);
+    target.phoneTv = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'phoneTv'", TextView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
+    target.creditsTv = Utils.findRequiredViewAsType(source, R.id.credits_tv, "field 'creditsTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_loginout, "method 'loginout'");
     loginoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.loginout();
       }
     });
     // The six layout_ rows all call itemClick. clickedView is passed through so the handler can
     // tell the rows apart by id.
-    view = Utils.findRequiredView(source, R.ViewIds.layout_user, "method 'itemClick'");
+    view = Utils.findRequiredView(source, R.id.layout_user, "method 'itemClick'");
     userLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.itemClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_real, "method 'itemClick'");
+    view = Utils.findRequiredView(source, R.id.layout_real, "method 'itemClick'");
     realLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.itemClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_account, "method 'itemClick'");
+    view = Utils.findRequiredView(source, R.id.layout_account, "method 'itemClick'");
     accountLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.itemClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_jiedan, "method 'itemClick'");
+    view = Utils.findRequiredView(source, R.id.layout_jiedan, "method 'itemClick'");
     jiedanLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.itemClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_about, "method 'itemClick'");
+    view = Utils.findRequiredView(source, R.id.layout_about, "method 'itemClick'");
     aboutLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.itemClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_sc, "method 'itemClick'");
+    view = Utils.findRequiredView(source, R.id.layout_sc, "method 'itemClick'");
     scLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.itemClick(clickedView);
       }
     });
     // scan and search get their own handlers, separate from the shared itemClick rows above.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_scan, "method 'scan'");
+    view = Utils.findRequiredView(source, R.id.btn_scan, "method 'scan'");
     scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.scan();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_search, "method 'search'");
+    view = Utils.findRequiredView(source, R.id.btn_search, "method 'search'");
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.search();
       }
     });

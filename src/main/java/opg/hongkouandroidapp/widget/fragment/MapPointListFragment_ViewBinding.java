@@ -22,7 +22,7 @@ public final class MapPointListFragment_ViewBinding extends BaseSupportFragment_
 
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.ViewIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

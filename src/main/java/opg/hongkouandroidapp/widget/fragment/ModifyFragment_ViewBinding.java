@@ -28,21 +28,21 @@ public final class ModifyFragment_ViewBinding extends BaseSupportFragment_ViewBi
 
     this.target = target;
 
-    target.nameTv = Utils.b(source, R.ViewIds.tv_name, "field 'nameTv'", TextView.class);
-    target.phoneEdt = Utils.b(source, R.ViewIds.edt_phone, "field 'phoneEdt'", EditText.class);
-    target.phoneLayout = Utils.b(source, R.ViewIds.layout_phone, "field 'phoneLayout'", LinearLayout.class);
-    target.pswLayout = Utils.b(source, R.ViewIds.layout_psw, "field 'pswLayout'", LinearLayout.class);
-    target.newLayout = Utils.b(source, R.ViewIds.layout_new, "field 'newLayout'", LinearLayout.class);
-    target.pswEdt = Utils.b(source, R.ViewIds.edt_psw, "field 'pswEdt'", EditText.class);
-    target.newEdt = Utils.b(source, R.ViewIds.edt_confrim_psw, "field 'newEdt'", EditText.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
+    target.phoneEdt = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'phoneEdt'", EditText.class);
+    target.phoneLayout = Utils.findRequiredViewAsType(source, R.id.layout_phone, "field 'phoneLayout'", LinearLayout.class);
+    target.pswLayout = Utils.findRequiredViewAsType(source, R.id.layout_psw, "field 'pswLayout'", LinearLayout.class);
+    target.newLayout = Utils.findRequiredViewAsType(source, R.id.layout_new, "field 'newLayout'", LinearLayout.class);
+    target.pswEdt = Utils.findRequiredViewAsType(source, R.id.edt_psw, "field 'pswEdt'", EditText.class);
+    target.newEdt = Utils.findRequiredViewAsType(source, R.id.edt_confrim_psw, "field 'newEdt'", EditText.class);
     View view;
     // view is assigned inside the call, so one lookup of btn_submit serves the submitBtn field,
     // submitView and the listener below.
-    target.submitBtn = Utils.c(view = Utils.findRequiredView(source, R.ViewIds.btn_submit, "field 'submitBtn' and method 'submit'"), R.ViewIds.btn_submit, "field 'submitBtn'", Button.class);
+    target.submitBtn = Utils.castView(view = Utils.findRequiredView(source, R.id.btn_submit, "field 'submitBtn' and method 'submit'"), R.id.btn_submit, "field 'submitBtn'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.submit();
       }
     });

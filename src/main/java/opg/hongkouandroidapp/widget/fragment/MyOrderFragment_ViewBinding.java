@@ -23,8 +23,8 @@ public final class MyOrderFragment_ViewBinding extends BaseSupportFragment_ViewB
 
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.ViewIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefresh = Utils.b(source, R.ViewIds.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -34,13 +34,13 @@ import opg.putuoandroidapp.specify.R;
  */
 public class MyOrdersFragment extends BaseSupportFragment {
 
-    @BindView(R.ViewIds.swipeRefresh)
+    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout refreshLayout;
 
-    @BindView(R.ViewIds.recyler_view)
+    @BindView(R.id.recyler_view)
     RecyclerView recyclerView;
 
-    @BindView(R.ViewIds.bg_layout)
+    @BindView(R.id.bg_layout)
     RelativeLayout bg_layout;
 
     /**
@@ -113,11 +113,11 @@ public class MyOrdersFragment extends BaseSupportFragment {
         adapter = SlimAdapter.create().register(R.layout.item_my_orders, new SlimInjector<ProblemItemBean>() {
             @Override
             public void onInject(ProblemItemBean data, IViewInjector injector) {
-                injector.text(R.ViewIds.tv_my_order_type, data.getPrivilegeName());
-                injector.text(R.ViewIds.tv_my_order_address, "地址：" + data.getAddress());
-                injector.text(R.ViewIds.tv_my_order_time, data.getCreateTime());
+                injector.text(R.id.tv_my_order_type, data.getPrivilegeName());
+                injector.text(R.id.tv_my_order_address, "地址：" + data.getAddress());
+                injector.text(R.id.tv_my_order_time, data.getCreateTime());
 
-                ImageView imageView = injector.findViewById(R.ViewIds.iv_my_order_type);
+                ImageView imageView = injector.findViewById(R.id.iv_my_order_type);
                 // The image request carries the stored Authenticator value as a query parameter.
                 Glide.with(getContext()).load(data.getIcon()+"?Authenticator="+ SPUtils.getInstance().getString("Authenticator", null)).into(imageView);
             }

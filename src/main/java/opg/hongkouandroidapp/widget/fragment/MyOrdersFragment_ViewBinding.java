@@ -23,9 +23,9 @@ public class MyOrdersFragment_ViewBinding extends BaseSupportFragment_ViewBindin
 
     // findRequiredViewAsType throws if the view is missing or has another type, so layout
     // mismatches fail here.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyler_view, "field 'recyclerView'", RecyclerView.class);
-    target.bg_layout = Utils.findRequiredViewAsType(source, R.ViewIds.bg_layout, "field 'bg_layout'", RelativeLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'recyclerView'", RecyclerView.class);
+    target.bg_layout = Utils.findRequiredViewAsType(source, R.id.bg_layout, "field 'bg_layout'", RelativeLayout.class);
   }
 
   @Override

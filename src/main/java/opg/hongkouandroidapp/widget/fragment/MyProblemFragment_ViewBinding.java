@@ -21,8 +21,8 @@ public final class MyProblemFragment_ViewBinding extends BaseSupportFragment_Vie
     this.target = target;
 
     // Fails immediately if the layout lacks either view or holds the wrong type.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -33,14 +33,14 @@ public final class NavigationFragment_ViewBinding extends BaseSupportFragment_Vi
     this.target = target;
 
     View view;
-    target.contentLayout = Utils.findRequiredViewAsType(source, R.ViewIds.layout_content, "field 'contentLayout'", LinearLayout.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tabLayout, "field 'tabLayout'", CommonTabLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'contentLayout'", LinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", CommonTabLayout.class);
     // The map view's lifecycle is managed by the fragment. This line only assigns the field.
-    target.mMapView = Utils.findRequiredViewAsType(source, R.ViewIds.map, "field 'mMapView'", TextureMapView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.timeTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'timeTv'", TextView.class);
-    target.distanceTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_distance, "field 'distanceTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.layout_show, "method 'show'");
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", TextureMapView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'timeTv'", TextView.class);
+    target.distanceTv = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'distanceTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_show, "method 'show'");
     showView = view;
     // The debounced listener makes a rapid double tap call show() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public final class NavigationFragment_ViewBinding extends BaseSupportFragment_Vi
         target.show();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_handle, "method 'handle'");
+    view = Utils.findRequiredView(source, R.id.btn_handle, "method 'handle'");
     handleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,13 +23,13 @@ public final class OrderDetailFragment_ViewBinding extends BaseSupportFragment_V
 
     // Each lookup throws if the view is absent or has another type, so a changed layout fails on
     // creation.
-    target.nameTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'nameTv'", TextView.class);
-    target.timeTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'timeTv'", TextView.class);
-    target.namesTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_names, "field 'namesTv'", TextView.class);
-    target.resultTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_result, "field 'resultTv'", TextView.class);
-    target.resultLayout = Utils.findRequiredViewAsType(source, R.ViewIds.layout_result, "field 'resultLayout'", LinearLayout.class);
-    target.titleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'titleTv'", TextView.class);
-    target.imgOrder = Utils.findRequiredViewAsType(source, R.ViewIds.img_order, "field 'imgOrder'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'timeTv'", TextView.class);
+    target.namesTv = Utils.findRequiredViewAsType(source, R.id.tv_names, "field 'namesTv'", TextView.class);
+    target.resultTv = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'resultTv'", TextView.class);
+    target.resultLayout = Utils.findRequiredViewAsType(source, R.id.layout_result, "field 'resultLayout'", LinearLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.imgOrder = Utils.findRequiredViewAsType(source, R.id.img_order, "field 'imgOrder'", ImageView.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ public final class OrderFragment_ViewBinding extends BaseSupportFragment_ViewBin
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // The button has no field of its own. It is kept only so unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_add, "method 'add'");
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'add'");
     addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,19 +26,19 @@ public final class ParkingLotFragment_ViewBinding extends BaseSupportFragment_Vi
     this.target = target;
 
     View view;
-    target.mMapView = Utils.findRequiredViewAsType(source, R.ViewIds.map, "field 'mMapView'", TextureMapView.class);
-    target.nameTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'nameTV'", TextView.class);
-    target.addressTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_address, "field 'addressTv'", TextView.class);
-    target.inuseTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_inuse, "field 'inuseTv'", TextView.class);
-    target.unuseTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_unuse, "field 'unuseTv'", TextView.class);
-    target.total1Tv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total1, "field 'total1Tv'", TextView.class);
-    target.total2Tv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total2, "field 'total2Tv'", TextView.class);
-    target.distanceTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_distance, "field 'distanceTv'", TextView.class);
-    target.mContent = Utils.findRequiredViewAsType(source, R.ViewIds.contentLayout, "field 'mContent'", LinearLayout.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", TextureMapView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTV'", TextView.class);
+    target.addressTv = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'addressTv'", TextView.class);
+    target.inuseTv = Utils.findRequiredViewAsType(source, R.id.tv_inuse, "field 'inuseTv'", TextView.class);
+    target.unuseTv = Utils.findRequiredViewAsType(source, R.id.tv_unuse, "field 'unuseTv'", TextView.class);
+    target.total1Tv = Utils.findRequiredViewAsType(source, R.id.tv_total1, "field 'total1Tv'", TextView.class);
+    target.total2Tv = Utils.findRequiredViewAsType(source, R.id.tv_total2, "field 'total2Tv'", TextView.class);
+    target.distanceTv = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'distanceTv'", TextView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.contentLayout, "field 'mContent'", LinearLayout.class);
     // btn_nav serves as both a field and a click target. It is looked up once and then cast.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_nav, "field 'navBtn' and method 'nav'");
+    view = Utils.findRequiredView(source, R.id.btn_nav, "field 'navBtn' and method 'nav'");
     // castView throws if btn_nav is not a LinearLayout.
-    target.navBtn = Utils.castView(view, R.ViewIds.btn_nav, "field 'navBtn'", LinearLayout.class);
+    target.navBtn = Utils.castView(view, R.id.btn_nav, "field 'navBtn'", LinearLayout.class);
     navView = view;
     // The debounced listener makes a rapid double tap call nav() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -35,16 +35,16 @@ public final class ProblemReportFragment_ViewBinding extends BaseSupportFragment
     this.target = target;
 
     View view;
-    target.selectProblemType = Utils.findRequiredViewAsType(source, R.ViewIds.select_problem_type, "field 'selectProblemType'", TextView.class);
-    target.problemDescription = Utils.findRequiredViewAsType(source, R.ViewIds.problem_description, "field 'problemDescription'", EditText.class);
-    target.problemPosition = Utils.findRequiredViewAsType(source, R.ViewIds.problem_position, "field 'problemPosition'", EditText.class);
-    target.suggestion = Utils.findRequiredViewAsType(source, R.ViewIds.suggestion, "field 'suggestion'", EditText.class);
-    target.phoneNum = Utils.findRequiredViewAsType(source, R.ViewIds.phone_num, "field 'phoneNum'", EditText.class);
-    target.getImage = Utils.findRequiredViewAsType(source, R.ViewIds.get_image, "field 'getImage'", ImageView.class);
+    target.selectProblemType = Utils.findRequiredViewAsType(source, R.id.select_problem_type, "field 'selectProblemType'", TextView.class);
+    target.problemDescription = Utils.findRequiredViewAsType(source, R.id.problem_description, "field 'problemDescription'", EditText.class);
+    target.problemPosition = Utils.findRequiredViewAsType(source, R.id.problem_position, "field 'problemPosition'", EditText.class);
+    target.suggestion = Utils.findRequiredViewAsType(source, R.id.suggestion, "field 'suggestion'", EditText.class);
+    target.phoneNum = Utils.findRequiredViewAsType(source, R.id.phone_num, "field 'phoneNum'", EditText.class);
+    target.getImage = Utils.findRequiredViewAsType(source, R.id.get_image, "field 'getImage'", ImageView.class);
     // select_problem_level is both the chooseLevel field and its click target. It is looked up
     // once and then cast to TextView.
-    view = Utils.findRequiredView(source, R.ViewIds.select_problem_level, "field 'chooseLevel' and method 'chooseLevel'");
-    target.chooseLevel = Utils.castView(view, R.ViewIds.select_problem_level, "field 'chooseLevel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_problem_level, "field 'chooseLevel' and method 'chooseLevel'");
+    target.chooseLevel = Utils.castView(view, R.id.select_problem_level, "field 'chooseLevel'", TextView.class);
     chooseLevelView = view;
     // Debounced, so a rapid double tap calls chooseLevel() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,9 +53,9 @@ public final class ProblemReportFragment_ViewBinding extends BaseSupportFragment
         target.chooseLevel();
       }
     });
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.image_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.image_list, "field 'mRecyclerView'", RecyclerView.class);
     // sub_btn has no field. Each tap is forwarded to sub() with the same debouncing.
-    view = Utils.findRequiredView(source, R.ViewIds.sub_btn, "method 'sub'");
+    view = Utils.findRequiredView(source, R.id.sub_btn, "method 'sub'");
     subView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public final class ProblemReportFragment_ViewBinding extends BaseSupportFragment
         target.sub();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mine_btn, "method 'mine'");
+    view = Utils.findRequiredView(source, R.id.mine_btn, "method 'mine'");
     mineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public final class ProblemReportFragment_ViewBinding extends BaseSupportFragment
     });
     // The problem_type view opens problemTypeList(). Its field-only counterpart,
     // select_problem_type, receives no clicks.
-    view = Utils.findRequiredView(source, R.ViewIds.problem_type, "method 'problemTypeList'");
+    view = Utils.findRequiredView(source, R.id.problem_type, "method 'problemTypeList'");
     problemTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

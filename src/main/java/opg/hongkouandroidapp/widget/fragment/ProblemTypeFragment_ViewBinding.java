@@ -20,7 +20,7 @@ public final class ProblemTypeFragment_ViewBinding extends BaseSupportFragment_V
     this.target = target;
 
     // Throws if problem_type_list is missing or is not a RecyclerView.
-    target.problemTypeList = Utils.findRequiredViewAsType(source, R.ViewIds.problem_type_list, "field 'problemTypeList'", RecyclerView.class);
+    target.problemTypeList = Utils.findRequiredViewAsType(source, R.id.problem_type_list, "field 'problemTypeList'", RecyclerView.class);
   }
 
   @Override

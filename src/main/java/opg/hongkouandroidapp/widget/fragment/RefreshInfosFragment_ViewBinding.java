@@ -27,22 +27,22 @@ public class RefreshInfosFragment_ViewBinding extends BaseSupportFragment_ViewBi
 
     this.target = target;
 
-    target.propertyList = Utils.b(source, R.id.property_list, "field 'propertyList'", LinearLayout.class);
-    target.commitBtn = Utils.b(source, R.id.commit_btn, "field 'commitBtn'", TextView.class);
-    target.fireFightingLayout = Utils.b(source, R.id.fire_fighting_layout, "field 'fireFightingLayout'", LinearLayout.class);
-    target.fireStatusSpinner = Utils.b(source, R.id.fire_status_spinner, "field 'fireStatusSpinner'", Spinner.class);
-    target.resultDescriptionEdit = Utils.b(source, R.id.result_description_edit, "field 'resultDescriptionEdit'", EditText.class);
-    View view = Utils.a(source, R.id.call, "field 'call' and method 'call'");
-    target.call = Utils.c(view, R.id.call, "field 'call'", TextView.class);
+    target.propertyList = Utils.findRequiredViewAsType(source, R.id.property_list, "field 'propertyList'", LinearLayout.class);
+    target.commitBtn = Utils.findRequiredViewAsType(source, R.id.commit_btn, "field 'commitBtn'", TextView.class);
+    target.fireFightingLayout = Utils.findRequiredViewAsType(source, R.id.fire_fighting_layout, "field 'fireFightingLayout'", LinearLayout.class);
+    target.fireStatusSpinner = Utils.findRequiredViewAsType(source, R.id.fire_status_spinner, "field 'fireStatusSpinner'", Spinner.class);
+    target.resultDescriptionEdit = Utils.findRequiredViewAsType(source, R.id.result_description_edit, "field 'resultDescriptionEdit'", EditText.class);
+    View view = Utils.findRequiredView(source, R.id.call, "field 'call' and method 'call'");
+    target.call = Utils.castView(view, R.id.call, "field 'call'", TextView.class);
     callView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one tap opens the dialer once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.call();
       }
     });
-    target.imgRecyclerView = Utils.b(source, R.id.recyler_view, "field 'imgRecyclerView'", RecyclerView.class);
+    target.imgRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'imgRecyclerView'", RecyclerView.class);
   }
 
   @Override

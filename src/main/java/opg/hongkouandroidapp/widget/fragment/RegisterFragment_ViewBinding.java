@@ -24,14 +24,14 @@ public class RegisterFragment_ViewBinding extends BaseSupportFragment_ViewBindin
 
     this.target = target;
 
-    target.userEdt = Utils.b(source, R.id.edt_user, "field 'userEdt'", XEditText.class);
-    target.pswEdt = Utils.b(source, R.id.edt_psw, "field 'pswEdt'", XEditText.class);
-    target.confirmPswEdt = Utils.b(source, R.id.edt_confrim_psw, "field 'confirmPswEdt'", XEditText.class);
-    View view = Utils.a(source, R.id.btn_register, "method 'register'");
+    target.userEdt = Utils.findRequiredViewAsType(source, R.id.edt_user, "field 'userEdt'", XEditText.class);
+    target.pswEdt = Utils.findRequiredViewAsType(source, R.id.edt_psw, "field 'pswEdt'", XEditText.class);
+    target.confirmPswEdt = Utils.findRequiredViewAsType(source, R.id.edt_confrim_psw, "field 'confirmPswEdt'", XEditText.class);
+    View view = Utils.findRequiredView(source, R.id.btn_register, "method 'register'");
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.register();
       }
     });

@@ -124,7 +124,7 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
                 .c(this::handlePermission);
 
 
-        mapView = rootView.findViewById(R.ViewIds.route_guide_map);
+        mapView = rootView.findViewById(R.id.route_guide_map);
         // Must run before getMap so that the map view is created with the saved state first.
         mapView.onCreate(savedInstanceState);
         // A recreated view may leave overlays on the old map. They are cleared before the
@@ -233,9 +233,9 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
                         public void a(CommitteeInfoBean data, IViewInjector injector) {
                             // Reads the fields, not data. The list holds only this one bean, so
                             // both are the same object.
-                            injector.b(R.ViewIds.committee_name, committeeInfo.getAddress());
-                            injector.b(R.ViewIds.committee_index, index);
-                            TextView duration = injector.a(R.ViewIds.duration);
+                            injector.b(R.id.committee_name, committeeInfo.getAddress());
+                            injector.b(R.id.committee_index, index);
+                            TextView duration = injector.a(R.id.duration);
                             // Integer division drops the remainder. For example, a duration of 150
                             // gives "2分钟".
                             duration.setText(paths.get(0).getDuration() / 60 + "分钟");
@@ -245,7 +245,7 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
                     .a(R.layout.item_route_info, new SlimInjector<WalkStep>() {
                         @Override
                         public void a(WalkStep data, IViewInjector injector) {
-                            injector.b(R.ViewIds.route_info, data.getInstruction());
+                            injector.b(R.id.route_info, data.getInstruction());
 
                             // Any action other than the three listed keeps the straight icon.
                             int iconRid = R.mipmap.walk_straight;
@@ -262,7 +262,7 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
                                 default:
                                     break;
                             }
-                            injector.b(R.ViewIds.guide_info_icon, iconRid);
+                            injector.b(R.id.guide_info_icon, iconRid);
                         }
                     })
                     .a(guideInfoList)

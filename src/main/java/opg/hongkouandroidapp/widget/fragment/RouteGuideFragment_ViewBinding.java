@@ -23,13 +23,13 @@ public class RouteGuideFragment_ViewBinding extends BaseSupportFragment_ViewBind
     this.target = target;
 
     View view;
-    target.guideInfoList = Utils.b(source, R.ViewIds.guide_info_list, "field 'guideInfoList'", RecyclerView.class);
-    view = Utils.a(source, R.ViewIds.btn_go_list, "method 'goList'");
+    target.guideInfoList = Utils.findRequiredViewAsType(source, R.id.guide_info_list, "field 'guideInfoList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_go_list, "method 'goList'");
     btnGoList = view;
     // A click on the button calls target.goList().
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goList();
       }
     });

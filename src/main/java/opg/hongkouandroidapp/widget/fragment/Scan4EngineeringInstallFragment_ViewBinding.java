@@ -21,7 +21,7 @@ public final class Scan4EngineeringInstallFragment_ViewBinding extends BaseSuppo
 
     this.target = target;
 
-    target.mScannerView = Utils.b(source, R.ViewIds.scanner_view, "field 'mScannerView'", ScannerView.class);
+    target.mScannerView = Utils.findRequiredViewAsType(source, R.id.scanner_view, "field 'mScannerView'", ScannerView.class);
   }
 
   @Override

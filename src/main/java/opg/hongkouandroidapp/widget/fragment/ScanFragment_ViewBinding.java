@@ -20,7 +20,7 @@ public final class ScanFragment_ViewBinding extends BaseSupportFragment_ViewBind
 
     this.target = target;
 
-    target.mScannerView = Utils.b(source, R.ViewIds.scanner_view, "field 'mScannerView'", ScannerView.class);
+    target.mScannerView = Utils.findRequiredViewAsType(source, R.id.scanner_view, "field 'mScannerView'", ScannerView.class);
   }
 
   @Override

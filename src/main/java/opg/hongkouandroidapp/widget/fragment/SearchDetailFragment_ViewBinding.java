@@ -21,9 +21,9 @@ public final class SearchDetailFragment_ViewBinding extends BaseSupportFragment_
 
     this.target = target;
 
-    target.titleTv = Utils.b(source, R.ViewIds.tv_title, "field 'titleTv'", AppCompatTextView.class);
-    target.mContent = Utils.b(source, R.ViewIds.contentLayout, "field 'mContent'", LinearLayout.class);
-    target.deviceImg = Utils.b(source, R.ViewIds.img_device, "field 'deviceImg'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", AppCompatTextView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.contentLayout, "field 'mContent'", LinearLayout.class);
+    target.deviceImg = Utils.findRequiredViewAsType(source, R.id.img_device, "field 'deviceImg'", ImageView.class);
   }
 
   @Override

@@ -28,19 +28,19 @@ public final class SearchFragment_ViewBinding extends BaseSupportFragment_ViewBi
     this.target = target;
 
     View view;
-    target.mMapView = Utils.b(source, R.ViewIds.map, "field 'mMapView'", TextureMapView.class);
-    target.mTabLayout = Utils.b(source, R.ViewIds.tabLayout, "field 'mTabLayout'", SegmentTabLayout.class);
-    target.mViewPager = Utils.b(source, R.ViewIds.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.searchEdt = Utils.b(source, R.ViewIds.edt_search, "field 'searchEdt'", XEditText.class);
-    target.addressTv = Utils.b(source, R.ViewIds.tv_address, "field 'addressTv'", TextView.class);
-    target.addressLayout = Utils.a(source, R.ViewIds.layout_address, "field 'addressLayout'");
-    target.searchDetailLayout = Utils.a(source, R.ViewIds.search_detail_layout, "field 'searchDetailLayout'");
-    view = Utils.a(source, R.ViewIds.btn_search, "method 'search'");
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", TextureMapView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", SegmentTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.searchEdt = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'searchEdt'", XEditText.class);
+    target.addressTv = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'addressTv'", TextView.class);
+    target.addressLayout = Utils.findRequiredView(source, R.id.layout_address, "field 'addressLayout'");
+    target.searchDetailLayout = Utils.findRequiredView(source, R.id.search_detail_layout, "field 'searchDetailLayout'");
+    view = Utils.findRequiredView(source, R.id.btn_search, "method 'search'");
     btnSearch = view;
     // A click on the search button calls target.search().
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.search();
       }
     });

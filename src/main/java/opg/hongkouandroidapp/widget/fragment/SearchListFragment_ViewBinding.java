@@ -19,7 +19,7 @@ public final class SearchListFragment_ViewBinding extends BaseSupportFragment_Vi
 
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.ViewIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public final class SelectFragment_ViewBinding extends BaseSupportFragment_ViewBi
 
     this.target = target;
 
-    target.rootLayout = Utils.a(source, R.ViewIds.root_layout, "field 'rootLayout'");
-    target.topBar = Utils.a(source, R.ViewIds.topbar, "field 'topBar'");
-    target.problemTypeList = Utils.b(source, R.ViewIds.problem_type_list, "field 'problemTypeList'", RecyclerView.class);
+    target.rootLayout = Utils.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
+    target.topBar = Utils.findRequiredView(source, R.id.topbar, "field 'topBar'");
+    target.problemTypeList = Utils.findRequiredViewAsType(source, R.id.problem_type_list, "field 'problemTypeList'", RecyclerView.class);
   }
 
   @Override

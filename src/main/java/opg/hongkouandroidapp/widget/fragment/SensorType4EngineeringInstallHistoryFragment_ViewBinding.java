@@ -20,7 +20,7 @@ public final class SensorType4EngineeringInstallHistoryFragment_ViewBinding exte
 
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.ViewIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class SensorTypeFragment_ViewBinding extends BaseSupportFragment_Vi
 
     this.target = target;
 
-    target.problemTypeList = Utils.b(source, R.ViewIds.problem_type_list, "field 'problemTypeList'", RecyclerView.class);
+    target.problemTypeList = Utils.findRequiredViewAsType(source, R.id.problem_type_list, "field 'problemTypeList'", RecyclerView.class);
   }
 
   @Override

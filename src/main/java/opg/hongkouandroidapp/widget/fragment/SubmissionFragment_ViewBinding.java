@@ -21,8 +21,8 @@ public class SubmissionFragment_ViewBinding extends BaseSupportFragment_ViewBind
 
     this.target = target;
 
-    target.tickView = Utils.b(source, R.ViewIds.tickView, "field 'tickView'", TickView.class);
-    target.tipsTV = Utils.b(source, R.ViewIds.tips_tv, "field 'tipsTV'", TextView.class);
+    target.tickView = Utils.findRequiredViewAsType(source, R.id.tickView, "field 'tickView'", TickView.class);
+    target.tipsTV = Utils.findRequiredViewAsType(source, R.id.tips_tv, "field 'tipsTV'", TextView.class);
   }
 
   @Override

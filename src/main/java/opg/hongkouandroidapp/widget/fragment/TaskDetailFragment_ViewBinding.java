@@ -26,9 +26,9 @@ public final class TaskDetailFragment_ViewBinding extends BaseSupportFragment_Vi
     this.target = target;
 
     View view;
-    target.mContent = Utils.b(source, R.ViewIds.contentLayout, "field 'mContent'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_handle, "field 'handleBtn' and method 'handle'");
-    target.handleBtn = Utils.c(view, R.ViewIds.btn_handle, "field 'handleBtn'", Button.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.contentLayout, "field 'mContent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_handle, "field 'handleBtn' and method 'handle'");
+    target.handleBtn = Utils.castView(view, R.id.btn_handle, "field 'handleBtn'", Button.class);
     viewBtnHandle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,13 +36,13 @@ public final class TaskDetailFragment_ViewBinding extends BaseSupportFragment_Vi
         target.handle();
       }
     });
-    target.imageLayout = Utils.b(source, R.ViewIds.image_list_layout, "field 'imageLayout'", LinearLayout.class);
-    target.mRecyclerView = Utils.b(source, R.ViewIds.image_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.resultDescriptionEdit = Utils.b(source, R.ViewIds.result_description_edit, "field 'resultDescriptionEdit'", EditText.class);
-    target.detailLayout = Utils.b(source, R.ViewIds.layout_detail, "field 'detailLayout'", LinearLayout.class);
-    target.groupLayout = Utils.b(source, R.ViewIds.layout_group, "field 'groupLayout'", LinearLayout.class);
-    target.handleGroup = Utils.b(source, R.ViewIds.group_handle, "field 'handleGroup'", RadioGroup.class);
-    view = Utils.findRequiredView(source, R.ViewIds.input_voice, "method 'inputVoice'");
+    target.imageLayout = Utils.findRequiredViewAsType(source, R.id.image_list_layout, "field 'imageLayout'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.image_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.resultDescriptionEdit = Utils.findRequiredViewAsType(source, R.id.result_description_edit, "field 'resultDescriptionEdit'", EditText.class);
+    target.detailLayout = Utils.findRequiredViewAsType(source, R.id.layout_detail, "field 'detailLayout'", LinearLayout.class);
+    target.groupLayout = Utils.findRequiredViewAsType(source, R.id.layout_group, "field 'groupLayout'", LinearLayout.class);
+    target.handleGroup = Utils.findRequiredViewAsType(source, R.id.group_handle, "field 'handleGroup'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.input_voice, "method 'inputVoice'");
     viewInputVoice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,27 +33,27 @@ public class UserFragment extends BaseSupportFragment implements View.OnClickLis
     public void onClick(View view) {
         MainFragment mMainFragment;
         switch (view.getId()) {
-            case R.ViewIds.btn_identify: // 用户认证
+            case R.id.btn_identify: // 用户认证
                 Toast.makeText(getContext(), "功能开发中", Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.btn_change_pwd: // 修改密码
+            case R.id.btn_change_pwd: // 修改密码
                 Toast.makeText(getContext(), "功能开发中", Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.btn_my_score: // 查看积分
+            case R.id.btn_my_score: // 查看积分
                 Toast.makeText(getContext(), "功能开发中", Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.btn_about_us: // 关于
+            case R.id.btn_about_us: // 关于
                 Toast.makeText(getContext(), "功能开发中", Toast.LENGTH_SHORT).show();
                 break;
-            case R.ViewIds.btn_my_orders: // 我的工单
+            case R.id.btn_my_orders: // 我的工单
                 mMainFragment = (MainFragment) getParentFragment();
                 mMainFragment.start(MyOrderActivity.newInstance());
                 break;
-            case R.ViewIds.btn_my_dispatch_order: // 我的派单
+            case R.id.btn_my_dispatch_order: // 我的派单
                 mMainFragment = (MainFragment) getParentFragment();
                 mMainFragment.start(opg.hongkouandroidapp.qsj.DispatchFragment.newInstance());
                 break;
-            case R.ViewIds.btn_loginout://退出登录
+            case R.id.btn_loginout://退出登录
                 logout();
                 break;
         }

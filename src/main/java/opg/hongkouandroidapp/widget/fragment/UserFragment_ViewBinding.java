@@ -32,9 +32,9 @@ public class UserFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.account = Utils.b(source, R.ViewIds.account, "field 'account'", TextView.class);
-    target.tv_name = Utils.b(source, R.ViewIds.tv_name, "field 'tv_name'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_identify, "method 'onClick'");
+    target.account = Utils.findRequiredViewAsType(source, R.id.account, "field 'account'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_identify, "method 'onClick'");
     viewBtnIdentify = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class UserFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_change_pwd, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_change_pwd, "method 'onClick'");
     viewBtnChangePwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class UserFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_my_score, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_my_score, "method 'onClick'");
     viewBtnMyScore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class UserFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_about_us, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_about_us, "method 'onClick'");
     viewBtnAboutUs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class UserFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_my_orders, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_my_orders, "method 'onClick'");
     viewBtnMyOrders = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class UserFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_my_dispatch_order, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_my_dispatch_order, "method 'onClick'");
     viewBtnMyDispatchOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class UserFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_loginout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_loginout, "method 'onClick'");
     viewBtnLoginout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

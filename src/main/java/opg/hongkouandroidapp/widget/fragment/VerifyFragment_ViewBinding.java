@@ -23,7 +23,7 @@ public final class VerifyFragment_ViewBinding extends BaseSupportFragment_ViewBi
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.layout_phone, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.layout_phone, "method 'click'");
     viewLayoutPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,7 +31,7 @@ public final class VerifyFragment_ViewBinding extends BaseSupportFragment_ViewBi
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_key, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.layout_key, "method 'click'");
     viewLayoutKey = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public final class VerifyFragment_ViewBinding extends BaseSupportFragment_ViewBi
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_email, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.layout_email, "method 'click'");
     viewLayoutEmail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

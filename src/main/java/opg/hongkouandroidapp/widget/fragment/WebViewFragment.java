@@ -53,8 +53,8 @@ public class WebViewFragment extends SupportFragment implements View.OnClickList
      */
     private void initViews(View view) {
 
-        webView = (BridgeWebView) view.findViewById(R.ViewIds.webView);
-        button = (Button) view.findViewById(R.ViewIds.button);
+        webView = (BridgeWebView) view.findViewById(R.id.webView);
+        button = (Button) view.findViewById(R.id.button);
         button.setOnClickListener(this);
 
         webView.setDefaultHandler(new DefaultHandler());

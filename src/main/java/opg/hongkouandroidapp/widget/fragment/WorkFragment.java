@@ -46,8 +46,8 @@ public class WorkFragment extends SupportFragment {
      */
     private void initViews(View view) {
 
-        bgLayout = (RelativeLayout) view.findViewById(R.ViewIds.bg_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyler_view);
+        bgLayout = (RelativeLayout) view.findViewById(R.id.bg_layout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
         if (!SPUtils.getInstance().getString("10086").equals("10086")) {
             bgLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class WorkFragment extends SupportFragment {
                     @Override
                     public void onInject(ListItemBean data, IViewInjector injector) {
 
-                        injector.clicked(R.ViewIds.root_layout, new View.OnClickListener() {
+                        injector.clicked(R.id.root_layout, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
