@@ -266,9 +266,9 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         }
         tabLayout.setTabData(tabEntities)
         tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {}
+            override fun onTabReselect(position: Int) {}
 
-            override fun a(position: Int) {
+            override fun onTabSelect(position: Int) {
                 when (position) {
                     0 -> {
                         // Tab changes are ignored until the first location fix, and sortBy is left

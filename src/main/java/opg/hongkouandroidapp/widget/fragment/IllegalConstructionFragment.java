@@ -54,18 +54,18 @@ public class IllegalConstructionFragment extends BaseSupportFragment {
         // and the page listener below calls setCurrentTab.
         tab_layout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -75,7 +75,7 @@ public class IllegalConstructionFragment extends BaseSupportFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 tab_layout.setCurrentTab(i);
             }
         });

@@ -347,7 +347,7 @@ class StatisticsFragment : BaseSupportFragment() {
             showNoData(view!!.findViewById<LineChart>(AppR.id.line_chart))
             return
         }
-        view!!.findViewById<LineChart>(AppR.id.line_chart).w()
+        view!!.findViewById<LineChart>(AppR.id.line_chart).clear()
         // With a null unit, the marker and the description keep their previous unit.
         unit?.let {
             (view!!.findViewById<LineChart>(AppR.id.line_chart).getMarker() as StatisticsFlowLineChartMarkerView).setUnit(unit)
@@ -467,7 +467,7 @@ class StatisticsFragment : BaseSupportFragment() {
         // Child index is the adapter position minus the first visible position, e.g. position 5
         // with item 3 first visible gives child 2. This only resolves while the item is attached.
         val startPosition = mLineManager.findFirstVisibleItemPosition()
-        return mLineManager.i(position - startPosition)
+        return mLineManager.getChildAt(position - startPosition)
     }
 
     fun raiseCard(view: CardView) {
@@ -475,8 +475,8 @@ class StatisticsFragment : BaseSupportFragment() {
     }
 
     fun <T : ChartData<out IDataSet<out Entry>>> showNoData(mChart: Chart<T>) {
-        mChart.w()
-        mChart.h()
+        mChart.clear()
+        mChart.notifyDataSetChanged()
         // Replaces the empty no-data text set in setupLineChart with the tip string.
         mChart.setNoDataText(getString(R.string.no_data_tips))
         mChart.setNoDataTextColor(resources.getColor(R.color.text_gray))
