@@ -45,7 +45,7 @@ class HomeActivity : BaseSupportActivity() {
         val mainFragment = MainFragment.newInstance()
         if (findFragment(MainFragment::class.java) == null) loadRootFragment(R.id.fl_container, mainFragment)
 
-        RxPermissions(this).b(Manifest.permission.ACCESS_COARSE_LOCATION,
+        RxPermissions(this).requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

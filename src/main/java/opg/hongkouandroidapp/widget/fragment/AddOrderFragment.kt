@@ -67,15 +67,15 @@ class AddOrderFragment : BaseSupportFragment() {
             setEventId(eventTypes[options1].id.toString())
 
         })
-                .a("事件选择")
-                .b(16)
-                .c(Color.LTGRAY)
-                .d(0)
-                .b(true)
-                .a(false)
-                .a(0)
-                .a(OnOptionsSelectChangeListener { options1, option2, options3 -> }).a()
-        optionsPicker?.a(eventTypes)
+                .setTitleText("事件选择")
+                .setContentTextSize(16)
+                .setDividerColor(Color.LTGRAY)
+                .setSelectOptions(0)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setOutSideColor(0)
+                .setOptionsSelectChangeListener(OnOptionsSelectChangeListener { options1, option2, options3 -> }).build()
+        optionsPicker?.setPicker(eventTypes)
 
     }
 
@@ -89,14 +89,14 @@ class AddOrderFragment : BaseSupportFragment() {
                 timeTv?.text = formatTime(date)
             }
         })
-                .a(object : OnTimeSelectChangeListener {
+                .setTimeSelectChangeListener(object : OnTimeSelectChangeListener {
                     override fun onTimeSelectChanged(date: Date?) {
                         Log.i("pvTime", "onTimeSelectChanged")
                     }
                 })
-                .a(booleanArrayOf(true, true, true, true, true, true))
-                .a(16)
-                .a()
+                .setType(booleanArrayOf(true, true, true, true, true, true))
+                .setContentTextSize(16)
+                .build()
     }
 
     /**
@@ -187,14 +187,14 @@ class AddOrderFragment : BaseSupportFragment() {
      * Does nothing if the picker has not been built yet.
      */
     fun time() {
-        timePicker?.d()
+        timePicker?.show()
     }
 
     /**
      * Does nothing until event types have loaded.
      */
     fun event() {
-        optionsPicker?.d()
+        optionsPicker?.show()
 
     }
 

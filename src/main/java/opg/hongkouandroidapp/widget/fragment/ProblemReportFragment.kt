@@ -120,9 +120,9 @@ class ProblemReportFragment : BaseSupportFragment() {
      */
     fun requestImagePermission(){
         RxPermissions(_mActivity)
-            .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .c { permission ->
-                if (permission.b) {
+            .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribe { permission ->
+                if (permission.granted) {
                     pickImages()
                 } else {
                     var denyPermission = ""
@@ -145,7 +145,7 @@ class ProblemReportFragment : BaseSupportFragment() {
         MultiImageSelector.create(context)
                 .showCamera(true)
                 .count(3 - imagePaths.size + 1)
-                .b()
+                .multi()
                 .start(this@ProblemReportFragment, 20)
     }
 

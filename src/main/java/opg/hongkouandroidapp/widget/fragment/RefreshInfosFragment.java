@@ -113,28 +113,28 @@ public class RefreshInfosFragment extends BaseSupportFragment {
     public void requestImagePermission() {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
         rxPermissions
-                .b(
+                .requestEachCombined(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(permission -> handlePermissionResult(permission));
+                .subscribe(permission -> handlePermissionResult(permission));
     }
 
     private void handlePermissionResult(Permission permission) {
-        if (permission.b) {
+        if (permission.granted) {
             // Request code 2 here must match the check in onActivityResult.
-            MultiImageSelector.a(getContext())
-                    .a(true)
-                    .a(3)
-                    .b()
-                    .a(RefreshInfosFragment.this, 2);
+            MultiImageSelector.create(getContext())
+                    .showCamera(true)
+                    .count(3)
+                    .multi()
+                    .start(RefreshInfosFragment.this, 2);
         } else {
-            // The toast names whichever of camera and storage appear in permission.a, joined by 、
+            // The toast names whichever of camera and storage appear in permission.name, joined by 、
             // when both are present.
             String des = "";
-            if (permission.a.contains(Manifest.permission.CAMERA)) {
+            if (permission.name.contains(Manifest.permission.CAMERA)) {
                 des += "相机";
             }
-            if (permission.a.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (permission.name.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (des.length() > 0) {
                     des += "、存储器读写";
                 } else {

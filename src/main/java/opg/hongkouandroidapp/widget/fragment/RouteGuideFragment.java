@@ -67,7 +67,7 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
      * Only shows a hint. The map and the route search go ahead whatever the result.
      */
     private void handlePermission(Permission permission) {
-        if (!permission.b) {
+        if (!permission.granted) {
             // 定位权限未授予
             Toast.makeText(getContext(), "请到设置中打开定位权限", Toast.LENGTH_SHORT).show();
         }
@@ -120,8 +120,8 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
         View rootView = inflater.inflate(getContentRes(), container, false);
 
         new RxPermissions(getActivity())
-                .b(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .c(this::handlePermission);
+                .requestEachCombined(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(this::handlePermission);
 
 
         mapView = rootView.findViewById(R.id.route_guide_map);
