@@ -233,7 +233,7 @@ public class BlurPopWin {
                                 // contact, and the task from the HandleInfoBean given to the
                                 // builder.
                                 int userId = SPUtils.getInstance().getInt("userId");
-                                LogUtils.a("--> handleInfoBean.getTaskId() "+ handleInfo.getTaskId());
+                                LogUtils.d("--> handleInfoBean.getTaskId() "+ handleInfo.getTaskId());
                                 RetrofitClient.getInstance().create(MainService.class)
                                         .sentContact(Uris.getInstance().sentContact(),userId,bean.getUserId(),handleInfo.getTaskId())
                                         .enqueue(new Callback<ContactsBean>() {

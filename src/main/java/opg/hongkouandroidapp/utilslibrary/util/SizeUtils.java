@@ -14,6 +14,10 @@ public final class SizeUtils {
         return (int) (dpToPx(dpValue) + 0.5f);
     }
 
+    public static int dp2px(int dpValue) {
+        return dp2px((float) dpValue);
+    }
+
     public static float dpToPx(float dpValue) {
         return dpValue * Resources.getSystem().getDisplayMetrics().density;
     }

@@ -285,7 +285,7 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
             orientationUtils.releaseListener();
         // Clears the player's callbacks during teardown.
         playVideo.setVideoAllCallBack(null);
-        GSYVideoManager.b();
+        GSYVideoManager.releaseAllVideos();
 
     }
 

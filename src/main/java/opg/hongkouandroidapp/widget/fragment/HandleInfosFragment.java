@@ -410,7 +410,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
         if (orientationUtils != null)
             orientationUtils.releaseListener();
         playVideo.setVideoAllCallBack(null);
-        GSYVideoManager.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

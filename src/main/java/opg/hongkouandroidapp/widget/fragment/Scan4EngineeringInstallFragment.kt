@@ -79,7 +79,7 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
     @SuppressLint("SetTextI18n")
     private fun switchToScanMode() {
         // 恢复扫描
-        mScannerView.a()
+        mScannerView.onResume()
         // Scan mode shows the camera through a transparent background; manual mode uses black.
         mScannerView.setBackgroundColor(resources.getColor(R.color.transparent))
         // 隐藏手动输入view
@@ -101,7 +101,7 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
     @SuppressLint("SetTextI18n")
     private fun switchToManualMode() {
         // 暂停扫描
-        mScannerView.b()
+        mScannerView.onPause()
         mScannerView.setBackgroundColor(resources.getColor(R.color.black))
         // 显示手动输入view
         val manualLl = view!!.findViewById<LinearLayout>(ViewIds.input_manual)
@@ -120,9 +120,9 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         super.onActivityCreated(savedInstanceState)
 
         //扫描模式
-        mScannerView.a(scanMode)
+        mScannerView.setLaserFrameTopMargin(scanMode)
         //解码监听
-        mScannerView.a(this)
+        mScannerView.setOnScannerCompletionListener(this)
         val options = ScannerOptions.Builder()
 
         view!!.findViewById<ScannerView4InputManual>(ViewIds.scanner_view).setScannerOptions(options.a())
@@ -153,7 +153,7 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
     /**
      * 扫码完成回调，以扫到的文本作为传感器编号
      */
-    override fun a(rawResult: Result?, parsedResult: ParsedResult?, barcode: Bitmap?) {
+    override fun onScannerCompletion(rawResult: Result?, parsedResult: ParsedResult?, barcode: Bitmap?) {
         // Feedback first, then the decoded text goes straight to the input page as the sensor id;
         // a null result fails here.
         vibrateDevice()
@@ -171,21 +171,21 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
      */
     override fun onPause() {
         super.onPause()
-        mScannerView.b()
+        mScannerView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mScannerView.a()
+        mScannerView.onResume()
     }
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        mScannerView.b()
+        mScannerView.onPause()
     }
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        mScannerView.a()
+        mScannerView.onResume()
     }
 }

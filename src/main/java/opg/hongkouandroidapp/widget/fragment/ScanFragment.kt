@@ -44,13 +44,13 @@ class ScanFragment : BaseSupportFragment(), OnScannerCompletionListener {
         super.onActivityCreated(savedInstanceState)
         setPageTitle("扫码")
         //解码监听
-        mScannerView.a(this)
+        mScannerView.setOnScannerCompletionListener(this)
     }
 
     /**
      * 扫码完成回调，带着扫到的文本跳转到搜索页面
      */
-    override fun a(rawResult: Result?, parsedResult: ParsedResult?, barcode: Bitmap?) {
+    override fun onScannerCompletion(rawResult: Result?, parsedResult: ParsedResult?, barcode: Bitmap?) {
         // Decoded text goes to the search page under "result"; a null result stores null there.
         // startWithPop removes this page, so Back does not reopen the scanner.
         vibrateDevice()
@@ -68,12 +68,12 @@ class ScanFragment : BaseSupportFragment(), OnScannerCompletionListener {
      * still visible.
      */
     override fun onResume() {
-        mScannerView.a()
+        mScannerView.onResume()
         super.onResume()
     }
 
     override fun onStop() {
-        mScannerView.b()
+        mScannerView.onPause()
         super.onStop()
     }
 

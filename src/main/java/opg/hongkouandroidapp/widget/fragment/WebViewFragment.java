@@ -67,7 +67,7 @@ public class WebViewFragment extends SupportFragment implements View.OnClickList
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                LogUtils.a("---> H5传来的数据 "+data);
+                LogUtils.d("---> H5传来的数据 "+data);
 
                 function.onCallBack("回传 10086");
                 if(data.equals("TAG_CLOSE")){
@@ -109,7 +109,7 @@ public class WebViewFragment extends SupportFragment implements View.OnClickList
             webView.callHandler("functionInJs", "---> Native按钮传来的", new CallBackFunction() {
                 @Override
                 public void onCallBack(String data) {
-                    LogUtils.b("---> java按钮点击后JS返回的内容 "+data);
+                    LogUtils.i("---> java按钮点击后JS返回的内容 "+data);
                 }
             });
         }

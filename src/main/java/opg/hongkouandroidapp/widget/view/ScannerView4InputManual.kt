@@ -27,9 +27,9 @@ class ScannerView4InputManual @JvmOverloads constructor(context: Context, attrs:
 
     private fun initSizes() {
         paint = Paint()
-        frameSize = SizeUtils.a(scannerOptions!!.d())
-        horizontalInset = SizeUtils.a(scannerOptions!!.m())
-        verticalInset = SizeUtils.a(scannerOptions!!.l())
+        frameSize = SizeUtils.dp2px(scannerOptions!!.laserLineHeight)
+        horizontalInset = SizeUtils.dp2px(scannerOptions!!.frameCornerWidth)
+        verticalInset = SizeUtils.dp2px(scannerOptions!!.frameCornerLength)
     }
 
     /**
@@ -42,9 +42,9 @@ class ScannerView4InputManual @JvmOverloads constructor(context: Context, attrs:
      */
     private fun drawCorners(canvas: Canvas, scanRect: Rect) {
         // The paint is shared with drawBorder, so colour and style are reset here on every draw.
-        paint!!.color = scannerOptions!!.k()
+        paint!!.color = scannerOptions!!.frameCornerColor
         paint!!.style = Paint.Style.FILL
-        if (scannerOptions!!.n()) {
+        if (scannerOptions!!.isFrameCornerInside) {
             //方框内四角绘制
             canvas.drawRect(scanRect.left.toFloat(), scanRect.top.toFloat(), (scanRect.left + horizontalInset).toFloat(), (scanRect.top + verticalInset).toFloat(), paint!!)
             // Each corner is two overlapping bars, one horizontalInset by verticalInset and one
@@ -90,8 +90,8 @@ class ScannerView4InputManual @JvmOverloads constructor(context: Context, attrs:
      * 绘制扫码边框
      */
     private fun drawBorder(canvas: Canvas, scanRect: Rect) {
-        paint!!.color = scannerOptions!!.g()
-        paint!!.strokeWidth = scannerOptions!!.h().toFloat()
+        paint!!.color = scannerOptions!!.frameStrokeColor
+        paint!!.strokeWidth = scannerOptions!!.frameStrokeWidth.toFloat()
         // This leaves the shared paint in STROKE mode, and drawCorners sets FILL again.
         paint!!.style = Paint.Style.STROKE
         canvas.drawRect(scanRect, paint!!)
@@ -101,12 +101,12 @@ class ScannerView4InputManual @JvmOverloads constructor(context: Context, attrs:
         super.onDraw(canvas)
         val scanRect = Rect()
         computeScanRect(scanRect)
-        if (!scannerOptions!!.q()) {
+        if (!scannerOptions!!.isFrameHide) {
             // 绘制边框
             drawBorder(canvas, scanRect)
         }
         // Corners come after the border, so they paint over it where they overlap.
-        if (!scannerOptions!!.o()) {
+        if (!scannerOptions!!.isFrameCornerHide) {
             drawCorners(canvas, scanRect)
         }
     }
