@@ -46,23 +46,23 @@ class AreaSelectFragment : BaseSupportFragment() {
         // problemTypeList must already be bound at this point, or lateinit access throws.
         problemTypeList.layoutManager = LinearLayoutManager(context)
 
-        SlimAdapter.a()
-                .a<AreaBean>(R.layout.item_select_type_list, object : SlimInjector<AreaBean> {
+        SlimAdapter.create()
+                .register<AreaBean>(R.layout.item_select_type_list, object : SlimInjector<AreaBean> {
                     override fun onInject(bean: AreaBean, injector: IViewInjector<*>) {
 
-                        injector.b(R.id.select_type_text, bean.name)
+                        injector.text(R.id.select_type_text, bean.name)
 
                         // Marks the entry whose id equals the current areaId.
                         if (areaId == bean.id) {
-                            injector.e(R.id.img_selector)
+                            injector.visible(R.id.img_selector)
                         } else {
-                            injector.d(R.id.img_selector)
+                            injector.gone(R.id.img_selector)
 
                         }
 
                         // Tapping a row returns that AreaBean under the key "AreaBean" and closes
                         // the page.
-                        injector.b(R.id.item_line) {
+                        injector.clicked(R.id.item_line) {
 
                             val bundle = Bundle()
                             bundle.putParcelable("AreaBean", bean)
@@ -73,8 +73,8 @@ class AreaSelectFragment : BaseSupportFragment() {
 
                     }
                 })
-                .a(problemTypeList)
-                .a(areaBeanList)
+                .attachTo(problemTypeList)
+                .updateData(areaBeanList)
 
 
     }

@@ -112,30 +112,30 @@ public class HandleFragment extends BaseSupportFragment {
                 .register(R.layout.item_handle, new SlimInjector<IllegalBean>() {
                     @Override
                     public void onInject(final IllegalBean illegalBean, IViewInjector viewInjector) {
-                        ImageView iv = (ImageView) viewInjector.a(R.id.img);
+                        ImageView iv = (ImageView) viewInjector.findViewById(R.id.img);
                         // The stored Authenticator value is appended as a query parameter to every
                         // image URL.
                         Glide.with(getContext()).load(illegalBean.getPhoto_url()+"?Authenticator="+SPUtils.getInstance().getString("Authenticator", null)).into(iv);
-                        viewInjector.b(R.id.name_tv, illegalBean.getTaskName());
-                        viewInjector.b(R.id.status_tv, "状态："+illegalBean.getTaskStatusDescrib());
-                        viewInjector.b(R.id.address_tv, "位置："+illegalBean.getAddress());
+                        viewInjector.text(R.id.name_tv, illegalBean.getTaskName());
+                        viewInjector.text(R.id.status_tv, "状态："+illegalBean.getTaskStatusDescrib());
+                        viewInjector.text(R.id.address_tv, "位置："+illegalBean.getAddress());
                         // Status 1 items show the start-handling hint and the task issue time.
                         // Every other status shows the view-details hint and the completion time.
                         if (status==1){
-                            viewInjector.b(R.id.hint_tv, "开始处理");
-                            viewInjector.b(R.id.time_tv, "任务下发时间："+illegalBean.getTask_create_time());
+                            viewInjector.text(R.id.hint_tv, "开始处理");
+                            viewInjector.text(R.id.time_tv, "任务下发时间："+illegalBean.getTask_create_time());
                         }else {
-                            viewInjector.b(R.id.hint_tv, "查看详情");
-                            viewInjector.b(R.id.time_tv, "任务完成时间："+illegalBean.getTask_update_time());
+                            viewInjector.text(R.id.hint_tv, "查看详情");
+                            viewInjector.text(R.id.time_tv, "任务完成时间："+illegalBean.getTask_update_time());
                         }
-                        viewInjector.b(R.id.item_handle, new View.OnClickListener() {
+                        viewInjector.clicked(R.id.item_handle, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
                         });
                     }
                 })
-                .enableLoadMore(new SlimMoreLoader(getContext(), new SimpleLoadMoreViewCreator(getContext()).a("没有更多数据了...")) {
+                .enableLoadMore(new SlimMoreLoader(getContext(), new SimpleLoadMoreViewCreator(getContext()).setNoMoreHint("没有更多数据了...")) {
                     @Override
                     protected boolean hasMore() {
                         return hasMore;

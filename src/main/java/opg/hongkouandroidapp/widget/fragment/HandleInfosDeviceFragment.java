@@ -87,7 +87,7 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
                 .register(R.layout.item_image, new SlimInjector<String>() {
                     @Override
                     public void onInject(String s, IViewInjector viewInjector) {
-                        ImageView iv = (ImageView) viewInjector.a(R.id.img);
+                        ImageView iv = (ImageView) viewInjector.findViewById(R.id.img);
                         Glide.with(getContext()).load(s).into(iv);
                     }
                 })

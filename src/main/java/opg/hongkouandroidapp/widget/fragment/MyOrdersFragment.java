@@ -117,11 +117,11 @@ public class MyOrdersFragment extends BaseSupportFragment {
                 injector.text(R.id.tv_my_order_address, "地址：" + data.getAddress());
                 injector.text(R.id.tv_my_order_time, data.getCreateTime());
 
-                ImageView imageView = injector.findViewById(R.id.iv_my_order_type);
+                ImageView imageView = (ImageView) injector.findViewById(R.id.iv_my_order_type);
                 // The image request carries the stored Authenticator value as a query parameter.
                 Glide.with(getContext()).load(data.getIcon()+"?Authenticator="+ SPUtils.getInstance().getString("Authenticator", null)).into(imageView);
             }
-        }).enableLoadMore(new SlimMoreLoader(getContext(), new SimpleLoadMoreViewCreator(getContext()).a("没有更多数据了...")) {
+        }).enableLoadMore(new SlimMoreLoader(getContext(), new SimpleLoadMoreViewCreator(getContext()).setNoMoreHint("没有更多数据了...")) {
             @Override
             protected boolean hasMore() {
                 return hasMore;

@@ -64,14 +64,14 @@ class ProblemTypeFragment : BaseSupportFragment() {
                     }
                     override fun onSuccess(list: List<ProblemTypeListBean>?) {
                         problemTypeList.layoutManager = LinearLayoutManager(context)
-                        SlimAdapter.create().a<ProblemTypeListBean>(R.layout.item_problem_type_list
+                        SlimAdapter.create().register<ProblemTypeListBean>(R.layout.item_problem_type_list
                         ) { item, injector ->
-                            injector.b(R.id.problem_type_text, item.value)
+                            injector.text(R.id.problem_type_text, item.value)
                             // Items are compared by value, so the item equal to title is marked
                             // apart from the others through img_selector.
                             if (title == item.value){
-                                injector.e(R.id.img_selector)
-                            }else injector.d(R.id.img_selector)
+                                injector.visible(R.id.img_selector)
+                            }else injector.gone(R.id.img_selector)
 
                             injector.clicked(R.id.item_line, View.OnClickListener {
                                 val bundle = Bundle()

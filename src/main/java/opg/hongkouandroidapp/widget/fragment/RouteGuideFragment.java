@@ -227,25 +227,25 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
 
             guideInfoList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-            SlimAdapter.a()
-                    .a(R.layout.item_committee_list, new SlimInjector<CommitteeInfoBean>() {
+            SlimAdapter.create()
+                    .register(R.layout.item_committee_list, new SlimInjector<CommitteeInfoBean>() {
                         @Override
-                        public void a(CommitteeInfoBean data, IViewInjector injector) {
+                        public void onInject(CommitteeInfoBean data, IViewInjector injector) {
                             // Reads the fields, not data. The list holds only this one bean, so
                             // both are the same object.
-                            injector.b(R.id.committee_name, committeeInfo.getAddress());
-                            injector.b(R.id.committee_index, index);
-                            TextView duration = injector.a(R.id.duration);
+                            injector.text(R.id.committee_name, committeeInfo.getAddress());
+                            injector.text(R.id.committee_index, index);
+                            TextView duration = (TextView) injector.findViewById(R.id.duration);
                             // Integer division drops the remainder. For example, a duration of 150
                             // gives "2分钟".
                             duration.setText(paths.get(0).getDuration() / 60 + "分钟");
                             duration.setVisibility(View.VISIBLE);
                         }
                     })
-                    .a(R.layout.item_route_info, new SlimInjector<WalkStep>() {
+                    .register(R.layout.item_route_info, new SlimInjector<WalkStep>() {
                         @Override
-                        public void a(WalkStep data, IViewInjector injector) {
-                            injector.b(R.id.route_info, data.getInstruction());
+                        public void onInject(WalkStep data, IViewInjector injector) {
+                            injector.text(R.id.route_info, data.getInstruction());
 
                             // Any action other than the three listed keeps the straight icon.
                             int iconRid = R.mipmap.walk_straight;
@@ -262,11 +262,11 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
                                 default:
                                     break;
                             }
-                            injector.b(R.id.guide_info_icon, iconRid);
+                            injector.image(R.id.guide_info_icon, iconRid);
                         }
                     })
-                    .a(guideInfoList)
-                    .a(objects);
+                    .attachTo(guideInfoList)
+                    .updateData(objects);
 
         } else {
             Toast.makeText(getContext(), "路线规划失败，请重新再试", Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class WorkFragment extends SupportFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = SlimAdapter.create().a(R.layout.list_item_two, new SlimInjector<ListItemBean>() {
+        adapter = SlimAdapter.create().register(R.layout.list_item_two, new SlimInjector<ListItemBean>() {
 
                     @Override
                     public void onInject(ListItemBean data, IViewInjector injector) {
