@@ -9,7 +9,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import opg.putuoandroidapp.specify.R;
-import opg.putuoandroidapp.specify.R.ViewIds;
 
 /**
  * Binder that fills the fragment's title, back button and colour fields from the given view, and
@@ -21,9 +20,9 @@ public class BaseSupportFragment_ViewBinding implements Unbinder {
   public BaseSupportFragment_ViewBinding(BaseSupportFragment target, View source) {
     this.target = target;
 
-    target.pageTitle = Utils.a(source, ViewIds.page_title, "field 'pageTitle'", TextView.class);
-    target.pageBack = Utils.a(source, ViewIds.page_back, "field 'pageBack'", LinearLayout.class);
-    target.color = ContextCompat.c(source.getContext(), R.color.colorPrimary);
+    target.pageTitle = Utils.findOptionalViewAsType(source, R.id.page_title, "field 'pageTitle'", TextView.class);
+    target.pageBack = Utils.findOptionalViewAsType(source, R.id.page_back, "field 'pageBack'", LinearLayout.class);
+    target.color = ContextCompat.getColor(source.getContext(), R.color.colorPrimary);
   }
 
   public void unbind() {
