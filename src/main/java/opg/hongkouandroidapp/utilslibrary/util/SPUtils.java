@@ -11,10 +11,14 @@ public final class SPUtils {
 
     private static SPUtils instance;
 
-    private final SharedPreferences sp;
-
     private SPUtils() {
-        sp = Utils.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The settings file of the running application (Android keeps one instance of it per name).
+     */
+    private static SharedPreferences sp() {
+        return Utils.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getInstance() {
@@ -32,15 +36,15 @@ public final class SPUtils {
      * @param isCommit true writes at once (commit), false in the background (apply)
      */
     public void put(String key, String value, boolean isCommit) {
-        save(sp.edit().putString(key, value), isCommit);
+        save(sp().edit().putString(key, value), isCommit);
     }
 
     public void put(String key, int value) {
-        save(sp.edit().putInt(key, value), false);
+        save(sp().edit().putInt(key, value), false);
     }
 
     public void put(String key, boolean value) {
-        save(sp.edit().putBoolean(key, value), false);
+        save(sp().edit().putBoolean(key, value), false);
     }
 
     public String getString(String key) {
@@ -48,11 +52,11 @@ public final class SPUtils {
     }
 
     public String getString(String key, String defaultValue) {
-        return sp.getString(key, defaultValue);
+        return sp().getString(key, defaultValue);
     }
 
     public int getInt(String key) {
-        return sp.getInt(key, -1);
+        return sp().getInt(key, -1);
     }
 
     public boolean getBoolean(String key) {
@@ -60,18 +64,18 @@ public final class SPUtils {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return sp.getBoolean(key, defaultValue);
+        return sp().getBoolean(key, defaultValue);
     }
 
     /**
      * The stored value of whatever type, or null.
      */
     public Object get(String key) {
-        return sp.getAll().get(key);
+        return sp().getAll().get(key);
     }
 
     public void remove(String key) {
-        sp.edit().remove(key).apply();
+        sp().edit().remove(key).apply();
     }
 
     private static void save(SharedPreferences.Editor editor, boolean isCommit) {

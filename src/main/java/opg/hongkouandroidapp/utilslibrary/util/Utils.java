@@ -22,6 +22,7 @@ public final class Utils {
 
     public static void init(Application application) {
         app = application;
+        ACTIVITIES.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
