@@ -62,6 +62,17 @@ public abstract class BaseSupportFragment extends SupportFragment implements Lif
     }
 
     /** The outermost fragment this one is nested in; null when it is not nested. */
+    /**
+     * The page's view; throws while it has none (before onCreateView or after onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     public Fragment getRootParentFragment() {
         Fragment root = getParentFragment();
         while (root != null && root.getParentFragment() != null) root = root.getParentFragment();

@@ -74,7 +74,7 @@ class HomeActivity : BaseSupportActivity() {
                 .filter(Predicate { bean -> bean.data.isUpdate == "1" })
                 .subscribe(object : ApiObserver<BaseBean<AppVersionBean>>() {
                     override fun onSuccess(bean: BaseBean<AppVersionBean>?) {
-                        showAppUpdateDialog(bean!!.data)
+                        showAppUpdateDialog(bean!!.Data)
                     }
                 })
     }

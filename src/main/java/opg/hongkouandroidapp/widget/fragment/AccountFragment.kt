@@ -134,7 +134,7 @@ class AccountFragment : BaseSupportFragment() {
     private fun loadUserInfo() {
         val observable = ApiClient.instance
             .kotlinService
-            .myInfo
+            .getMyInfo()
             .compose(NetworkScheduler.compose())
         // Bound to the fragment lifecycle, so no callback touches the views after the fragment is
         // destroyed.
@@ -147,18 +147,18 @@ class AccountFragment : BaseSupportFragment() {
                     if (element!!.isSuccess) {
                         // Placeholder and error are both the user icon, so an empty or broken
                         // photoUrl shows the default avatar.
-                        GlideApp.with(context!!).load(element.data.resultObject.photoUrl)
+                        GlideApp.with(context!!).load(element.Data.resultObject.photoUrl)
                             .placeholder(R.mipmap.ic_user)
                             .error(R.mipmap.ic_user)
                             .transform(CircleCrop())
                             .into(accountImage)
-                        nameTv.setText(element.data.resultObject.realName)
-                        roleTv.setText(element.data.resultObject.roleName)
-                        organizationTv.setText(element.data.resultObject.orgName)
-                        phoneTv.setText(element.data.resultObject.telephone)
-                        idNumberTv.setText(StringUtils.maskIdNumber(element.data.resultObject.idNumber))
-                        accountTv.setText(element.data.resultObject.loginName)
-                        emailTv.setText(element.data.resultObject.email)
+                        nameTv.setText(element.Data.resultObject.realName)
+                        roleTv.setText(element.Data.resultObject.roleName)
+                        organizationTv.setText(element.Data.resultObject.orgName)
+                        phoneTv.setText(element.Data.resultObject.telephone)
+                        idNumberTv.setText(StringUtils.maskIdNumber(element.Data.resultObject.idNumber))
+                        accountTv.setText(element.Data.resultObject.loginName)
+                        emailTv.setText(element.Data.resultObject.email)
                     }
                 }
             })
@@ -220,7 +220,7 @@ class AccountFragment : BaseSupportFragment() {
                         // With result 0, "type" is set to 2 and editing opens directly; the phone
                         // goes through GetCodeFragment first. Any other result sends the bundle,
                         // without "type", to VerifyFragment.
-                        if (element.data.result == 0) {
+                        if (element.Data.result == 0) {
                             bundle.putInt("type", 2)
                             val type = bundle.getInt("modify_type")
                             when (type) {

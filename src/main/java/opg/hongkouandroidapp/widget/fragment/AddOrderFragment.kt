@@ -105,7 +105,7 @@ class AddOrderFragment : BaseSupportFragment() {
      */
     fun loadEventTypes() {
 
-        ApiClient.instance.service.eventTypeLits().compose(NetworkScheduler.compose())
+        ApiClient.instance.service.getEventList().compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<BaseListBeanS<EventTypeBean>>() {
 
                     override fun onSuccess(s: BaseListBeanS<EventTypeBean>?) {
@@ -166,7 +166,7 @@ class AddOrderFragment : BaseSupportFragment() {
                 , "event_id" to eventId
         )
 
-        ApiClient.instance.service.orderSubmit(map).compose(NetworkScheduler.compose())
+        ApiClient.instance.service.getAppointment(map).compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<BaseBean<String?>>() {
                     override fun onSuccess(bean: BaseBean<String?>?) {
 

@@ -72,7 +72,7 @@ class ApplicationSelectFragment : BaseSupportFragment() {
             }
         }
 
-        ApiClient.instance.service.applyAppLis().compose(NetworkScheduler.compose())
+        ApiClient.instance.service.getApplication().compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<BaseListBean<ApplicationBean>>() {
 
                     override fun onError(e: Throwable) {
@@ -80,19 +80,19 @@ class ApplicationSelectFragment : BaseSupportFragment() {
                     }
 
                     override fun onSuccess(bean: BaseListBean<ApplicationBean>?) {
-                        if (bean!!.isSuccess && bean.data != null) {
+                        if (bean!!.isSuccess && bean.Data != null) {
                             // Rebuilds the selection from the incoming list, matching by equals()
                             // against the fresh data. An item no longer present is stored under
                             // key -1.
                             selectedApps.clear()
                             if (selectDatas != null) {
                                 (selectDatas as List<ApplicationBean>).forEach {
-                                    selectedApps.put(bean.data.indexOf(it), it)
+                                    selectedApps.put(bean.Data.indexOf(it), it)
                                 }
                             }
 
                             view!!.findViewById<RecyclerView>(opg.hongkouandroidapp.R.id.multi_select_list).layoutManager = LinearLayoutManager(context)
-                            val adapter = MyAdapter(R.layout.item_multi_select, bean.data)
+                            val adapter = MyAdapter(R.layout.item_multi_select, bean.Data)
                             adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                                 val select = if (view is CheckBox) {
                                     view.isChecked!!

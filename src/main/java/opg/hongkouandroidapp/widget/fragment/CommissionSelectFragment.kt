@@ -64,7 +64,7 @@ class CommissionSelectFragment : BaseSupportFragment() {
                                 goBack()
                             })
                         }
-                                .attachTo(problemTypeList).updateData(beans!!.data)
+                                .attachTo(problemTypeList).updateData(beans!!.Data)
                     }
                 })
     }

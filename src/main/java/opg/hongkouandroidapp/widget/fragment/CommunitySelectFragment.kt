@@ -66,7 +66,7 @@ class CommunitySelectFragment : BaseSupportFragment() {
                                 goBack()
                             })
                         }
-                                .attachTo(problemTypeList).updateData(beans!!.data)
+                                .attachTo(problemTypeList).updateData(beans!!.Data)
                     }
                 })
     }

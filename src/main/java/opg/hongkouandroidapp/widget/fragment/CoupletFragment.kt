@@ -92,7 +92,7 @@ class CoupletFragment : BaseSupportFragment() {
                         // the items already shown.
                         if (beans!!.isSuccess) {
                             menuItems.clear()
-                            menuItems.addAll(beans.data)
+                            menuItems.addAll(beans.Data)
                             menuAdapter.setNewData(menuItems)
                         }
                         swipeRefresh.isRefreshing = false

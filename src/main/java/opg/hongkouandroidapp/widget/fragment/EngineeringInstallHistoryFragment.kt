@@ -243,7 +243,7 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
             if (!TextUtils.isEmpty(order))
                 put("order", order)
         }
-        ApiClient.instance.kotlinService.getEngineeringInstallHistory(paraMap)
+        ApiClient.instance.kotlinService.getHistoryData(paraMap)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     // The empty-data layout is hidden when each request starts and is shown again
@@ -263,12 +263,12 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
                     override fun onSuccess(t: BaseListBean<EngineeringInstallBean>?) {
                         if (t!!.isSuccess) {
                             if (refresh)
-                                adapter?.setNewData(t.data)
+                                adapter?.setNewData(t.Data)
                             else
-                                adapter?.addData(t.data)
+                                adapter?.addData(t.Data)
                             // A short page marks the end of the list. With pageSize 10, a page of
                             // 7 rows ends loading, while exactly 10 rows allows another request.
-                            if (t.data.isEmpty() || t.data.size < pageSize) {
+                            if (t.Data.isEmpty() || t.Data.size < pageSize) {
                                 adapter?.loadMoreEnd(false)
                             } else {
                                 adapter?.loadMoreComplete()
@@ -277,7 +277,7 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
                                 adapter?.setEnableLoadMore(true)
                             view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
 
-                            if (t.data.isEmpty())
+                            if (t.Data.isEmpty())
                                 view!!.findViewById<LinearLayout>(ViewIds.no_data_layout).visibility = View.VISIBLE
                         }
                     }

@@ -162,7 +162,7 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
                             // "1" marks a sensorId that is already on record. The dialog cannot be
                             // dismissed by touch or back. The positive button leaves the page, and
                             // the negative one keeps the form open.
-                            if ("1" == t.data.isRepeat) {
+                            if ("1" == t.Data.isRepeat) {
                                 showRepeatDialog()
                             }
                         }
@@ -351,8 +351,8 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
 
                     override fun onSuccess(t: BaseListBean<AreaBean>) {
                         // 区域信息
-                        if (t.isSuccess && t.data != null) {
-                            regionAreas = t.data as ArrayList<AreaBean>
+                        if (t.isSuccess && t.Data != null) {
+                            regionAreas = t.Data as ArrayList<AreaBean>
 
                             // Rebuilds the piece and committee lists from the ids already chosen,
                             // so a retry after the reload toast finds them. Pieces must load

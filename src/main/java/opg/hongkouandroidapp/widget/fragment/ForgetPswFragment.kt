@@ -87,7 +87,7 @@ class ForgetPswFragment() : BaseSupportFragment() {
         // bindToLifecycle disposes the request when the fragment's lifecycle ends, so a late
         // response is not handled.
         ApiClient.instance.getApi()
-                .resetPassword(map)
+                .forgotPassword(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>?>() {
@@ -96,11 +96,11 @@ class ForgetPswFragment() : BaseSupportFragment() {
                         // Nothing is shown when isSuccess() is false; only result 0 counts as done
                         // and leaves the screen.
                         if (t!!.isSuccess()) {
-                            if (t.data.result == 0) {
+                            if (t.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "密码修改成功")
                                 goBack()
                             } else {
-                                Utils.showToast(BaseApplication.getAppContext(), t.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), t.Data.errorDescription)
                             }
                         }
                     }
@@ -123,16 +123,16 @@ class ForgetPswFragment() : BaseSupportFragment() {
         var map: MutableMap<String, String> = mutableMapOf()
         map.put("phone", phoneEdt.text.toString())
         ApiClient.instance.getApi()
-                .sendVerificationCode(map)
+                .forgotPasswordSendAuthCode(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>?>() {
                     override fun onSuccess(t: BaseBean<CodeBean>?) {
                         if (t!!.isSuccess()) {
-                            if (t.data.result == 0) {
+                            if (t.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "验证码发送成功")
                             } else {
-                                Utils.showToast(BaseApplication.getAppContext(), t.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), t.Data.errorDescription)
                             }
                         }
                     }

@@ -116,17 +116,17 @@ class GetCodeFragment : BaseSupportFragment() {
         // is still pending.
         startCountdown()
         val map = mapOf("email" to phoneEdt.text.toString())
-        ApiClient.instance.kotlinService.sendEmailCode(map).compose(NetworkScheduler.compose())
+        ApiClient.instance.kotlinService.sendAuthCodeToOldEmail(map).compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
                     override fun onSuccess(bean: BaseBean<CodeBean>) {
                         if (bean.isSuccess) {
                             // A zero result means the code was sent. When isSuccess is false
                             // nothing is shown here.
-                            if (bean.data.result == 0) {
+                            if (bean.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "获取验证码成功")
                             } else {
-                                Utils.showToast(BaseApplication.getAppContext(), bean.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), bean.Data.errorDescription)
                             }
                         }
                     }
@@ -140,15 +140,15 @@ class GetCodeFragment : BaseSupportFragment() {
         }
         startCountdown()
         val map = mapOf("telephone" to phoneEdt.text.toString())
-        ApiClient.instance.kotlinService.sendOldPhoneCode(map).compose(NetworkScheduler.compose())
+        ApiClient.instance.kotlinService.sendAuthCodeToOldTele(map).compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
                     override fun onSuccess(bean: BaseBean<CodeBean>) {
                         if (bean.isSuccess) {
-                            if (bean.data.result == 0) {
+                            if (bean.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "获取验证码成功")
                             } else {
-                                Utils.showToast(BaseApplication.getAppContext(), bean.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), bean.Data.errorDescription)
                             }
                         }
                     }
@@ -162,15 +162,15 @@ class GetCodeFragment : BaseSupportFragment() {
         }
         startCountdown()
         val map = mapOf("telephone" to phoneEdt.text.toString())
-        ApiClient.instance.kotlinService.sendNewPhoneCode(map).compose(NetworkScheduler.compose())
+        ApiClient.instance.kotlinService.sendAuthCodeToNewTele(map).compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
                     override fun onSuccess(bean: BaseBean<CodeBean>) {
                         if (bean.isSuccess) {
-                            if (bean.data.result == 0) {
+                            if (bean.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "获取验证码成功")
                             } else {
-                                Utils.showToast(BaseApplication.getAppContext(), bean.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), bean.Data.errorDescription)
                             }
                         }
                     }
@@ -243,16 +243,16 @@ class GetCodeFragment : BaseSupportFragment() {
         }
         // userId is read from SPUtils and sent as a string along with the code and the email.
         val map = mapOf("code" to codeEdt.text.toString(), "email" to phoneEdt.text.toString(), "userId" to SPUtils.getInstance().getInt("userId").toString())
-        ApiClient.instance.kotlinService.verifyEmailCode(map)
+        ApiClient.instance.kotlinService.checkAuthEmail(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
                     override fun onSuccess(bean: BaseBean<CodeBean>) {
                         if (bean.isSuccess) {
-                            if (bean.data.result == 0) {
+                            if (bean.Data.result == 0) {
                                 onVerifySuccess()
                             } else {
-                                Utils.showToast(BaseApplication.getAppContext(), bean.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), bean.Data.errorDescription)
                             }
                         }
                     }
@@ -269,7 +269,7 @@ class GetCodeFragment : BaseSupportFragment() {
             return
         }
         val map = mapOf("code" to codeEdt.text.toString(), "phone" to phoneEdt.text.toString(), "userId" to SPUtils.getInstance().getInt("userId").toString())
-        ApiClient.instance.kotlinService.verifyPhoneCode(map)
+        ApiClient.instance.kotlinService.checkAuthCodeTele(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
@@ -277,13 +277,13 @@ class GetCodeFragment : BaseSupportFragment() {
                         if (bean.isSuccess) {
                             // Unlike verifyEmail, a non-zero result shows a fixed message here,
                             // and the server's errorDescription is shown when isSuccess is false.
-                            if (bean.data.result == 0) {
+                            if (bean.Data.result == 0) {
                                 onVerifySuccess()
                             } else {
                                 Utils.showToast(BaseApplication.getAppContext(), "验证失败")
                             }
                         } else {
-                            Utils.showToast(BaseApplication.getAppContext(), bean.data.errorDescription)
+                            Utils.showToast(BaseApplication.getAppContext(), bean.Data.errorDescription)
                         }
                     }
                 })
@@ -316,7 +316,7 @@ class GetCodeFragment : BaseSupportFragment() {
             return
         }
         val map = mapOf("code" to codeEdt.text.toString(), "telephone" to phoneEdt.text.toString())
-        ApiClient.instance.kotlinService.modifyPhone(map)
+        ApiClient.instance.kotlinService.changePhone(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
@@ -328,13 +328,13 @@ class GetCodeFragment : BaseSupportFragment() {
                     override fun onSuccess(bean: BaseBean<CodeBean>) {
                         // Both a failed call and a non-zero result fall through to showing
                         // errorDescription.
-                        if (bean.isSuccess && bean.data.result == 0) {
+                        if (bean.isSuccess && bean.Data.result == 0) {
                             Utils.showToast(BaseApplication.getAppContext(), "修改手机成功")
                             // Passing false keeps AccountFragment itself on the stack and pops
                             // only the pages above it.
                             popTo(AccountFragment::class.java, false)
                         } else {
-                            Utils.showToast(BaseApplication.getAppContext(), bean.data.errorDescription)
+                            Utils.showToast(BaseApplication.getAppContext(), bean.Data.errorDescription)
                         }
                     }
                 })

@@ -333,7 +333,7 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
             .a(object : ApiObserver<BaseListBean<TaskBean>>() {
                 override fun onSuccess(bean: BaseListBean<TaskBean>?) {
                     if (bean!!.isSuccess()) {
-                        if (bean.data != null && bean.data.isNotEmpty()) {
+                        if (bean.Data != null && bean.Data.isNotEmpty()) {
                             // The list and all map markers are cleared only when the response has
                             // data, so an empty first page leaves the previous tasks and markers
                             // in place.
@@ -341,7 +341,7 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                                 tasks.clear()
                                 aMap?.clear()
                             }
-                            for ((index, task) in bean.data.withIndex()) {
+                            for ((index, task) in bean.Data.withIndex()) {
                                 val target = LatLng(task.lat, task.lng)
                                 val view = View.inflate(context, R.layout.custom_map_marker, null)
                                 val tagTV: TextView = view.findViewById(R.id.marker_tag)
@@ -360,7 +360,7 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                             }
                             // This must stay after the marker loop, since the loop reads
                             // tasks.size as the offset of the new page.
-                            tasks.addAll(bean.data)
+                            tasks.addAll(bean.Data)
                             // Map mode lists only the first task, while list mode shows every
                             // loaded task.
                             if (mode == 0) {
@@ -372,7 +372,7 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                         }
                         // A page shorter than the requested pageSize of 20 is taken as the last
                         // one. Keep both numbers equal.
-                        if (bean.data.isEmpty() || bean.data.size < 20) mAdapter?.loadMoreEnd(
+                        if (bean.Data.isEmpty() || bean.Data.size < 20) mAdapter?.loadMoreEnd(
                             false
                         ) else mAdapter?.loadMoreComplete()
                         if (reset || mode != 0) mAdapter?.setEnableLoadMore(true)

@@ -119,7 +119,7 @@ class LoginFragment : BaseSupportFragment() {
                 }
 
                 override fun onSuccess(loginBean: BaseBean<CodeResultBeanExt<AuthenticatorResult, UserBean>>) {
-                    val output = loginBean.data.resultObject
+                    val output = loginBean.Data.resultObject
                     onLoginSuccess(param, output)
                 }
             })

@@ -50,20 +50,20 @@ import opg.putuoandroidapp.specify.R
 @SuppressLint("NewApi")
 class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMapLocationListener {
 
-    @BindView(R.id.mViewPager)
+    @BindView(R.id.viewPager)
     lateinit var mViewPager: NoScrollViewPager
-    @BindView(R.id.tablayout)
+    @BindView(R.id.tabLayout)
     lateinit var tabLayout: SlidingTabLayout
-    @BindView(R.id.mDrawer)
+    @BindView(R.id.drawerLayout)
     lateinit var mDrawer: DrawerLayout
     private var drawerToggle: ActionBarDrawerToggle? = null
-    @BindView(R.id.accountImage)
+    @BindView(R.id.img_account)
     lateinit var accountImage: ImageView
-    @BindView(R.id.nameTv)
+    @BindView(R.id.tv_name)
     lateinit var nameTv: TextView
-    @BindView(R.id.phoneTv)
+    @BindView(R.id.tv_phone)
     lateinit var phoneTv: TextView
-    @BindView(R.id.creditsTv)
+    @BindView(R.id.credits_tv)
     lateinit var creditsTv: TextView
     private var locationClient: AMapLocationClient? = null
     private var locationOption: AMapLocationClientOption? = null
@@ -80,17 +80,17 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
     }
 
     private fun loadUserInfo() {
-        ApiClient.instance.kotlinService.getUserInfo().compose(NetworkScheduler.compose()).bindToLifecycle(this)
+        ApiClient.instance.kotlinService.getMyInfo().compose(NetworkScheduler.compose()).bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeResultBean<UserBean>>>() {
                     override fun onSuccess(bean: BaseBean<CodeResultBean<UserBean>>?) {
                         // The header is filled only when the call succeeds and returns a user;
                         // otherwise the views keep their current values. Credits show with a "分"
                         // suffix, so 120 becomes "120分".
-                        if (bean!!.isSuccess && bean.data.resultObject !=null) {
-                            GlideApp.with(context!!).load(bean.data.resultObject.photoUrl).placeholder(R.mipmap.ic_user).error(R.mipmap.ic_user).transform(CircleCrop()).into(accountImage)
-                            phoneTv.text = bean.data.resultObject.telephone
-                            nameTv.text = bean.data.resultObject.realName
-                            creditsTv.text = "${bean.data.resultObject.credits}分"
+                        if (bean!!.isSuccess && bean.Data.resultObject !=null) {
+                            GlideApp.with(context!!).load(bean.Data.resultObject.photoUrl).placeholder(R.mipmap.ic_user).error(R.mipmap.ic_user).transform(CircleCrop()).into(accountImage)
+                            phoneTv.text = bean.Data.resultObject.telephone
+                            nameTv.text = bean.Data.resultObject.realName
+                            creditsTv.text = "${bean.Data.resultObject.credits}分"
                         }
 
                     }
@@ -106,12 +106,12 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
                     // Tabs are built only while no StatisticsFragment exists, so a repeated load
                     // doesn't append a second set of pages and titles.
                     if(findFragment(StatisticsFragment::class.java)==null){
-                        addTabTitles(bean.data)
+                        addTabTitles(bean.Data)
                         // Page 0 is always StatisticsFragment, matching the "首页" title that
                         // addTabTitles puts first. Three menus give four titles and four pages,
                         // kept index-aligned.
                         fragments?.add(StatisticsFragment.newInstance())
-                        for (bean1 in bean.data) {
+                        for (bean1 in bean.Data) {
                             val bundle = Bundle()
                             bundle.putInt("menuId", bean1.menuId)
                             bundle.putString("title", bean1.name)
@@ -159,7 +159,7 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
         mDrawer.setDrawerListener(drawerToggle)
     }
 
-    @OnClick(R.id.layout_jiedan, R.id.layout_yj, R.id.layout_about, R.id.layout_sc, R.id.layout_user)
+    @OnClick(R.id.layout_user, R.id.layout_real, R.id.layout_account, R.id.layout_jiedan, R.id.layout_about, R.id.layout_sc)
     fun itemClick(view: View) {
         // The drawer closes on every item, including those that only show a toast.
         mDrawer.closeDrawer(Gravity.LEFT)
@@ -180,7 +180,7 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
         start(fragment)
     }
 
-    @OnClick(R.id.loginoutTv)
+    @OnClick(R.id.btn_loginout)
     fun loginout() {
         logout()
     }

@@ -411,8 +411,8 @@ class MapPointFragment : BaseSupportFragment() {
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseListBean<MapBean>?>() {
                     override fun onSuccess(t: BaseListBean<MapBean>?) {
-                        if (t!!.isSuccess && t.data != null) {
-                            showMapPoints(t.data)
+                        if (t!!.isSuccess && t.Data != null) {
+                            showMapPoints(t.Data)
                         }
                     }
                 })
@@ -585,7 +585,7 @@ class MapPointFragment : BaseSupportFragment() {
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<SensorDataListBean>>() {
                     override fun onSuccess(t: BaseBean<SensorDataListBean>) {
-                        t.data.sensorLog?.let {
+                        t.Data.sensorLog?.let {
                             EventBus.getDefault().post(SearchListEvent(it))
                         }
 
@@ -605,8 +605,8 @@ class MapPointFragment : BaseSupportFragment() {
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseListBean<MutableMap<String, String>>?>() {
                     override fun onSuccess(t: BaseListBean<MutableMap<String, String>>?) {
-                        if (t != null && t.data.size > 0) {
-                            mapBean.mapInfoWindowData = t.data[0]
+                        if (t != null && t.Data.size > 0) {
+                            mapBean.mapInfoWindowData = t.Data[0]
                         }
                         marker.showInfoWindow()
                     }
@@ -624,9 +624,9 @@ class MapPointFragment : BaseSupportFragment() {
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseListBean<SensorDetailBean>?>() {
                     override fun onSuccess(t: BaseListBean<SensorDetailBean>?) {
-                        if (t != null && t.data.size > 0) {
-                            mapBean.mapInfoWindowData = t.data[0]
-                            addressView!!.text = t.data[0].address
+                        if (t != null && t.Data.size > 0) {
+                            mapBean.mapInfoWindowData = t.Data[0]
+                            addressView!!.text = t.Data[0].address
                         }
                         marker.showInfoWindow()
                     }
@@ -644,8 +644,8 @@ class MapPointFragment : BaseSupportFragment() {
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseListBean<GridEventDetailBean>?>() {
                     override fun onSuccess(t: BaseListBean<GridEventDetailBean>?) {
-                        if (t != null && t.data.size > 0) {
-                            mapBean.mapInfoWindowData = t.data[0]
+                        if (t != null && t.Data.size > 0) {
+                            mapBean.mapInfoWindowData = t.Data[0]
                         }
                         marker.showInfoWindow()
                     }

@@ -245,7 +245,7 @@ class ModifyFragment : BaseSupportFragment() {
         }
 
         val map = mapOf("realName" to phoneEdt.text.toString())
-        ApiClient.instance.kotlinService.updateRealName(map)
+        ApiClient.instance.kotlinService.changeRealName(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
@@ -258,12 +258,12 @@ class ModifyFragment : BaseSupportFragment() {
                         // A change counts as successful only when isSuccess is true and result is
                         // 0. When isSuccess is false, nothing further is shown here.
                         if (t!!.isSuccess) {
-                            if (t.data.result == 0) {
+                            if (t.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "姓名修改成功")
                                 // false keeps AccountFragment itself on the stack, so the user
                                 // lands back on it.
                                 popTo(AccountFragment::class.java,false)                            } else {
-                                Utils.showToast(BaseApplication.getAppContext(), t.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), t.Data.errorDescription)
                             }
                         }
                     }
@@ -281,17 +281,17 @@ class ModifyFragment : BaseSupportFragment() {
             return
         }
         val map = mapOf("newEmail" to phoneEdt.text.toString())
-        ApiClient.instance.kotlinService.updateEmail(map)
+        ApiClient.instance.kotlinService.changeEmail(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
                     override fun onNext(t: BaseBean<CodeBean>?) {
                         if (t!!.isSuccess) {
-                            if (t.data.result == 0) {
+                            if (t.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "修改邮箱成功")
                                 popTo(AccountFragment::class.java,false)
                             } else {
-                                Utils.showToast(BaseApplication.getAppContext(), t.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), t.Data.errorDescription)
 
                             }
                         }
@@ -317,17 +317,17 @@ class ModifyFragment : BaseSupportFragment() {
         // Only the first field is sent. Line 283 has already required the confirmation to match
         // it.
         val map = mapOf("newPassword" to pswEdt.text.toString())
-        ApiClient.instance.kotlinService.updatePassword(map)
+        ApiClient.instance.kotlinService.changePassword(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
                     override fun onNext(t: BaseBean<CodeBean>?) {
                         if (t!!.isSuccess) {
-                            if (t.data.result == 0) {
+                            if (t.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "密码修改成功")
                                 popTo(AccountFragment::class.java,false)
                             } else {
-                                Utils.showToast(BaseApplication.getAppContext(), t.data.errorDescription)
+                                Utils.showToast(BaseApplication.getAppContext(), t.Data.errorDescription)
                             }
                         }
                     }
@@ -347,14 +347,14 @@ class ModifyFragment : BaseSupportFragment() {
         // The stored userId is sent as a string next to the key.
         val map = mapOf("mykey" to phoneEdt.text.toString(),
                         "userId" to SPUtils.getInstance().getInt("userId").toString())
-        ApiClient.instance.kotlinService.verifyKey(map)
+        ApiClient.instance.kotlinService.checkMyKey(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver <BaseBean<CodeBean>>(){
                     override fun onNext(t: BaseBean<CodeBean>?) {
 
                         if (t!!.isSuccess) {
-                            if (t.data.result == 0) {
+                            if (t.Data.result == 0) {
                                 // Popping first removes the verify page, so going back from the
                                 // editor does not return to it.
                                 pop()

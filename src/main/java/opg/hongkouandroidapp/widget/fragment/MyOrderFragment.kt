@@ -142,13 +142,13 @@ class MyOrderFragment : BaseSupportFragment() {
                     // spinner is still stopped below.
                     if (o!!.isSuccess) {
                         if (isRefresh) {
-                            orderAdapter?.setNewData(o.data)
+                            orderAdapter?.setNewData(o.Data)
                         } else {
-                            orderAdapter?.addData(o.data)
+                            orderAdapter?.addData(o.Data)
                         }
                         // Fewer than pageSize rows means the last page has been reached. For
                         // example, 10 rows keeps load-more open, while 7 or 0 rows ends it.
-                        if (o.data.isNotEmpty() && o.data.size >= pageSize) {
+                        if (o.Data.isNotEmpty() && o.Data.size >= pageSize) {
                             orderAdapter?.loadMoreComplete()
                         } else {
                             orderAdapter?.loadMoreEnd(false)

@@ -41,31 +41,31 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
     @BindView(R.id.map)
     lateinit var mMapView: TextureMapView
 
-    @BindView(R.id.content)
+    @BindView(R.id.contentLayout)
     lateinit var mContent: LinearLayout
 
-    @BindView(R.id.navBtn)
+    @BindView(R.id.btn_nav)
     lateinit var navBtn: LinearLayout
 
-    @BindView(R.id.inuse)
+    @BindView(R.id.tv_inuse)
     lateinit var inuseTv: TextView
 
-    @BindView(R.id.unuse)
+    @BindView(R.id.tv_unuse)
     lateinit var unuseTv: TextView
 
-    @BindView(R.id.total1)
+    @BindView(R.id.tv_total1)
     lateinit var total1Tv: TextView
 
-    @BindView(R.id.total2)
+    @BindView(R.id.tv_total2)
     lateinit var total2Tv: TextView
 
-    @BindView(R.id.parkName)
+    @BindView(R.id.tv_name)
     lateinit var nameTV: TextView
 
-    @BindView(R.id.parkAddress)
+    @BindView(R.id.tv_address)
     lateinit var addressTv: TextView
 
-    @BindView(R.id.distance)
+    @BindView(R.id.tv_distance)
     lateinit var distanceTv: TextView
 
     private var myLocation: LatLng? = null
@@ -151,12 +151,12 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
                                 navBtn.visibility = View.VISIBLE
                                 // Only the first entry of the detail list fills the panel; the
                                 // panel stays hidden until a successful response arrives.
-                                unuseTv.text = bean.data!![0].occupy.toString()
-                                inuseTv.text = bean.data!![0].available.toString()
-                                total1Tv.text = "共" + bean.data!![0].total.toString() + "个车位"
-                                total2Tv.text = "共" + bean.data!![0].channel.toString() + "个监测点"
-                                nameTV.text = bean.data!![0].name
-                                addressTv.text = bean.data!![0].address
+                                unuseTv.text = bean.Data!![0].occupy.toString()
+                                inuseTv.text = bean.Data!![0].available.toString()
+                                total1Tv.text = "共" + bean.Data!![0].total.toString() + "个车位"
+                                total2Tv.text = "共" + bean.Data!![0].channel.toString() + "个监测点"
+                                nameTV.text = bean.Data!![0].name
+                                addressTv.text = bean.Data!![0].address
                             }
                         }
                     })
@@ -174,7 +174,7 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
 
     private fun loadApplyList() {
         ApiClient.instance.kotlinService
-                .parKing
+                .getParKing()
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseListBean<ApplyBean>>() {
@@ -189,7 +189,7 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
                             // Clearing first keeps a repeated load from carrying over points from
                             // the previous list.
                             markers.clear()
-                            for (b in bean.data) {
+                            for (b in bean.Data) {
                                 val latLng = LatLng(b.lat, b.lng)
                                 val pointItem = MultiPointItem(latLng)
                                 // The click listener in setupLocationStyle reads this object back,

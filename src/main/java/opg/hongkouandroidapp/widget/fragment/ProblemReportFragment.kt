@@ -54,13 +54,13 @@ class ProblemReportFragment : BaseSupportFragment() {
         }
     }
 
-    @BindView(R.id.select_problem) lateinit var selectProblemType: TextView
-    @BindView(R.id.chooseLevel) lateinit var chooseLevel: TextView
-    @BindView(R.id.problemPostion) lateinit var problemPosition: EditText
-    @BindView(R.id.problemDescription) lateinit var problemDescription: EditText
-    @BindView(R.id.gallery_list) lateinit var mRecyclerView: RecyclerView
+    @BindView(R.id.select_problem_type) lateinit var selectProblemType: TextView
+    @BindView(R.id.select_problem_level) lateinit var chooseLevel: TextView
+    @BindView(R.id.problem_position) lateinit var problemPosition: EditText
+    @BindView(R.id.problem_description) lateinit var problemDescription: EditText
+    @BindView(R.id.image_list) lateinit var mRecyclerView: RecyclerView
     @BindView(R.id.suggestion) lateinit var suggestion: EditText
-    @BindView(R.id.phoneNum) lateinit var phoneNum: EditText
+    @BindView(R.id.phone_num) lateinit var phoneNum: EditText
     @BindView(R.id.get_image) lateinit var getImage: ImageView
 
     lateinit var imgAdapter: ImgAdapter
@@ -153,7 +153,7 @@ class ProblemReportFragment : BaseSupportFragment() {
         return R.layout.fragment_problem_report
     }
 
-    @OnClick(R.id.my_mine)
+    @OnClick(R.id.mine_btn)
     fun mine() {
         start(MyProblemFragment.newInstance())
     }
@@ -206,7 +206,7 @@ class ProblemReportFragment : BaseSupportFragment() {
         }
     }
 
-    @OnClick(R.id.select_problem)
+    @OnClick(R.id.problem_type)
     fun problemTypeList(){
         val bundle = Bundle()
         // The current type's value lets the list mark the existing choice. It is an empty string
@@ -216,7 +216,7 @@ class ProblemReportFragment : BaseSupportFragment() {
         startForResult(ProblemTypeFragment.newInstance(bundle), 200)
     }
 
-    @OnClick(R.id.submit_report)
+    @OnClick(R.id.sub_btn)
     fun sub() {
         val descriptionText = problemDescription.text.toString()
         val addressText = problemPosition.text.toString()

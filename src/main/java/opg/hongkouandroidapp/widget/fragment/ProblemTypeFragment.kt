@@ -37,7 +37,7 @@ class ProblemTypeFragment : BaseSupportFragment() {
         }
     }
 
-    @BindView(R.id.problemTypeList) lateinit var problemTypeList: RecyclerView
+    @BindView(R.id.problem_type_list) lateinit var problemTypeList: RecyclerView
 
     override fun getContentRes(): Int {
         return R.layout.fragment_problem_type
@@ -52,7 +52,7 @@ class ProblemTypeFragment : BaseSupportFragment() {
         super.onActivityCreated(savedInstanceState)
         title = arguments!!.getString("title")
 
-        ApiClient.instance.kotlinService.problemMenus
+        ApiClient.instance.kotlinService.getProblemMenus()
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .a(object : ApiObserver<List<ProblemTypeListBean>>(){

@@ -43,19 +43,19 @@ import org.greenrobot.eventbus.EventBus
  */
 class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
 
-    @BindView(R.id.mapView)
+    @BindView(R.id.map)
     lateinit var mMapView: TextureMapView
 
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.tabLayout)
     lateinit var mTabLayout: SegmentTabLayout
 
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewPager)
     lateinit var mViewPager: ViewPager
 
-    @BindView(R.id.edt_Search)
+    @BindView(R.id.edt_search)
     lateinit var searchEdt: XEditText
 
-    @BindView(R.id.layout_search_detail)
+    @BindView(R.id.search_detail_layout)
     lateinit var searchDetailLayout: View
 
     @BindView(R.id.layout_address)
@@ -204,7 +204,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         map?.clear()
         markers?.clear()
 
-        ApiClient.instance.kotlinApi.search(content)
+        ApiClient.instance.kotlinApi.getNewSensorDataListBySensorClassify(content)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<SensorDataListBean>>() {
@@ -212,22 +212,22 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                         hideProgressDialog()
                         if (bean != null) {
                             showDetailLayouts()
-                            addressTv!!.setText(bean.data.address)
+                            addressTv!!.setText(bean.Data.address)
                             val configBeans = ArrayList<ConfigBean>()
                             // Null fields become empty strings, so the detail page always gets
                             // four rows.
-                            configBeans.add(ConfigBean("所属街道", bean.data.regionName ?: ""))
-                            configBeans.add(ConfigBean("所属片区", bean.data.pieceName ?: ""))
-                            configBeans.add(ConfigBean("所属居委会", bean.data.committee_name ?: ""))
-                            configBeans.add(ConfigBean("状态", bean.data.status_name ?: ""))
+                            configBeans.add(ConfigBean("所属街道", bean.Data.regionName ?: ""))
+                            configBeans.add(ConfigBean("所属片区", bean.Data.pieceName ?: ""))
+                            configBeans.add(ConfigBean("所属居委会", bean.Data.committee_name ?: ""))
+                            configBeans.add(ConfigBean("状态", bean.Data.status_name ?: ""))
                             // Posted, not sticky: only pages already registered receive it.
-                            EventBus.getDefault().post(ConfigListEvent(configBeans, bean.data.sensor_name, bean.data.photo_url
+                            EventBus.getDefault().post(ConfigListEvent(configBeans, bean.Data.sensor_name, bean.Data.photo_url
                                     ?: ""))
-                            EventBus.getDefault().post(SearchListEvent(bean.data.sensorLog ?: ArrayList()))
+                            EventBus.getDefault().post(SearchListEvent(bean.Data.sensorLog ?: ArrayList()))
                             // Zero in either coordinate is taken as no position, so no marker or
                             // camera move happens.
-                            if (bean.data.lat != 0.0 && bean.data.lng != 0.0) {
-                                val location = LatLng(bean.data.lat, bean.data.lng)
+                            if (bean.Data.lat != 0.0 && bean.Data.lng != 0.0) {
+                                val location = LatLng(bean.Data.lat, bean.Data.lng)
                                 val marker = map?.addMarker(MarkerOptions()
                                         .position(location)
                                         .icon(BitmapDescriptorFactory

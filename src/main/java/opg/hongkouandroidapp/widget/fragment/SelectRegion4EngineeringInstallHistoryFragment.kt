@@ -40,7 +40,7 @@ class SelectRegion4EngineeringInstallHistoryFragment : BaseSupportFragment() {
         // views that are gone.
         ApiClient.instance
             .kotlinApi
-            .getAreaList()
+            .getArea()
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)
             .subscribe(object : ApiObserver<BaseListBean<AreaBean>>() {

@@ -41,7 +41,7 @@ class SensorType4EngineeringInstallHistoryFragment : BaseSupportFragment() {
         // bindToLifecycle ends the request with the fragment, so onSuccess does not touch detached
         // views.
         ApiClient.instance.kotlinApi
-            .getSensorTypeList()
+            .getSensorType()
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)
             .subscribe(object : ApiObserver<BaseListBean<SensorTypeBean>>() {

@@ -53,7 +53,7 @@ class SensorTypeFragment : BaseSupportFragment() {
         // Assigning a missing key's null to this non-null String throws.
         title = arguments!!.getString("title")
         ApiClient.instance.kotlinApi
-            .getSensorTypeList()
+            .getSensorType()
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)
             .subscribe(object : ApiObserver<BaseListBean<SensorTypeBean>>() {

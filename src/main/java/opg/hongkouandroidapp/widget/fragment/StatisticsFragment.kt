@@ -246,7 +246,7 @@ class StatisticsFragment : BaseSupportFragment() {
         getPageLayout().showLoading()
 
         ApiClient.instance.kotlinApi
-            .getSensorStatistics()
+            .getSensorActive()
             .compose(NetworkScheduler.compose())
             .bindUntilEvent(this, FragmentEvent.DESTROY)
             .subscribe(object: ApiObserver<BaseListBean<StatisticsSensorBean>>(){
@@ -258,18 +258,18 @@ class StatisticsFragment : BaseSupportFragment() {
 
                 override fun onNext(t: BaseListBean<StatisticsSensorBean>) {
 
-                    setSensorList(t.data)
+                    setSensorList(t.Data)
                     // With no sensors no event request follows, so the refresh indicator is
                     // cleared here instead.
-                    if(t.data == null || t.data!!.isEmpty()){
+                    if(t.Data == null || t.Data!!.isEmpty()){
                         getPageLayout().showEmpty()
                         view!!.findViewById<SwipeRefreshLayout>(AppR.id.swipeRefresh).isRefreshing = false
                     }
 
                     // The selected card's event statistics are fetched only when the list has an
                     // item at mSelectedPosition.
-                    if(t.data != null && t.data!!.size > mSelectedPosition) {
-                        loadFlowForCode(t.data!![mSelectedPosition].code)
+                    if(t.Data != null && t.Data!!.size > mSelectedPosition) {
+                        loadFlowForCode(t.Data!![mSelectedPosition].code)
                     }
                 }
             })
@@ -278,7 +278,7 @@ class StatisticsFragment : BaseSupportFragment() {
     private fun loadFlowAndCommission() {
 
         ApiClient.instance.kotlinApi
-            .getFlowAndCommission()
+            .getTb()
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)
             .subscribe(object: ApiObserver<BaseBean<StatisticsFlowAndCommission>>(){
@@ -288,10 +288,10 @@ class StatisticsFragment : BaseSupportFragment() {
 
                 override fun onNext(t: BaseBean<StatisticsFlowAndCommission>) {
                     // Missing data shows the no-data text rather than an empty chart.
-                    if(t.data == null) {
+                    if(t.Data == null) {
                         showFlowChart("", null)
                     } else {
-                        showFlowChart(t.data!!.flow.unit, t.data!!.flow)
+                        showFlowChart(t.Data!!.flow.unit, t.Data!!.flow)
                     }
                 }
             })
@@ -299,14 +299,14 @@ class StatisticsFragment : BaseSupportFragment() {
 
     private fun loadFlowForCode(code: String?){
         ApiClient.instance.kotlinApi
-            .getEventStatistics(code)
+            .getNewEventHandleSys(code)
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)
             .doOnSubscribe { getPageLayout().showLoading() }
             .doFinally { view!!.findViewById<SwipeRefreshLayout>(AppR.id.swipeRefresh).isRefreshing = false }
             .subscribe(object : ApiObserver<BaseBean<StatisticsEventHanleBean>>() {
                 override fun onNext(t: BaseBean<StatisticsEventHanleBean>) {
-                    showEventStatistics(t.data)
+                    showEventStatistics(t.Data)
 
                     // onNext runs before doFinally clears the indicator, so this is still true
                     // during a pull-to-refresh. The card flattened by loadSensorList is raised

@@ -146,7 +146,7 @@ class VerticalTabFragment : BaseSupportFragment() {
      */
     private fun loadMenuItems(id:Int){
         val observable = ApiClient.instance.kotlinService
-                .getMenuItems(id,SPUtils.getInstance().getString("userId"))
+                .getAppMenuList(id,SPUtils.getInstance().getString("userId"))
                 .compose(NetworkScheduler.compose())
         // The request is disposed when the fragment reaches DESTROY, so a late response does not
         // touch a dead fragment.
@@ -158,7 +158,7 @@ class VerticalTabFragment : BaseSupportFragment() {
                     }
 
                     override fun onNext(datas:BaseListBean<MenuItemBean>?) {
-                        val menuItems = datas!!.data
+                        val menuItems = datas!!.Data
                         // Tabs are built only for a successful response with at least one item.
                         // Otherwise the page stays empty.
                         if(datas.isSuccess && menuItems!=null && menuItems.size>0){
