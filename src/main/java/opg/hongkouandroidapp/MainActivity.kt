@@ -41,19 +41,19 @@ class MainActivity : AppCompatActivity() {
     private fun doRxCountDown(count: Long) {
         // Each tick t is shown as count - t, so with count 1 the text reads 1 at 0 s and 0 at 1 s.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(Function<Long, Long> { t -> count - t })
-                .b(count + 1)
-                .b(Action { tv_jump.visibility = View.GONE })
-                .c(Consumer { t -> tv_jump.text = "倒数 $t" })
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(Function<Long, Long> { t -> count - t })
+                .take(count + 1)
+                .doOnComplete(Action { tv_jump.visibility = View.GONE })
+                .subscribe(Consumer { t -> tv_jump.text = "倒数 $t" })
     }
 
     // After one second hides tv_jump and moves on to the next page
     private fun jumpAfterDelay() {
-        Observable.a<Long>(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Long> {
+        Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> {
                     tv_jump.visibility = View.GONE
                     navigateNext()
                 })

@@ -67,11 +67,11 @@ class HomeActivity : BaseSupportActivity() {
 
 
     private fun checkAppVersion() {
-        ApiClient.getInstance().getService().getSpecializedList(AppUtils.getAppPackageName(), AppUtils.getAppVersionName(), AppUtils.getAppVersionCode())
+        ApiClient.instance.service.getSpecializedList(AppUtils.getAppPackageName(), AppUtils.getAppVersionName(), AppUtils.getAppVersionCode())
                 .compose(NetworkScheduler.compose())
                 .filter(Predicate { bean -> bean.isSuccess == true })
                 // Only continue when the server flags an available update
-                .filter(Predicate { bean -> bean.data.isUpdate == "1" })
+                .filter(Predicate { bean -> bean.Data.isUpdate == "1" })
                 .subscribe(object : ApiObserver<BaseBean<AppVersionBean>>() {
                     override fun onSuccess(bean: BaseBean<AppVersionBean>?) {
                         showAppUpdateDialog(bean!!.Data)
@@ -81,27 +81,27 @@ class HomeActivity : BaseSupportActivity() {
 
     private fun showAppUpdateDialog(bean: AppVersionBean) {
         MaterialDialog.Builder(this)
-                .a(R.string.app_update)
-                .b("版本号：${bean.versionName}\n更新内容：${bean.depict}\n发布时间：${bean.updateTime}")
-                .c("确定")
-                .b(resources.getColor(R.color.colorPrimary))
-                .d("取消")
-                .c(resources.getColor(R.color.colorPrimary))
-                .a {
+                .title(R.string.app_update)
+                .content("版本号：${bean.versionName}\n更新内容：${bean.depict}\n发布时间：${bean.updateTime}")
+                .positiveText("确定")
+                .positiveColor(resources.getColor(R.color.colorPrimary))
+                .negativeText("取消")
+                .negativeColor(resources.getColor(R.color.colorPrimary))
+                .onPositive {
                     _,
                     _ ->
                     val downloadDialog = showDownloadingDialog(bean)
                     downloadApk(bean, downloadDialog)
                 }
-                .b {
+                .onNegative {
                     _,
                     _ ->
                     if (bean.isMandatory == "1") {
                         ActivityUtils.finishAllActivities()
                     }
                 }
-                .a(false)
-                .d(resources.getColor(R.color.colorPrimary))
+                .cancelable(false)
+                .widgetColor(resources.getColor(R.color.colorPrimary))
                 .canceledOnTouchOutside(false)
                 .show()
     }
@@ -110,11 +110,11 @@ class HomeActivity : BaseSupportActivity() {
         val fileName = "${bean.appFilePath.hashCode()}${bean.verNumber}.apk"
         val parentFile = DirUtils.getDownloadDir(applicationContext)
         DownloadTask.Builder(bean.appFilePath, parentFile)
-                .a(fileName)
-                .a(16)
-                .a(true)
-                .a()
-                .a(object : DownloadListener4WithSpeed() {
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(16)
+                .setPassIfAlreadyCompleted(true)
+                .build()
+                .enqueue(object : DownloadListener4WithSpeed() {
 
                     private var totalLengthText: String? = null
                     private var totalLength: Long = 0
@@ -150,10 +150,10 @@ class HomeActivity : BaseSupportActivity() {
                             taskSpeed: SpeedCalculator
                     ) {
                         val currentOffsetText = Util.humanReadableBytes(currentOffset, true)
-                        val progress = currentOffsetText + "/" + totalLengthText + "(" + taskSpeed.f() + ")"
-                        dialog.a(progress)
-                        val percent = currentOffset / totalLength
-                        dialog.a(percent.toInt())
+                        val progress = currentOffsetText + "/" + totalLengthText + "(" + taskSpeed.speed() + ")"
+                        dialog.setContent(progress)
+                        val percent = currentOffset * 100 / totalLength
+                        dialog.setProgress(percent.toInt())
                     }
 
                     override fun taskStart(task: DownloadTask) {
@@ -172,7 +172,7 @@ class HomeActivity : BaseSupportActivity() {
                             fromBreakpoint: Boolean,
                             model: Listener4SpeedAssistExtend.Listener4SpeedModel
                     ) {
-                        totalLength = info.g()
+                        totalLength = info.totalLength
                         totalLengthText = Util.humanReadableBytes(totalLength, true)
                     }
 
@@ -182,9 +182,9 @@ class HomeActivity : BaseSupportActivity() {
                             exception: Exception?,
                             taskSpeed: SpeedCalculator
                     ) {
-                        task.a(null as Any?)
+                        task.setTag(null as Any?)
                         if (cause == EndCause.COMPLETED) {
-                            installApk(task.l())
+                            installApk(task.file!!)
                         } else {
                             Toast.makeText(applicationContext, "下载出错了", Toast.LENGTH_SHORT).show()
                             Log.w("Download", exception?.message)
@@ -197,11 +197,11 @@ class HomeActivity : BaseSupportActivity() {
 
     private fun showDownloadingDialog(bean: AppVersionBean): MaterialDialog =
             MaterialDialog.Builder(this)
-                    .a(true, 100)
-                    .a(R.string.app_update)
-                    .b(getString(R.string.downloading))
-                    .a(false)
-                    .d(resources.getColor(R.color.colorPrimary))
+                    .progress(true, 100)
+                    .title(R.string.app_update)
+                    .content(getString(R.string.downloading))
+                    .cancelable(false)
+                    .widgetColor(resources.getColor(R.color.colorPrimary))
                     .canceledOnTouchOutside(false)
                     .show()
 

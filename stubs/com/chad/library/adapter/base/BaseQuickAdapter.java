@@ -39,9 +39,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private int lastAnimatedPosition = -1;
 
     /** The list is kept, not copied: the adapter shows and changes the caller's list. */
-    public BaseQuickAdapter(int layoutResId, List<T> data) {
+    // The lists are taken as they are (the app's adapters keep them): any list of T or of a subtype.
+    @SuppressWarnings("unchecked")
+    public BaseQuickAdapter(int layoutResId, List<? extends T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data == null ? new ArrayList<T>() : (List<T>) data;
     }
 
     protected abstract void convert(K helper, T item);
@@ -55,8 +57,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** Shows this list (kept, not copied) and starts paging over. */
-    public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
+    @SuppressWarnings("unchecked")
+    public void setNewData(List<? extends T> data) {
+        this.data = data == null ? new ArrayList<T>() : (List<T>) data;
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         loadEndGone = false;
         lastAnimatedPosition = -1;

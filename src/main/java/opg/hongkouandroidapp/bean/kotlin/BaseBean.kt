@@ -3,7 +3,7 @@ package opg.hongkouandroidapp.bean.kotlin
 /**
  * @Description 基础数据解析类
  */
-open class BaseBean<T>(
+open class BaseBean<out T>(
     /**
      * 获取返回码，判断是否成功
      */

@@ -3,7 +3,7 @@ package opg.hongkouandroidapp.bean.kotlin
 /**
  * @Description 基础数据解析类, 默认返回字段名为 data 的接口
  */
-open class BaseBeanS<T>(
+open class BaseBeanS<out T>(
     /**
      * 获取返回码，判断是否成功
      */

@@ -3,7 +3,7 @@ package opg.hongkouandroidapp.bean.kotlin
 /**
  * @Description: 列表数据封装基类
  */
-open class BaseListBean<T>(
+open class BaseListBean<out T>(
     /**
      * 获取返回码，判断是否成功
      */

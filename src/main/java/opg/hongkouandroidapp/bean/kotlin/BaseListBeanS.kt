@@ -3,7 +3,7 @@ package opg.hongkouandroidapp.bean.kotlin
 /**
  * @Description: 列表数据封装基类, 默认返回字段名为 data 的接口
  */
-open class BaseListBeanS<T>(
+open class BaseListBeanS<out T>(
     /**
      * 获取返回码，判断是否成功
      */

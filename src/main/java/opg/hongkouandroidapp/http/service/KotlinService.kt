@@ -91,7 +91,7 @@ interface KotlinService {
      */
     @GET("sysDataTypeDetail/getResuorceMap.do")
     fun getResourceMap(@Query("tableName") tableName: String?,
-                       @Query("id") dataTypeId: Int): Observable<BaseListBean<Map<String, String?>>>
+                       @Query("id") dataTypeId: Int): Observable<BaseListBean<Map<String, String>>>
 
     /**
      * 获取任务列表
@@ -103,7 +103,7 @@ interface KotlinService {
      * 获取待办任务列表
      */
     @GET("processApp/getDisposal.do")
-    fun getDisposal(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Observable<BaseListBean<TaskBean?>?>
+    fun getDisposal(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Observable<BaseListBean<TaskBean>>
 
     @POST("processApp/getHandleSumit.do")
     fun getHandleSubmit(@Body requestBody: RequestBody): Observable<BaseBeanS<CodeResBean>>
@@ -122,7 +122,7 @@ interface KotlinService {
      * 当前人员请求约见事件
      */
     @GET("usersystem/faceRecognition/appointment.do")
-    fun getAppointment(@QueryMap param: Map<String, String?>): Observable<BaseBean<String?>?>
+    fun getAppointment(@QueryMap param: Map<String, String?>): Observable<BaseBean<String>>
 
     /**
      *  通过数据库id获取该事件的详情。
@@ -141,13 +141,13 @@ interface KotlinService {
      * 获取传感器类型
      */
     @GET("PtApp/getSensorType.do")
-    fun getSensorType(): Observable<BaseListBean<SensorTypeBean?>?>
+    fun getSensorType(): Observable<BaseListBean<SensorTypeBean>>
 
     /**
      * 获取新的问题描述
      */
     @GET("appInterface/getProlemMenusKeyAndValue.do")
-    fun getProblemMenus(): Observable<List<ProblemTypeListBean?>?>
+    fun getProblemMenus(): Observable<List<ProblemTypeListBean>>
 
     /**
      * 保存问题描述
@@ -159,7 +159,7 @@ interface KotlinService {
      * 查看之前的问题描述
      */
     @GET("problem/getProblemList.do")
-    fun getProblemList(@QueryMap name: Map<String, String?>): Observable<List<ProblemItemBean?>?>
+    fun getProblemList(@QueryMap name: Map<String, String?>): Observable<List<ProblemItemBean>>
 
     /**
      * 根据传感器号来判断所获得的工程信息
@@ -190,13 +190,13 @@ interface KotlinService {
      */
     @FormUrlEncoded
     @POST("usersystem/user/ChangeMyRealName.do")
-    fun changeRealName(@FieldMap params: Map<String, String>): Observable<BaseBean<CodeBean?>?>
+    fun changeRealName(@FieldMap params: Map<String, String>): Observable<BaseBean<CodeBean>>
 
     /**
      * app版本更新请求
      */
     @GET("appVersionControl/getSpecializedList.do")
-    fun getSpecializedList(@Query("applicationId") applicationId: String, @Query("versionName") versionName: String, @Query("versionCode") versionCode: Int): Observable<BaseBean<AppVersionBean?>?>
+    fun getSpecializedList(@Query("applicationId") applicationId: String, @Query("versionName") versionName: String, @Query("versionCode") versionCode: Int): Observable<BaseBean<AppVersionBean>>
 
     @POST("PtApp/getAddData.do")
     fun addData(@Body body: RequestBody): Observable<BaseBean<Any>>
@@ -211,7 +211,7 @@ interface KotlinService {
     fun getMyInfo(): Observable<BaseBean<CodeResultBean<UserBean>>>
 
     @GET("PtApp/getApplication.do")
-    fun getApplication(): Observable<BaseListBean<ApplicationBean?>?>
+    fun getApplication(): Observable<BaseListBean<ApplicationBean>>
 
     /**
      * 事件处理统计
@@ -223,10 +223,10 @@ interface KotlinService {
      * 传感器报警统计
      */
     @GET("PtApp/getSensorActive.do")
-    fun getSensorActive(): Observable<BaseListBean<StatisticsSensorBean?>?>
+    fun getSensorActive(): Observable<BaseListBean<StatisticsSensorBean>>
 
     @GET("PtApp/getGridDetail.do")
-    fun getGridDetail(@Query("id") comId: Int): Observable<BaseListBean<GridEventDetailBean?>?>
+    fun getGridDetail(@Query("id") comId: Int): Observable<BaseListBean<GridEventDetailBean>>
 
     /**
      * 获得所有的园区信息
@@ -244,7 +244,7 @@ interface KotlinService {
      * 获得所有的企业信息
      */
     @GET("PtApp/getCommission.do")
-    fun getCommission(): Observable<BaseListBean<CommissionBean?>?>
+    fun getCommission(): Observable<BaseListBean<CommissionBean>>
 
     @GET("PtApp/getTb.do")
     fun getTb(): Observable<BaseBean<StatisticsFlowAndCommission>>
@@ -253,67 +253,67 @@ interface KotlinService {
      * 旧电话发送验证码
      */
     @GET("usersystem/user/sendAuthCodeToOldTeleForMyUpdate.do")
-    fun sendAuthCodeToOldTele(@QueryMap params: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun sendAuthCodeToOldTele(@QueryMap params: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 新电话发送验证码
      */
     @GET("usersystem/user/sendAuthCodeToNewTeleForMyUpdate.do")
-    fun sendAuthCodeToNewTele(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun sendAuthCodeToNewTele(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 变更手机号
      */
     @GET("usersystem/user/ChangePhone.do")
-    fun changePhone(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun changePhone(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 旧邮箱发送验证码
      */
     @GET("usersystem/user/sendAuthCodeToOldEmailForMyUpdate.do")
-    fun sendAuthCodeToOldEmail(@QueryMap params: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun sendAuthCodeToOldEmail(@QueryMap params: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 验证旧邮箱验证码是否成功
      */
     @GET("usersystem/user/checkAuthEmailForMyUpdate.do")
-    fun checkAuthEmail(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun checkAuthEmail(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 变更邮箱
      */
     @GET("usersystem/user/ChangeEmail.do")
-    fun changeEmail(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun changeEmail(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 验证手机验证码是否正确
      */
     @GET("usersystem/user/checkAuthcodeTeleForMyUpdate.do")
-    fun checkAuthCodeTele(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun checkAuthCodeTele(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 验证原密码
      */
     @GET("usersystem/user/checkMyKeyUpdate.do")
-    fun checkMyKey(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun checkMyKey(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 修改密码
      */
     @GET("usersystem/user/ChangePassword.do")
-    fun changePassword(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun changePassword(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 忘记密码发送手机验证码
      */
     @GET("usersystem/user/forgotPasswordSendAuthCode.do")
-    fun forgotPasswordSendAuthCode(@QueryMap params: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun forgotPasswordSendAuthCode(@QueryMap params: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 忘记密码根据手机验证码修改密码
      */
     @GET("usersystem/user/forgotPassword.do")
-    fun forgotPassword(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean?>?>
+    fun forgotPassword(@QueryMap param: Map<String, String?>): Observable<BaseBean<CodeBean>>
 
     /**
      * 获取传感器日志

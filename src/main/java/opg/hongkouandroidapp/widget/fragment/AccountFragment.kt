@@ -180,7 +180,7 @@ class AccountFragment : BaseSupportFragment() {
             }
             R.id.layout_phone//手机号码
             -> if (TextUtils.isEmpty(phoneTv.getText().toString())) {
-                Utils.showToast(BaseApplication.appContext, "暂无手机号码，请联系管理员添加")
+                Utils.showToast(BaseApplication.getAppContext(), "暂无手机号码，请联系管理员添加")
                 return
             } else {
                 bundle.putString("value", phoneTv.getText().toString())
@@ -188,7 +188,7 @@ class AccountFragment : BaseSupportFragment() {
             }
             R.id.layout_email//邮箱
             -> if (TextUtils.isEmpty(emailTv.getText().toString())) {
-                Utils.showToast(BaseApplication.appContext, "暂无邮箱账号，请联系管理员添加")
+                Utils.showToast(BaseApplication.getAppContext(), "暂无邮箱账号，请联系管理员添加")
                 return
             } else {
                 bundle.putInt("modify_type", 1)
@@ -205,14 +205,14 @@ class AccountFragment : BaseSupportFragment() {
     private fun checkVerifyCode(bundle: Bundle) {
         val observable = ApiClient.instance
             .kotlinService
-            .checkAndCheck
+            .checkAndCheck()
             .compose(NetworkScheduler.compose())
         observable.bindToLifecycle(this)
             .subscribe(object : ApiObserver<BaseBean<CodeBean>>() {
                 // After the base handling, the error message is also shown as a toast.
                 override fun onError(ex: Throwable) {
                     super.onError(ex)
-                    Utils.showToast(BaseApplication.appContext, ex.message)
+                    Utils.showToast(BaseApplication.getAppContext(), ex.message)
                 }
 
                 override fun onNext(element: BaseBean<CodeBean>?) {

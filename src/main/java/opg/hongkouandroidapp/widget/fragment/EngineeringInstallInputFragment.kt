@@ -734,7 +734,7 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
                         } else {
                             // A respCode of -110 is shown as a bad address format. Any other
                             // failure gets the generic message.
-                            if (-110 == t.respCode) {
+                            if (-110 == t.RespCode) {
                                 Utils.showToast(_mActivity, "地址格式不正确")
                             } else {
                                 Utils.showToast(_mActivity, "提交失败！")

@@ -95,7 +95,7 @@ class ForgetPswFragment() : BaseSupportFragment() {
                     override fun onSuccess(t: BaseBean<CodeBean>?) {
                         // Nothing is shown when isSuccess() is false; only result 0 counts as done
                         // and leaves the screen.
-                        if (t!!.isSuccess()) {
+                        if (t!!.isSuccess) {
                             if (t.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "密码修改成功")
                                 goBack()
@@ -128,7 +128,7 @@ class ForgetPswFragment() : BaseSupportFragment() {
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<CodeBean>?>() {
                     override fun onSuccess(t: BaseBean<CodeBean>?) {
-                        if (t!!.isSuccess()) {
+                        if (t!!.isSuccess) {
                             if (t.Data.result == 0) {
                                 Utils.showToast(BaseApplication.getAppContext(), "验证码发送成功")
                             } else {

@@ -47,8 +47,7 @@ import opg.putuoandroidapp.specify.R
  */
 class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
 
-    override val contentRes: Int
-        get() = R.layout.fragment_home
+    override fun getContentRes(): Int = R.layout.fragment_home
 
     override fun onSupportVisible() {
         super.onSupportVisible()
@@ -332,7 +331,7 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
             .bindToLifecycle(this)
             .a(object : ApiObserver<BaseListBean<TaskBean>>() {
                 override fun onSuccess(bean: BaseListBean<TaskBean>?) {
-                    if (bean!!.isSuccess()) {
+                    if (bean!!.isSuccess) {
                         if (bean.Data != null && bean.Data.isNotEmpty()) {
                             // The list and all map markers are cleared only when the response has
                             // data, so an empty first page leaves the previous tasks and markers

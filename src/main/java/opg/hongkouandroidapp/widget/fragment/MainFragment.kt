@@ -100,7 +100,7 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
     private fun loadAppList() {
         // Disposed at DESTROY rather than the matching lifecycle event, so a response arriving
         // while the fragment is stopped still builds the tabs.
-        ApiClient.instance.kotlinService.getAppList(SPUtils.getInstance().getString("userId")).compose(NetworkScheduler.compose()).bindUntilEvent(this,FragmentEvent.DESTROY).subscribe(object : ApiObserver<BaseListBean<AppListBean>>() {
+        ApiClient.instance.kotlinService.getAppList(SPUtils.getInstance().getInt("userId")).compose(NetworkScheduler.compose()).bindUntilEvent(this,FragmentEvent.DESTROY).subscribe(object : ApiObserver<BaseListBean<AppListBean>>() {
             override fun onSuccess(bean: BaseListBean<AppListBean>?) {
                 if(bean!!.isSuccess){
                     // Tabs are built only while no StatisticsFragment exists, so a repeated load

@@ -47,13 +47,12 @@ class MyOrderFragment : BaseSupportFragment() {
 
     companion object {
 
-        fun create(): MyOrderFragment {
+        fun newInstance(): MyOrderFragment {
             return MyOrderFragment()
         }
     }
 
-    override val contentRes: Int
-        get() = R.layout.fragment_order_my
+    override fun getContentRes(): Int = R.layout.fragment_order_my
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
@@ -127,7 +126,7 @@ class MyOrderFragment : BaseSupportFragment() {
         }
         ApiClient.instance
             .kotlinApi
-            .getTaskList(page, pageSize)
+            .getDisposal(page, pageSize)
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)
             .subscribe(object : ApiObserver<BaseListBean<TaskBean>>() {

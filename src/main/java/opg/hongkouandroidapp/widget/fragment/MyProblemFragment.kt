@@ -35,14 +35,13 @@ class MyProblemFragment :BaseSupportFragment() {
 
     companion object {
 
-        fun create() : MyProblemFragment {
+        fun newInstance() : MyProblemFragment {
             return MyProblemFragment()
         }
 
     }
 
-    override val contentRes: Int
-        get() = R.layout.fragment_order_my
+    override fun getContentRes(): Int = R.layout.fragment_order_my
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)

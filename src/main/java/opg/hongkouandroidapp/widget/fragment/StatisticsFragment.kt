@@ -64,7 +64,7 @@ class StatisticsFragment : BaseSupportFragment() {
     val valueFormatter = MyAxisValueFormatter()
 
     companion object {
-        fun createInstance(): StatisticsFragment {
+        fun newInstance(): StatisticsFragment {
             val result = StatisticsFragment()
             return result
         }

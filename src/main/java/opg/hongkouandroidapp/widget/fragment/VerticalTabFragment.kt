@@ -146,7 +146,7 @@ class VerticalTabFragment : BaseSupportFragment() {
      */
     private fun loadMenuItems(id:Int){
         val observable = ApiClient.instance.kotlinService
-                .getAppMenuList(id,SPUtils.getInstance().getString("userId"))
+                .getAppMenuList(id,SPUtils.getInstance().getInt("userId"))
                 .compose(NetworkScheduler.compose())
         // The request is disposed when the fragment reaches DESTROY, so a late response does not
         // touch a dead fragment.
