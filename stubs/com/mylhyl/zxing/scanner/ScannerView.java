@@ -49,10 +49,17 @@ public class ScannerView extends FrameLayout {
     private Bitmap handedImage;
     private String handedText;
     private int frameTopMarginDp;
+    private ScannerOptions scannerOptions;
 
     public ScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+    }
+
+    /** The look of the scan frame; kept for drawing. */
+    public void setScannerOptions(ScannerOptions scannerOptions) {
+        this.scannerOptions = scannerOptions;
+        invalidate();
     }
 
     public ScannerView setOnScannerCompletionListener(OnScannerCompletionListener listener) {

@@ -23,7 +23,7 @@ data class AreaBean(
         source.readString(),
         source.readString(),
         source.readInt(),
-        ArrayList<AreaBean>().apply { source.readList(this, AreaBean::class.java.classLoader) }
+        ArrayList<AreaBean>().apply { source.readList(this as MutableList<Any?>, AreaBean::class.java.classLoader) }
     )
 
     override fun getTitle() = name
@@ -36,7 +36,7 @@ data class AreaBean(
         writeString(parentId)
         writeInt(type)
         // Each child is written through this same method, so nested areas round-trip recursively.
-        writeList(children)
+        writeList(children as MutableList<Any?>)
     }
 
     companion object {

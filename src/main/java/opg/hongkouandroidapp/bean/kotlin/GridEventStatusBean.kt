@@ -20,9 +20,9 @@ class GridEventStatusBean(status: String) : StatusBean(status), SelectFragment.I
 
     override fun describeContents() = 0
 
-    override fun getStatusString() = statusStr
+    override val statusString get() = statusStr
 
-    override fun getTitle() = getStatusString()
+    override fun getTitle() = statusString
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(status)

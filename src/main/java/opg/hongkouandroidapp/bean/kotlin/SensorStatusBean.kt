@@ -12,7 +12,7 @@ import opg.hongkouandroidapp.widget.fragment.SelectFragment
      */
     var statusStr = "全部"
 
-    override fun getStatusString(): String {
+    override val statusString: String get() {
         return statusStr
     }
 

@@ -91,7 +91,7 @@ interface KotlinService {
      */
     @GET("sysDataTypeDetail/getResuorceMap.do")
     fun getResourceMap(@Query("tableName") tableName: String?,
-                       @Query("id") dataTypeId: Int): Observable<BaseListBean<Map<String, String>>>
+                       @Query("id") dataTypeId: Int): Observable<BaseListBean<MutableMap<String, String>>>
 
     /**
      * 获取任务列表
@@ -217,7 +217,7 @@ interface KotlinService {
      * 事件处理统计
      */
     @GET("PtApp/getNewEventHanleSys.do")
-    fun getNewEventHandleSys(@Query("code") code: String): Observable<BaseBean<StatisticsEventHanleBean>>
+    fun getNewEventHandleSys(@Query("code") code: String?): Observable<BaseBean<StatisticsEventHanleBean>>
 
     /**
      * 传感器报警统计

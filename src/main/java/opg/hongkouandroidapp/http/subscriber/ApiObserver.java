@@ -11,7 +11,7 @@ import opg.hongkouandroidapp.bean.kotlin.CodeResultBeanExt;
 
 /**
  * The observer of every server call. Each answer goes onNext -> onSuccess -> onResult, and a screen overrides
- * the step it wants; each error goes onError -> onFailure(Throwable) -> onFailure(String).
+ * the step it wants; each error goes onError -> onFailure(Throwable) -> onFailure(String) -> onError(String).
  */
 public abstract class ApiObserver<T> implements Observer<T> {
 
@@ -43,6 +43,10 @@ public abstract class ApiObserver<T> implements Observer<T> {
     }
 
     public void onFailure(String message) {
+        onError(message);
+    }
+
+    public void onError(String message) {
         Log.w(TAG, String.valueOf(message));
     }
 

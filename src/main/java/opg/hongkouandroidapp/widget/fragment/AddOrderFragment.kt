@@ -58,7 +58,7 @@ class AddOrderFragment : BaseSupportFragment() {
      * Label and eventId are both read from the same index, so they always name the same entry.
      * Only the first level (options1) is used.
      */
-    private fun initOptionPicker(eventTypes: MutableList<EventTypeBean>) {
+    private fun initOptionPicker(eventTypes: List<EventTypeBean>) {
         //条件选择器初始化
         optionsPicker = OptionsPickerBuilder(context, OnOptionsSelectListener { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置

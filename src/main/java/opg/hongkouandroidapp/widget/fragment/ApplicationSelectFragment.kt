@@ -149,7 +149,7 @@ class ApplicationSelectFragment : BaseSupportFragment() {
 
     }
 
-    inner class MyAdapter(layoutResId: Int, data: MutableList<ApplicationBean>)
+    inner class MyAdapter(layoutResId: Int, data: List<ApplicationBean>)
         : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
         protected fun bindItem(holder: BaseViewHolder?, item: ApplicationBean?) {

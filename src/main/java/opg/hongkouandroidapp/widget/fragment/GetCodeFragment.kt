@@ -361,6 +361,6 @@ class GetCodeFragment : BaseSupportFragment() {
         // does not return here.
         pop()
         Utils.showToast(BaseApplication.getAppContext(), "验证成功")
-        ModifyFragment.show(this)
+        ModifyFragment.startModifyFragment(this)
     }
 }

@@ -162,7 +162,7 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                 // The marker object is the task's 0-based position in tasks, set when the marker
                 // was added.
                 val index = it?.getObject() as Int
-                mRecyclerView.b(index)
+                mRecyclerView.scrollToPosition(index)
                 true
             } else {
                 // Both branches return true, so marker clicks are always reported as handled.
@@ -309,8 +309,8 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                     "pageSize" to "20"
                 )
             )
-            .b(Schedulers.b())
-            .b {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe {
                 // In list mode a swipe-triggered request uses the swipe spinner, shown only when
                 // resetting. Otherwise a progress dialog appears only while the fragment is
                 // visible to the user.
@@ -320,16 +320,16 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                     showProgressDialog()
                 }
             }
-            .b(AndroidSchedulers.mainThread())
-            .a(AndroidSchedulers.mainThread())
-            .a {
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
                 // Both indicators are hidden here, whichever one was shown.
                 hideProgressDialog()
                 mSwipeRefresh?.isRefreshing = false
             }
-            .a(NetworkScheduler.compose())
+            .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)
-            .a(object : ApiObserver<BaseListBean<TaskBean>>() {
+            .subscribe(object : ApiObserver<BaseListBean<TaskBean>>() {
                 override fun onSuccess(bean: BaseListBean<TaskBean>?) {
                     if (bean!!.isSuccess) {
                         if (bean.Data != null && bean.Data.isNotEmpty()) {

@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class MapPointFragment : BaseSupportFragment() {
     companion object {
-        fun newInstance(bundle: Bundle) = MapPointFragment().apply {
+        fun newInstance(bundle: Bundle?) = MapPointFragment().apply {
             arguments = bundle
         }
     }

@@ -107,7 +107,7 @@ class MapPointListFragment : BaseSupportFragment() {
         if (parentMenuId != null && parentMenuId == 301) {
             // The cast to ArrayList is what allows add(0, ...), which puts the ALL entry first in
             // the filter.
-            val sensorStatusList = SensorStatusBean.allOfStatusList<SensorStatusBean>() as ArrayList<SelectFragment.ISelectData>
+            val sensorStatusList = SensorStatusBean.allOfStatusList() as ArrayList<SelectFragment.ISelectData>
             sensorStatusList.add(0, SensorStatusBean(SensorStatusBean.ALL))
 
             selectFragment = SelectFragment.newInstance(sensorStatusList)
@@ -115,7 +115,7 @@ class MapPointListFragment : BaseSupportFragment() {
                 bind(selectFragment!!, fragmentManager!!, R.id.select_fragment_container)
             }
         } else if (parentMenuId != null && parentMenuId == 431) {
-            val gridEventStatusList = GridEventStatusBean.allOfStatusList<GridEventStatusBean>() as ArrayList<SelectFragment.ISelectData>
+            val gridEventStatusList = GridEventStatusBean.allOfStatusList() as ArrayList<SelectFragment.ISelectData>
             gridEventStatusList.add(0, GridEventStatusBean(GridEventStatusBean.ALL))
 
             selectFragment = SelectFragment.newInstance(gridEventStatusList)
@@ -128,7 +128,7 @@ class MapPointListFragment : BaseSupportFragment() {
             select_type_group.visibility = View.GONE
         }
 
-        selectFragment?.setListener(object : SelectFragment.SelectListener {
+        selectFragment?.listener = object : SelectFragment.SelectListener {
             override fun onDataSelected(data: SelectFragment.ISelectData) {
                 // Both lists built above hold only StatusBean subclasses, so this cast holds for
                 // every entry.
@@ -150,7 +150,7 @@ class MapPointListFragment : BaseSupportFragment() {
                 }
                 selectFragment!!.hide(fragmentManager)
             }
-        })
+        }
 
         if (parentMenuId != null && parentMenuId == 301) {
             // "0" means the next click sorts ascending and "1" means descending. For example, the
@@ -196,7 +196,7 @@ class MapPointListFragment : BaseSupportFragment() {
 
         if (this.adapter != null) {
             this.adapter!!.setNewData(this.data)
-            select_status.setText(GridEventStatusBean.matchStatusString<GridEventStatusBean>(GridEventStatusBean.ALL))
+            select_status.setText(GridEventStatusBean.matchStatusString(GridEventStatusBean.ALL))
             refreshEmptyState(data)
         }
     }

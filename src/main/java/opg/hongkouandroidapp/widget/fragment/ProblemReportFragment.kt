@@ -81,7 +81,7 @@ class ProblemReportFragment : BaseSupportFragment() {
         imgAdapter = ImgAdapter(R.layout.item_refresh_infos_img, imagePaths)
         imgAdapter.openLoadAnimation()
         val manager = LinearLayoutManager(context)
-        manager.b(LinearLayoutManager.HORIZONTAL)
+        manager.orientation = LinearLayoutManager.HORIZONTAL
         mRecyclerView.layoutManager = manager
         mRecyclerView.adapter = imgAdapter
         imgAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -276,13 +276,13 @@ class ProblemReportFragment : BaseSupportFragment() {
                     // it. bindToLifecycle ties the request to this fragment's lifecycle.
                     ApiClient.instance.kotlinService
                             .saveProblem(body)
-                            .b(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .doOnSubscribe { showProgressDialog(R.string.submitting) }
-                            .b(AndroidSchedulers.mainThread())
-                            .a(Action { hideProgressDialog() })
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .doFinally(Action { hideProgressDialog() })
+                            .observeOn(AndroidSchedulers.mainThread())
                             .bindToLifecycle(this)
-                            .a(object : ApiObserver<CodeBean>(){
+                            .subscribe(object : ApiObserver<CodeBean>(){
                                 override fun onFailure(e: Throwable) {
                                     super.onFailure(e)
                                 }

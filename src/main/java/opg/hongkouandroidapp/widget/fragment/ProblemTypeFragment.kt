@@ -55,7 +55,7 @@ class ProblemTypeFragment : BaseSupportFragment() {
         ApiClient.instance.kotlinService.getProblemMenus()
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
-                .a(object : ApiObserver<List<ProblemTypeListBean>>(){
+                .subscribe(object : ApiObserver<List<ProblemTypeListBean>>(){
                     override fun onFailure(e: Throwable) {
                         super.onFailure(e)
                         // Stops the refresh indicator after a failed load. view!! requires the

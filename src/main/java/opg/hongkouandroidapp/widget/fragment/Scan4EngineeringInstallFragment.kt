@@ -125,7 +125,7 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         mScannerView.setOnScannerCompletionListener(this)
         val options = ScannerOptions.Builder()
 
-        view!!.findViewById<ScannerView4InputManual>(ViewIds.scanner_view).setScannerOptions(options.a())
+        view!!.findViewById<ScannerView>(ViewIds.scanner_view).setScannerOptions(options.build())
 
         // 手动输入、扫描二维码切换
         view!!.findViewById<LinearLayout>(ViewIds.switch_ll).setOnClickListener {

@@ -44,7 +44,7 @@ class SearchDetailFragment : BaseSupportFragment() {
 
         // Matched by the EventBus call in onDestroy, so this spans the fragment's life rather than
         // its view's.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun setupViews() {
@@ -79,6 +79,6 @@ class SearchDetailFragment : BaseSupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
     }
 }

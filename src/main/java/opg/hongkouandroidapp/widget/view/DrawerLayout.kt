@@ -77,7 +77,7 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
          * @param dy        本次y轴垂直改变的变化量
          * @return      计算后可以允许的y轴坐标位置
          */
-        override fun a(child: View, top: Int, dy: Int): Int {
+        override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int {
             // Only the drag view is kept within openPosition..closePosition. Other children move
             // freely.
             if (child == mDragView)
@@ -91,7 +91,7 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
          * @param child
          * @return
          */
-        override fun b(child: View): Int {
+        override fun getViewHorizontalDragRange(child: View): Int {
             return measuredWidth - child.measuredWidth
         }
 
@@ -100,12 +100,12 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
          * @param child     正在拖动的view
          * @return
          */
-        override fun a(child: View): Int {
+        override fun getViewVerticalDragRange(child: View): Int {
             if (child == mDragView) {
                 // This equals closePosition, the lowest top the drag view may reach.
                 return measuredHeight - mDragView!!.measuredHeight
             }
-            return super.a(child)
+            return super.getViewVerticalDragRange(child)
         }
 
         /**
@@ -116,8 +116,8 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
          * @param dx
          * @param dy
          */
-        override fun a(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
-            super.a(changedView, left, top, dx, dy)
+        override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
+            super.onViewPositionChanged(changedView, left, top, dx, dy)
             if (changedView == mDragView) {
                 // The content and header are re-laid out on every move so they track the drag
                 // view.
@@ -133,7 +133,7 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
          * @param pointerId     触摸点的 id
          * @return                  true 表示 出现的index 可以移动child
          */
-        override fun a(child: View, pointerId: Int): Boolean {
+        override fun tryCaptureView(child: View, pointerId: Int): Boolean {
             return child == mDragView
         }
 
@@ -147,8 +147,8 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
          * *
          * @param yvel              y轴速度
          */
-        override fun a(releasedChild: View, xvel: Float, yvel: Float) {
-            super.a(releasedChild, xvel, yvel)
+        override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
+            super.onViewReleased(releasedChild, xvel, yvel)
             Log.d(TAG, "onViewReleased() xvel = [" + xvel + "], yvel = [" + yvel + "]")
             if (releasedChild == mDragView) {
                 var top: Int
@@ -253,8 +253,8 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     private fun smoothSlideTo(top: Int) {
-        if (mDragHelper!!.a(mDragView!!, 0, top)) {
-            ViewCompat.e(this@DrawerLayout)
+        if (mDragHelper!!.smoothSlideViewTo(mDragView!!, 0, top)) {
+            ViewCompat.postInvalidateOnAnimation(this@DrawerLayout)
         }
     }
 
@@ -337,7 +337,7 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
         super.computeScroll()
         // continueSettling returns true while the settle animation still has frames left.
         if (mDragHelper!!.continueSettling(true)) {
-            ViewCompat.e(this@DrawerLayout)
+            ViewCompat.postInvalidateOnAnimation(this@DrawerLayout)
         }
     }
 
@@ -360,7 +360,7 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
     private var lastX: Float = 0.toFloat()
     private var lastY: Float = 0.toFloat()
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        val interceptOr = mDragHelper!!.a(ev)
+        val interceptOr = mDragHelper!!.shouldInterceptTouchEvent(ev)
         Log.d("qiu", "interceptOr " + interceptOr)
 
         when (ev.action) {
@@ -395,7 +395,7 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
             }
 
         }
-        return mDragHelper!!.a(ev)
+        return mDragHelper!!.shouldInterceptTouchEvent(ev)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -435,11 +435,11 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         Log.d("qiu", "onTouchEvent mDragHelper 开始")
-        mDragHelper!!.c()
+        mDragHelper!!.getEdgeSize()
         try {
             // Exceptions from the helper are printed and swallowed. Returning true keeps this view
             // receiving the rest of the gesture.
-            mDragHelper!!.b(event)
+            mDragHelper!!.processTouchEvent(event)
         } catch (e: Exception) {
             e.printStackTrace()
         }
