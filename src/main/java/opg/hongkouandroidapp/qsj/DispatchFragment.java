@@ -115,10 +115,10 @@ public class DispatchFragment extends BaseSupportFragment {
         adapter = SlimAdapter.create().register(R.layout.item_my_dispatch, new SlimInjector<DispatchedTaskBean>() {
             @Override
             public void onInject(final DispatchedTaskBean item, IViewInjector injector) {
-                RelativeLayout foot_layout = injector.findViewById(R.id.foot_layout); //底部布局
+                RelativeLayout foot_layout = (RelativeLayout) injector.findViewById(R.id.foot_layout); //底部布局
                 // Rows are recycled, so the footer is made visible on every bind.
                 foot_layout.setVisibility(View.VISIBLE);
-                TextView status = injector.findViewById(R.id.item_my_dispatch_status);
+                TextView status = (TextView) injector.findViewById(R.id.item_my_dispatch_status);
                 injector.text(R.id.tv_my_order_type, item.getName());
                 injector.text(R.id.tv_my_order_address, "地址：" + item.getAddress());
                 injector.text(R.id.tv_my_order_time, item.getUpdate_time());
@@ -136,7 +136,7 @@ public class DispatchFragment extends BaseSupportFragment {
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color_finish));
                 }
                 String iconPath = item.getIcon();
-                ImageView icon = injector.findViewById(R.id.iv_my_order_type);
+                ImageView icon = (ImageView) injector.findViewById(R.id.iv_my_order_type);
                 // The token goes in the query string. If "Authenticator" is unset, null
                 // concatenates as the literal text "null".
                 Glide.with(getContext()).load(iconPath + "?Authenticator=" + SPUtils.getInstance().getString("Authenticator", null)).into(icon);

@@ -110,14 +110,14 @@ public class MyOrderActivity extends BaseSupportFragment {
 
             @Override
             public void onInject(final DispatchedTaskBean item, IViewInjector injector) {
-                TextView status = injector.findViewById(R.id.item_my_dispatch_status);
+                TextView status = (TextView) injector.findViewById(R.id.item_my_dispatch_status);
                 injector.text(R.id.tv_my_order_type, item.getName());
                 injector.text(R.id.tv_my_order_address, "地址：" + item.getAddress());
                 injector.text(R.id.tv_my_order_time, item.getUpdate_time());
                 // Uses getHandleName, not getHandledName, and labels it "派单人"; a null value shows
                 // "首单 ".
                 injector.text(R.id.tv_handled_name, item.getHandleName() != null ? "派单人: " + item.getHandleName() : "首单 ");
-                ImageView arrowIcon = injector.findViewById(R.id.arrow_icon); // 优先级图标
+                ImageView arrowIcon = (ImageView) injector.findViewById(R.id.arrow_icon); // 优先级图标
                 // "3" maps to jinji1, "2" to jinji2, and anything else, including null, to jinji3.
                 if (item.getPriority() != null && item.getPriority().equals("3")) {
                     Glide.with(getContext()).load(getResources().getDrawable(R.mipmap.jinji1)).into(arrowIcon);
@@ -151,7 +151,7 @@ public class MyOrderActivity extends BaseSupportFragment {
                     });
                 }
                 String iconPath = item.getIcon();
-                ImageView icon = injector.findViewById(R.id.iv_my_order_type);
+                ImageView icon = (ImageView) injector.findViewById(R.id.iv_my_order_type);
                 // If "Authenticator" is unset, the query ends in the literal "null".
                 Glide.with(getContext()).load(iconPath + "?Authenticator=" + SPUtils.getInstance().getString("Authenticator", null)).into(icon);
             }

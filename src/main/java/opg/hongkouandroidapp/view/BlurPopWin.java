@@ -221,8 +221,8 @@ public class BlurPopWin {
                 .register(R.layout.pop_item, new SlimInjector<ContactsBean>() {
                     @Override
                     public void onInject(final ContactsBean bean, IViewInjector injector) {
-                        LinearLayout layout = injector.findViewById(R.id.root_layout_pop);
-                        TextView textView = injector.findViewById(R.id.item_text);
+                        LinearLayout layout = (LinearLayout) injector.findViewById(R.id.root_layout_pop);
+                        TextView textView = (TextView) injector.findViewById(R.id.item_text);
                         if(bean != null){
                             textView.setText(bean.getRealName());
                         }

@@ -79,7 +79,7 @@ public class ImageCropActivity extends AppCompatActivity implements   CropIwaRes
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("图片剪裁");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Expects the caller to pass the source file path under "image_crop"; without extras this
         // throws.

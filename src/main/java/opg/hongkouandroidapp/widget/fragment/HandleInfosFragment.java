@@ -110,13 +110,13 @@ public class HandleInfosFragment extends BaseSupportFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        sensorAdapter = SlimAdapter.a().a(R.layout.item_sensor,
+        sensorAdapter = SlimAdapter.create().register(R.layout.item_sensor,
                 new SlimInjector<SensorBean.DataBean>() {
 
                     @Override
                     public void onInject(SensorBean.DataBean dataBean, IViewInjector injector) {
 
-                        LinearLayout descLayout = (LinearLayout) injector.a(R.id.descLayout);
+                        LinearLayout descLayout = (LinearLayout) injector.findViewById(R.id.descLayout);
                         // Rows are reused, so the previous entry's text views are removed first.
                         // Without this a reused row would show stale and repeated lines.
                         descLayout.removeAllViews();
@@ -125,7 +125,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                         // fields are set in onActivityCreated and must be non-null here because
                         // equals is called on them.
                         if (privilegeType.equals("2") && classify.equals("8")) {
-                            List<PropertyEntryBean> list = HandlePropertyUtil.getSensorDataProperties(dataBean);
+                            List<PropertyEntryBean> list = HandlePropertyUtil.getPressureProperties(dataBean);
                             for (int i = 0; i < list.size(); i++) {
                                 final TextView tv = new TextView(getActivity());
                                 tv.setText(list.get(i).getName() + ":" + list.get(i).getValue());
@@ -139,7 +139,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                                 descLayout.addView(tv);
                             }
                         } else {
-                            List<PropertyEntryBean> list = HandlePropertyUtil.getRecordStatusProperties(dataBean);
+                            List<PropertyEntryBean> list = HandlePropertyUtil.getSensorStatusProperties(dataBean);
                             for (int i = 0; i < list.size(); i++) {
                                 final TextView tv = new TextView(getActivity());
                                 tv.setText(list.get(i).getName() + ":" + list.get(i).getValue());
@@ -149,22 +149,22 @@ public class HandleInfosFragment extends BaseSupportFragment {
 
                     }
                 })
-                .a(recyclerView);
+                .attachTo(recyclerView);
         TimeLineDecoration decoration = new TimeLineDecoration(getActivity())
-                .a(R.color.line_time)
-                .a(1f)
-                .b(16)
-                .c(16)
-                .b(4f)
-                .d(R.color.time).a(new TimeLineDecoration.TimeLineAdapter() {
+                .setLineColor(R.color.line_time)
+                .setLineWidth(1f)
+                .setLineLeft(16)
+                .setNodeTop(16)
+                .setNodeRadius(4f)
+                .setNodeColor(R.color.time).setCallback(new TimeLineDecoration.TimeLineAdapter() {
                     @Override
-                    public Rect b(int position) {
+                    public Rect getItemRect(int position) {
                         // Every row gets the same inset of 16 above and below its timeline node.
                         return new Rect(0, 16, 0, 16);
                     }
 
                     @Override
-                    public int c(int position) {
+                    public int getItemType(int position) {
                         // The first row returns 1, the last returns 3 and all others return 0.
                         // With a single row, position 0 is tested first, so it returns 1.
                         if (position == 0) {
@@ -176,7 +176,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                         return 0;
                     }
                 });
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     @Override
@@ -225,10 +225,10 @@ public class HandleInfosFragment extends BaseSupportFragment {
                 .enqueue(new Callback<HandleInfoBean>() {
                     @Override
                     public void onResponse(Call<HandleInfoBean> call, Response<HandleInfoBean> response) {
-                        handleInfo = response.d();
+                        handleInfo = response.body();
                         List<PropertyEntryBean> list = null;
                         // For privilege type "2" the classify switch is bypassed, and the
-                        // sensor-status set plus the single photo are always used. Switching on a
+                        // sensor-task set plus the single photo are always used. Switching on a
                         // String requires classify to be non-null. A classify value not listed
                         // leaves list null, and no property rows are added.
                         if (!"2".equals(privilegeType)) {
@@ -250,7 +250,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                                         }
 
                                     } else {
-                                        list = HandlePropertyUtil.getSensorStatusProperties(handleInfo);
+                                        list = HandlePropertyUtil.getSensorTaskProperties(handleInfo);
                                         List<String> imageUrls = new ArrayList<>();
                                         if (handleInfo.getPhoto_url() != null) {
                                             imageUrls.add(handleInfo.getPhoto_url());
@@ -285,7 +285,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                                     break;
                                 case "2":
                                     if ("2".equals(privilegeType)) {
-                                        list = HandlePropertyUtil.getSensorStatusProperties(handleInfo);
+                                        list = HandlePropertyUtil.getSensorTaskProperties(handleInfo);
                                         List<String> imageUrls = new ArrayList<>();
                                         if (handleInfo.getPhoto_url() != null) {
                                             imageUrls.add(handleInfo.getPhoto_url());
@@ -299,7 +299,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                                     break;
                                 case "3":
                                     if ("2".equals(privilegeType)) {
-                                        list = HandlePropertyUtil.getSensorStatusProperties(handleInfo);
+                                        list = HandlePropertyUtil.getSensorTaskProperties(handleInfo);
                                         List<String> imageUrls = new ArrayList<>();
                                         if (handleInfo.getPhoto_url() != null) {
                                             imageUrls.add(handleInfo.getPhoto_url());
@@ -326,7 +326,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                                     break;
                             }
                         } else {
-                            list = HandlePropertyUtil.getSensorStatusProperties(handleInfo);
+                            list = HandlePropertyUtil.getSensorTaskProperties(handleInfo);
                             List<String> imageUrls = new ArrayList<>();
                             if (handleInfo.getPhoto_url() != null) {
                                 imageUrls.add(handleInfo.getPhoto_url());
@@ -442,7 +442,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
             @Override
             public void onSuccess(SensorBean sensorBean) {
                 if (sensorBean != null) {
-                    sensorAdapter.a(sensorBean.getData());
+                    sensorAdapter.updateData(sensorBean.getData());
                 }
             }
         });
@@ -466,15 +466,15 @@ public class HandleInfosFragment extends BaseSupportFragment {
      */
     public void showImages(List<String> images) {
         imageList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        imageAdapter = SlimAdapter.a().a(R.layout.item_image,
+        imageAdapter = SlimAdapter.create().register(R.layout.item_image,
                 new SlimInjector<String>() {
 
                     @Override
                     public void onInject(String s, IViewInjector injector) {
-                        ImageView img = (ImageView) injector.a(R.id.img);
-                        Glide.b(getContext())
-                                .a(s)
-                                .a(img);
+                        ImageView img = (ImageView) injector.findViewById(R.id.img);
+                        Glide.with(getContext())
+                                .load(s)
+                                .into(img);
                         img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -483,8 +483,8 @@ public class HandleInfosFragment extends BaseSupportFragment {
                         });
                     }
                 })
-                .a(imageList);
-        imageAdapter.a(images);
+                .attachTo(imageList);
+        imageAdapter.updateData(images);
     }
 
     /**
@@ -524,7 +524,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                 .enqueue(new Callback<List<ContactsBean>>() {
                     @Override
                     public void onResponse(Call<List<ContactsBean>> call, Response<List<ContactsBean>> response) {
-                        new BlurPopWin.Builder(getActivity(), response.d(), handleInfo)
+                        new BlurPopWin.Builder(getActivity(), response.body(), handleInfo)
                                 .setBlurRadius(3)
                                 .setTitle("分配任务给联系人")
                                 .setGravity(Gravity.CENTER_HORIZONTAL)

@@ -59,7 +59,7 @@ public class ImageFragment extends BaseSupportFragment {
 
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageUrls.size();
         }
 
@@ -90,7 +90,7 @@ public class ImageFragment extends BaseSupportFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // object is the PhotoView returned by instantiateItem, so the cast always holds.
             container.removeView((View) object);
         }

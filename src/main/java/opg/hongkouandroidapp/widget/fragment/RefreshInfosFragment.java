@@ -147,41 +147,41 @@ public class RefreshInfosFragment extends BaseSupportFragment {
 
     private void setupImageList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imgRecyclerView.setLayoutManager(linearLayoutManager);
 
         // The placeholder is seeded before the adapter is bound, so an empty selection still shows
         // the add button.
         imageList.add("");
-        imageAdapter = SlimAdapter.a().a(R.layout.item_refresh_infos_img,
+        imageAdapter = SlimAdapter.create().register(R.layout.item_refresh_infos_img,
                 new SlimInjector<String>() {
                     @Override
-                    public void a(String item, IViewInjector injector) {
+                    public void onInject(String item, IViewInjector injector) {
                         // The last position is the placeholder: it shows the upload icon and opens
                         // the picker. indexOf returns the first match, so this relies on no real
                         // path being empty or equal to the last entry.
                         if (imageList.indexOf(item) == imageList.size() - 1) {
-                            ImageView img_del = injector.a(R.id.get_image);
-                            injector.b(R.id.get_image, new View.OnClickListener() {
+                            ImageView img_del = (ImageView) injector.findViewById(R.id.get_image);
+                            injector.clicked(R.id.get_image, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     requestImagePermission();
 
                                 }
                             });
-                            Glide.b(getContext())
-                                    .a(getContext().getResources().getDrawable(R.mipmap.upload_image))
-                                    .a(img_del);
+                            Glide.with(getContext())
+                                    .load(getContext().getResources().getDrawable(R.mipmap.upload_image))
+                                    .into(img_del);
 
 
                         } else {
                             // Other items are local file paths loaded through a file URI. Tapping
                             // them does nothing.
-                            ImageView image = injector.a(R.id.get_image);
-                            Glide.b(getContext()).a(Uri.fromFile(new File(item)).toString())
-                                    .a(image);
+                            ImageView image = (ImageView) injector.findViewById(R.id.get_image);
+                            Glide.with(getContext()).load(Uri.fromFile(new File(item)).toString())
+                                    .into(image);
 
-                            injector.b(R.id.get_image, new View.OnClickListener() {
+                            injector.clicked(R.id.get_image, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
@@ -192,8 +192,8 @@ public class RefreshInfosFragment extends BaseSupportFragment {
                         }
                     }
 
-                }).a(imgRecyclerView)
-                .a(imageList);
+                }).attachTo(imgRecyclerView)
+                .updateData(imageList);
 
 
     }
@@ -371,12 +371,12 @@ public class RefreshInfosFragment extends BaseSupportFragment {
                 return;
             }
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.a(MultipartBody.e);
+            builder.setType(MultipartBody.FORM);
 
-            builder.a("id", taskId + "")
-                    .a("privilegeClassify", classify)
-                    .a("privilegeType", privilegeType)
-                    .a("describe", resultDescriptionEdit.getText().toString());
+            builder.addFormDataPart("id", taskId + "")
+                    .addFormDataPart("privilegeClassify", classify)
+                    .addFormDataPart("privilegeType", privilegeType)
+                    .addFormDataPart("describe", resultDescriptionEdit.getText().toString());
 
             // 列表最后一项是添加图片的占位项，不上传
             for(int i=0;i<imageList.size() - 1;i++) {
@@ -387,9 +387,9 @@ public class RefreshInfosFragment extends BaseSupportFragment {
 
                     File fileTemp = new File(imageList.get(i));
                     Compressor compressor = new Compressor(getActivity());
-                    File newFile = compressor.a(fileTemp);
-                    RequestBody fileBody = RequestBody.a(MediaType.b("multipart/form-data"), newFile);
-                    builder.a("file", fileTemp.getName(), fileBody);
+                    File newFile = compressor.compressToFile(fileTemp);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), newFile);
+                    builder.addFormDataPart("file", fileTemp.getName(), fileBody);
                 } catch (Exception e){
                     Log.e(tag,e.getMessage());
                 }
@@ -399,31 +399,31 @@ public class RefreshInfosFragment extends BaseSupportFragment {
             // "1", and processStatus (the spinner's "3" to "5" code) for classify "35".
             if("1".equals(privilegeType)) {
                 if(classify.equals("1"))
-                    builder.a("next_check_time", handleInfoBean.getNext_check_time());
+                    builder.addFormDataPart("next_check_time", handleInfoBean.getNext_check_time());
                 else if(classify.equals("35"))
-                    builder.a("processStatus", fireStatus);
+                    builder.addFormDataPart("processStatus", fireStatus);
             }
 
-            MultipartBody requestBody = builder.a();
+            MultipartBody requestBody = builder.build();
 
             MainService webService = RetrofitClient.getInstance().create(MainService.class);
             Call<UploadResultBean> call = webService.uploadResult(Uris.getInstance().getDispose(), requestBody);
-            call.a(new Callback<UploadResultBean>() {
+            call.enqueue(new Callback<UploadResultBean>() {
                 @Override
-                public void a(Call<UploadResultBean> call, Throwable t) {
+                public void onFailure(Call<UploadResultBean> call, Throwable t) {
                     // This path covers network or conversion failures. The exception message is
                     // appended to the toast.
                     Toast.makeText(getContext(), "信息更新失败" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void a(Call<UploadResultBean> call, Response<UploadResultBean> response) {
+                public void onResponse(Call<UploadResultBean> call, Response<UploadResultBean> response) {
                     // Only a result of 0 counts as success. A MessageEvent(true) is then posted on
                     // the default EventBus and this page is popped. Any other result, or a null
-                    // from response.d(), shows the failure toast.
-                    if(response.d() != null && response.d().getResult() == 0) {
+                    // from response.body(), shows the failure toast.
+                    if(response.body() != null && response.body().getResult() == 0) {
                         Toast.makeText(getContext(), "信息更新成功", Toast.LENGTH_LONG).show();
-                        EventBus.a().c(new MessageEvent(true));
+                        EventBus.getDefault().post(new MessageEvent(true));
                         pop();
                     }
                     else
@@ -450,7 +450,7 @@ public class RefreshInfosFragment extends BaseSupportFragment {
                 imageList.addAll(0,selectedImages);
                 // imagePath and imageUri hold only the first selected photo.
                 imageUri = Uri.fromFile(new File(imagePath)).toString();
-                imageAdapter.a(imageList);
+                imageAdapter.updateData(imageList);
             }
         }
     }

@@ -136,7 +136,7 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
 
         // guideInfoList is assigned by RouteGuideFragment_ViewBinding, not here. It is needed once
         // a walk result arrives.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
