@@ -262,7 +262,7 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
     public interface TimeLineCallback {
         /**
          * @param position 位置
-         * @see TimeLineDecoration#a(Rect, View, RecyclerView, RecyclerView.State)
+         * @see TimeLineDecoration#getItemOffsets(Rect, View, RecyclerView, RecyclerView.State)
          */
         Rect getItemRect(int position);
 

@@ -3,6 +3,13 @@ package opg.hongkouandroidapp.applications;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import opg.hongkouandroidapp.utilslibrary.util.Utils;
 
 /**
@@ -24,6 +31,19 @@ public class BaseApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Utils.init(this);
+        ARouter.init(this);
+        // ARouter finds the generated route classes by scanning the APK's dex files, as its register plugin
+        // would write them in; hand it the groups of the generated root directly, so the routes resolve on any
+        // host.
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            try {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static Context getAppContext() {
