@@ -3,12 +3,14 @@ package opg.hongkouandroidapp.applications;
 import android.app.Application;
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import opg.hongkouandroidapp.utilslibrary.util.Utils;
 
@@ -31,19 +33,22 @@ public class BaseApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Utils.init(this);
-        ARouter.init(this);
-        // ARouter finds the generated route classes by scanning the APK's dex files, as its register plugin
-        // would write them in; hand it the groups of the generated root directly, so the routes resolve on any
-        // host.
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
-            try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        // ARouter finds its route classes by scanning the APK's dex files, which this host has none of: give it,
+        // in its own cache of that scan, the names the scan finds (this app's route root and ARouter's own).
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit()
+                    .putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
+                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$app",
+                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$arouterapi",
+                            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$arouterapi")))
+                    .putString(Consts.LAST_VERSION_NAME, info.versionName)
+                    .putInt(Consts.LAST_VERSION_CODE, info.versionCode)
+                    .commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
+        ARouter.init(this);
     }
 
     public static Context getAppContext() {
