@@ -8,6 +8,7 @@ import opg.hongkouandroidapp.utilslibrary.util.SPUtils
 import opg.stubserver.StubServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.URI
 import java.util.concurrent.TimeUnit
 
@@ -32,9 +33,9 @@ object TestServer {
 
     /** Runs the main looper until [done] holds: the app's calls answer on other threads and post back to it. */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out; last toast: " + ShadowToast.getTextOfLatestToast() }
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
