@@ -76,7 +76,9 @@ final class Api {
         on("PtApp/getSensorDetail.do", r -> ok(map(only(store.sensors, "id", r.get("id")), this::sensorDetail)));
         on("PtApp/getGridDetail.do", r -> ok(map(only(store.events, "id", r.get("id")), this::gridDetail)));
         on("appInterface/getSensorLog.do", r -> sensorData(find(store.sensors, "id", r.get("id"))));
-        on("appInterface/getNewSensorDataListBySensorClassify.do", r -> sensorData(sensorById(r.get("sensorId"))));
+        // An unknown sensor id is answered with HTTP 404 (null), which the search screen reports as no data.
+        on("appInterface/getNewSensorDataListBySensorClassify.do", r -> sensorById(r.get("sensorId")) == null ? null
+                : sensorData(sensorById(r.get("sensorId"))));
         on("data/getSensorDataListBySensorClassify.do", this::sensorReadings);
         on("PtApp/getSensorType.do", r -> ok(store.sensorTypes));
         // statistics
@@ -135,7 +137,7 @@ final class Api {
         routes.put(path, h);
     }
 
-    /** The answer for a path (after "brain/" or "brain2/"), or null if the app calls no such path. */
+    /** The answer for a path (after "brain/" or "brain2/"), or null (HTTP 404) if the app calls no such path or record. */
     JsonElement call(String path, StubServer.Req r) {
         Handler h = routes.get(path);
         if (h == null) {
