@@ -1,6 +1,7 @@
 package opg.hongkouandroidapp
 
 import android.os.Looper
+import butterknife.internal.DebouncingOnClickListener
 import com.alibaba.android.arouter.launcher.ARouter
 import com.calleza.developer.cpk.utils.MD5Utils
 import opg.hongkouandroidapp.http.ApiClient
@@ -27,6 +28,8 @@ object TestServer {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
         ARouter.init(RuntimeEnvironment.getApplication())
+        // butterknife takes no click until a runnable it posts runs: one a test ended before would leave clicks off
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         return server
     }
 

@@ -26,6 +26,7 @@ import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import me.yokeyword.fragmentation.SupportActivity
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -188,6 +189,12 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
     private fun initPlaceholder() {
     }
 
+    // Nested in a page, pages open over that page; as activity_home's own fragment, over the activity's fl_container.
+    private fun open(page: BaseSupportFragment) {
+        val parent = parentFragment as BaseSupportFragment?
+        if (parent != null) parent.start(page) else (_mActivity as SupportActivity).loadRootFragment(R.id.fl_container, page)
+    }
+
     private fun initAdapters() {
         // Both adapters start on the same initialTasks list until setNewData replaces it. aMap is
         // non-null here because it was assigned above.
@@ -201,13 +208,13 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
             val target = LatLng(taskBean.lat, taskBean.lng)
             when (view.id) {
                 R.id.btn_detail -> {
-                    (parentFragment as BaseSupportFragment).start(TaskDetailFragment.newInstance(Bundle().apply {
+                    open(TaskDetailFragment.newInstance(Bundle().apply {
                         putParcelable("taskBean", taskBean)
                         putInt("type", 1)
                     }))
                 }
                 R.id.btn_go -> {
-                    (parentFragment as BaseSupportFragment).start(NavigationFragment.newInstance(Bundle().apply {
+                    open(NavigationFragment.newInstance(Bundle().apply {
                         putParcelable("startPosition", currentLatLng)
                         putParcelable("endPosition", target)
                         putParcelable("taskBean", taskBean)
@@ -230,13 +237,13 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
             val target = LatLng(taskBean.lat, taskBean.lng)
             when (view.id) {
                 R.id.btn_detail -> {
-                    (parentFragment as BaseSupportFragment).start(TaskDetailFragment.newInstance(Bundle().apply {
+                    open(TaskDetailFragment.newInstance(Bundle().apply {
                         putParcelable("taskBean", taskBean)
                         putInt("type", 1)
                     }))
                 }
                 R.id.btn_go -> {
-                    (parentFragment as BaseSupportFragment).start(NavigationFragment.newInstance(Bundle().apply {
+                    open(NavigationFragment.newInstance(Bundle().apply {
                         putParcelable("startPosition", currentLatLng)
                         putParcelable("endPosition", target)
                         putParcelable("taskBean", taskBean)
@@ -410,13 +417,14 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         mMapView.onPause()
     }
 
+    // The map view goes with the page's view: super.onDestroyView clears the bound views.
     override fun onDestroyView() {
+        mMapView.onDestroy()
         super.onDestroyView()
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mMapView.onDestroy()
     }
 }

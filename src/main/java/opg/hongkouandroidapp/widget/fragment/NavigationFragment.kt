@@ -186,9 +186,10 @@ class NavigationFragment : BaseSupportFragment(), RouteSearch.OnRouteSearchListe
     override fun onBusRouteSearched(p0: BusRouteResult?, p1: Int) {
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    // The map view goes with the page's view: super.onDestroyView clears the bound views.
+    override fun onDestroyView() {
         mMapView?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDriveRouteSearched(p0: DriveRouteResult?, p1: Int) {

@@ -244,7 +244,7 @@ class TaskDetailFragment : BaseSupportFragment(), View.OnTouchListener {
         imgOrderAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // The full URL list is opened whichever image was tapped.
-                start(ImageFragment.newInstance(urls as ArrayList<String>))
+                start(ImageFragment.newInstance(ArrayList(urls)))
             }
         }
     }
@@ -283,7 +283,7 @@ class TaskDetailFragment : BaseSupportFragment(), View.OnTouchListener {
 
     fun requestImagePicker() {
         RxPermissions(_mActivity)
-                .requestEach(
+                .requestEachCombined(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(object : Consumer<Permission> {

@@ -1,0 +1,40 @@
+package opg.hongkouandroidapp.widget.fragment
+
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import me.yokeyword.fragmentation.SupportActivity
+import opg.hongkouandroidapp.TestServer
+import opg.hongkouandroidapp.basic.BaseSupportFragment
+import opg.hongkouandroidapp.view.IllegalConstructionAcitivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Tasks near me as the app opens it (route "/view/illegalconstruction"), once its first tasks are in. */
+fun openTasksNearMe(): HomeFragment {
+    ARouter.getInstance().build("/view/illegalconstruction").navigation()
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    val activity = Robolectric.buildActivity(IllegalConstructionAcitivity::class.java, intent).setup().get()
+    return waitForTasks(activity)
+}
+
+fun waitForTasks(activity: SupportActivity): HomeFragment {
+    val home = activity.findFragment(HomeFragment::class.java)
+    TestServer.waitFor { home.tasks.isNotEmpty() }
+    return home
+}
+
+/** The list's row at [position], scrolled into view. */
+fun row(list: RecyclerView, position: Int): View {
+    list.scrollToPosition(position)
+    TestServer.waitFor { list.findViewHolderForAdapterPosition(position) != null }
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The page of that class the activity's stack shows, once its stack operations have run. */
+fun <T : BaseSupportFragment> FragmentActivity.page(type: Class<T>): T {
+    TestServer.waitFor { (this as SupportActivity).findFragment(type)?.isSupportVisible == true }
+    return (this as SupportActivity).findFragment(type)
+}
