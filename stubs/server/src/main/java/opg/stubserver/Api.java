@@ -456,7 +456,7 @@ final class Api {
         }
         return ok(map(only(store.resources, "tableName", s(m, "tableName")), x -> obj("id", i(x, "id"), "partyId", i(x, "id"),
                 "name", s(x, "name"), "address", s(x, "address"), "lat", s(x, "lat"), "lng", s(x, "lng"),
-                "photoUrl", s(x, "photoUrl"), "videoUrl", "", "tableName", s(x, "tableName"))));
+                "photoUrl", s(x, "photoUrl"), "videoUrl", s(x, "videoUrl"), "tableName", s(x, "tableName"))));
     }
 
     private JsonObject placeOf(JsonObject x, JsonObject into) {
