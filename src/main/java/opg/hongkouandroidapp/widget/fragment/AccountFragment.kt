@@ -247,7 +247,7 @@ class AccountFragment : BaseSupportFragment() {
                     // Every capture writes to the same cache file, temp.jpeg, overwriting the last
                     // one.
                     photoUri = Uri.fromFile(java.io.File(DirUtils.getCacheDir(context!!), "temp.jpeg"))
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageCropActivity.toContentUri(File(photoUri!!.path)))
                     startActivityForResult(intent, requestCamera)
                 }
             })

@@ -188,12 +188,12 @@ class GetCodeFragment : BaseSupportFragment() {
         timerDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { aLong ->
-                    if (codeBtn != null) {
+                    if (::codeBtn.isInitialized) {
                         codeBtn.text = "剩余(" + (60 - aLong!!) + ")秒"
                     }
                 }
                 .doOnComplete {
-                    if (codeBtn != null) {
+                    if (::codeBtn.isInitialized) {
                         codeBtn.isEnabled = true
                         codeBtn.text = "获取验证码"
                         codeBtn.setBackgroundColor(resources.getColor(R.color.cl_blue))
