@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
 
+import android.support.v4.content.FileProvider
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 
@@ -164,7 +165,7 @@ class OrderFragment : BaseSupportFragment() {
             if (photoFile != null && photoFile!!.exists()) {
                 // The camera writes into photoFile, so onActivityResult reads the image from that
                 // path rather than from the result intent.
-                mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+                mIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity!!, "opg.putuoandroidapp.specify.fileprovider", photoFile!!))
                 startActivityForResult(mIntent, cameraRequestCode)
             } else {
                 Toast.makeText(activity, R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show()
