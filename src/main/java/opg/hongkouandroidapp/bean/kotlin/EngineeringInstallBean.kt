@@ -6,18 +6,19 @@ import kotlinx.android.parcel.Parcelize
 /**
  * 工程安装信息: one sensor installation. The input form starts it from the sensorId and fills the
  * selections in; the history list reads whole records, which also carry who entered them and when,
- * the application names (comma-separated), the photo and the list icon.
+ * the application names (comma-separated), the photo and the list icon. The area ids start as "": the area
+ * pickers take the current one as a non-null "areaId".
  */
 @Parcelize
 data class EngineeringInstallBean(
     val sensorId: String?,
     var sensorType: String? = null,
     var sensorName: String? = null,
-    var regionId: String? = null,
+    var regionId: String? = "",
     var regionName: String? = null,
-    var pieceId: String? = null,
+    var pieceId: String? = "",
     var pieceName: String? = null,
-    var committeeId: String? = null,
+    var committeeId: String? = "",
     var committeeName: String? = null,
     var communityCode: String? = null,
     var communityName: String? = null,

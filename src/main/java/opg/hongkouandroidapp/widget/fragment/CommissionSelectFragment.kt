@@ -48,9 +48,9 @@ class CommissionSelectFragment : BaseSupportFragment() {
 
                         SlimAdapter.create().register<CommissionBean>(R.layout.item_select_type_list) { bean, injector ->
                             injector.text(R.id.select_type_text, bean.commissionName)
-                            // The marker compares the row's commissionName against the
+                            // The marker compares the row's commissionCode against the
                             // "commissionCode" argument. A null argument matches no row.
-                            if (bean.commissionName.equals(commissionCode)) {
+                            if (bean.commissionCode.equals(commissionCode)) {
                                 injector.visible(R.id.img_selector)
                             } else {
                                 injector.gone(R.id.img_selector)

@@ -126,6 +126,7 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         val options = ScannerOptions.Builder()
 
         view!!.findViewById<ScannerView>(ViewIds.scanner_view).setScannerOptions(options.build())
+        view!!.findViewById<ScannerView4InputManual>(ViewIds.input_manual_frame).scannerOptions = options.build()
 
         // 手动输入、扫描二维码切换
         view!!.findViewById<LinearLayout>(ViewIds.switch_ll).setOnClickListener {
