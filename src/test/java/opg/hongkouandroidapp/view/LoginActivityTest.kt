@@ -8,6 +8,7 @@ import com.calleza.developer.cpk.keyboard.EncryptEditText
 import opg.hongkouandroidapp.R
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.Uris
+import opg.hongkouandroidapp.http.ApiClient
 import opg.hongkouandroidapp.utilslibrary.util.SPUtils
 import opg.hongkouandroidapp.widget.fragment.ForgetPswFragment
 import opg.hongkouandroidapp.widget.fragment.LoginFragment
@@ -99,6 +100,12 @@ class LoginActivityTest {
         login.signIn("zhangwei", "New@2025")
         TestServer.waitFor { app.peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, app.nextStartedActivity.component!!.className)
+
+        // the other tests share the server: give the seeded password back the same way
+        val service = ApiClient.instance.service
+        service.forgotPasswordSendAuthCode(mapOf("phone" to "13800000001")).blockingFirst()
+        service.forgotPassword(mapOf("phone" to "13800000001", "code" to TestServer.server.lastCode(),
+                "newPassWord" to "Grid@2024")).blockingFirst()
     }
 
     @Test
