@@ -1,9 +1,5 @@
 package opg.hongkouandroidapp.widget.fragment;
 
-<<<<<<< HEAD
-=======
-import android.support.annotation.UiThread;
->>>>>>> j12
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,19 +9,11 @@ import opg.hongkouandroidapp.basic.BaseSupportFragment_ViewBinding;
 import opg.putuoandroidapp.specify.R;
 
 /**
-<<<<<<< HEAD
  * Binds mRecyclerView (the menu grid) on top of the base bindings.
-=======
- * Binds the menu grid mRecyclerView on top of the base bindings.
->>>>>>> j12
  */
 public final class CoupletFragment_ViewBinding extends BaseSupportFragment_ViewBinding {
   private CoupletFragment target;
 
-<<<<<<< HEAD
-=======
-  @UiThread
->>>>>>> j12
   public CoupletFragment_ViewBinding(CoupletFragment target, View source) {
     super(target, source);
 
