@@ -229,7 +229,7 @@ class ProblemReportFragment : BaseSupportFragment() {
             Toast.makeText(context, "请填写问题描述", Toast.LENGTH_LONG).show()
             return
         } else if (priority.isNullOrEmpty()) {
-            Toast.makeText(context, "请填写问题描述", Toast.LENGTH_LONG).show()
+            Toast.makeText(context, "请选择紧急程度", Toast.LENGTH_LONG).show()
             return
         } else if (addressText.isEmpty()) {
             Toast.makeText(context, "请填写问题位置", Toast.LENGTH_LONG).show()
