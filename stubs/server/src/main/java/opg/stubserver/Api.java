@@ -839,12 +839,13 @@ final class Api {
                 "available", spaces.length() - occupy, "channel", i(p, "channel"), "occupy", occupy)));
     }
 
+    /** getSpecializedList.do (versionCode): an update when the published version is newer, mandatory below minVerNumber. */
     private JsonElement version(StubServer.Req r) {
         JsonObject v = store.version;
-        boolean newer = i(v, "verNumber") > r.num(Integer.MAX_VALUE, "versionCode");
+        int app = r.num(Integer.MAX_VALUE, "versionCode");
         return ok(obj("verNumber", s(v, "verNumber"), "versionName", s(v, "versionName"), "depict", s(v, "depict"),
-                "appFilePath", s(v, "appFilePath"), "updateTime", s(v, "updateTime"), "isUpdate", newer ? "1" : "0",
-                "isMandatory", s(v, "isMandatory")));
+                "appFilePath", s(v, "appFilePath"), "updateTime", s(v, "updateTime"), "isUpdate", i(v, "verNumber") > app ? "1" : "0",
+                "isMandatory", app < i(v, "minVerNumber") ? "1" : "0"));
     }
 
     // ---- MainService / MainModel paths ----
