@@ -178,8 +178,6 @@ public abstract class BaseSupportFragment extends SupportFragment implements Lif
     public void onDestroyView() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         hideProgressDialog();
-        if (unbinder != null) unbinder.unbind();
-        unbinder = null;
         super.onDestroyView();
     }
 
@@ -189,9 +187,12 @@ public abstract class BaseSupportFragment extends SupportFragment implements Lif
         super.onDestroy();
     }
 
+    /** The bound views are released last: pages still use them in their onDestroy (a map view's onDestroy). */
     @Override
     public void onDetach() {
         lifecycleSubject.onNext(FragmentEvent.DETACH);
+        if (unbinder != null) unbinder.unbind();
+        unbinder = null;
         super.onDetach();
     }
 }

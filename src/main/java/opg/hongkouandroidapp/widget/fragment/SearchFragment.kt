@@ -109,7 +109,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
     private fun loadArguments() {
         // A non-empty "result" argument runs a search at once, with the text also shown in the
         // search box.
-        val result = arguments!!.getString("result")
+        val result = arguments?.getString("result") ?: return
         if (!TextUtils.isEmpty(result)) {
             searchEdt!!.setText(result)
             searchAddress(result)

@@ -491,7 +491,7 @@ class StatisticsFragment : BaseSupportFragment() {
 
         override fun convert(helper: BaseViewHolder, item: StatisticsSensorBean) {
             helper.setText(R.id.item_sensor_statistics_title, item.name)
-            // toInt drops any fraction before formatting.
+            // The counts come as text of whole numbers (String.toInt).
             helper.setText(R.id.item_sensor_statistics_active, valueFormatter.formatNumber(item.num.toInt()))
             helper.setText(R.id.item_sensor_statistics_total, valueFormatter.formatNumber(item.total.toInt()))
         }
