@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocationClient
 import com.liulishuo.okdownload.OkDownloadProvider
 import opg.hongkouandroidapp.R
 import opg.hongkouandroidapp.TestServer
+import opg.hongkouandroidapp.utilslibrary.util.SPUtils
 import opg.hongkouandroidapp.widget.fragment.CoupletFragment
 import opg.hongkouandroidapp.widget.fragment.SearchFragment
 import opg.hongkouandroidapp.widget.fragment.StatisticsFragment
@@ -80,6 +81,19 @@ class HomeActivityTest {
         assertFalse(home.activity.isFinishing)
         home.activity.onBackPressed()
         assertTrue(home.activity.isFinishing)
+    }
+
+    @Test
+    fun loggingOutFromTheDrawerForgetsTheSessionAndOpensLoginAlone() {
+        installedAs(2)
+        val home = HomeShell()
+        home.openDrawer()
+        home.tap("退出登录")
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, login.flags)
+        assertFalse(SPUtils.getInstance().getBoolean("isLogin"))
+        assertEquals(-1, SPUtils.getInstance().getInt("userId"))
     }
 
     @Test

@@ -91,7 +91,8 @@ class OrderFragmentTest {
         val add = home.findFragment(AddOrderFragment::class.java).view!!
 
         // event type from the picker, next year typed on the time picker's year wheel (after a long press)
-        TestServer.waitFor { click(add.findViewById(R.id.tv_event)); ShadowDialog.getLatestDialog() != null }
+        // (the upload's progress dialog is an AlertDialog too: wait for the one with the list)
+        TestServer.waitFor { click(add.findViewById(R.id.tv_event)); (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView != null }
         val types = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         TestServer.waitFor { text(types, "社保咨询") != null }
         text(types, "社保咨询")!!.let { types.performItemClick(it, types.getPositionForView(it), 0) }
