@@ -22,16 +22,17 @@ class StatisticsFragmentTest {
         val cards = view.findViewById<RecyclerView>(R.id.recyclerView)
         val chart = view.findViewById<LineChart>(R.id.line_chart)
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
-        TestServer.waitFor { cards.childCount > 0 && text(R.id.event_statistics_all).isNotEmpty() && chart.data != null }
-
         val api = ApiClient.instance.kotlinApi
         val sensors = api.getSensorActive().blockingFirst().Data
+        val events = api.getNewEventHandleSys(sensors[0].code).blockingFirst().Data
+        // (the layout shows 0 until the figures come)
+        TestServer.waitFor { cards.childCount > 0 && text(R.id.event_statistics_all) == events.all.total.toString() && chart.data != null }
+
         assertEquals(listOf("烟感", "积水", "井盖"), sensors.map { it.name })
         assertEquals(sensors.take(cards.childCount).map { listOf(it.name, it.num, it.total) }, (0 until cards.childCount).map { i ->
             listOf(R.id.item_sensor_statistics_title, R.id.item_sensor_statistics_active, R.id.item_sensor_statistics_total)
                     .map { cards.getChildAt(i).findViewById<TextView>(it).text.toString() }
         })
-        val events = api.getNewEventHandleSys(sensors[0].code).blockingFirst().Data
         assertEquals(listOf(events.today.total, events.today.stop, events.all.total, events.all.bjwjd, events.all.jdwcz,
                 events.all.czwja, events.all.ybj, events.all.cs).map { it.toString() },
                 listOf(R.id.event_statistics_today, R.id.event_statistics_today_finish, R.id.event_statistics_all,
