@@ -7,6 +7,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveStep;
 
 import opg.hongkouandroidapp.utils.AMapUtil;
 
@@ -17,7 +18,6 @@ public class DrivingRouteOverlay extends RouteOverlay {
     /** The colourful line's step colours, in turn. */
     private static final int[] STEP_COLORS = {
             Color.parseColor("#537EDC"), Color.parseColor("#3BB273"), Color.parseColor("#F4A933"), Color.parseColor("#9B59B6")};
-    private final DrivePath path;
     private final List<LatLonPoint> throughPoints;
     private boolean colorful;
 
@@ -25,7 +25,7 @@ public class DrivingRouteOverlay extends RouteOverlay {
     public DrivingRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end,
                                List<LatLonPoint> throughPoints) {
         super(aMap, start, end);
-        this.path = path;
+        for (DriveStep step : path.getSteps()) addStep(step.getPolyline(), step.getInstruction());
         this.throughPoints = throughPoints;
     }
 
@@ -46,20 +46,5 @@ public class DrivingRouteOverlay extends RouteOverlay {
     @Override
     protected int lineColor(int step) {
         return colorful ? STEP_COLORS[step % STEP_COLORS.length] : STEP_COLORS[0];
-    }
-
-    @Override
-    protected int stepCount() {
-        return path.getSteps().size();
-    }
-
-    @Override
-    protected List<LatLonPoint> stepPolyline(int step) {
-        return path.getSteps().get(step).getPolyline();
-    }
-
-    @Override
-    protected String stepInstruction(int step) {
-        return path.getSteps().get(step).getInstruction();
     }
 }

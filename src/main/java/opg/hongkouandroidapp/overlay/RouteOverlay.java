@@ -30,6 +30,9 @@ public abstract class RouteOverlay {
     private final LatLonPoint end;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> lines = new ArrayList<>();
+    /** Each step's line, and its instruction, in path order. */
+    private final List<List<LatLonPoint>> stepLines = new ArrayList<>();
+    private final List<String> stepInstructions = new ArrayList<>();
     private boolean nodeIconVisible = true;
 
     RouteOverlay(AMap aMap, LatLonPoint start, LatLonPoint end) {
@@ -38,11 +41,11 @@ public abstract class RouteOverlay {
         this.end = end;
     }
 
-    protected abstract int stepCount();
-
-    protected abstract List<LatLonPoint> stepPolyline(int step);
-
-    protected abstract String stepInstruction(int step);
+    /** The path's next step (subclasses add their path's steps in order). */
+    protected final void addStep(List<LatLonPoint> line, String instruction) {
+        stepLines.add(line);
+        stepInstructions.add(instruction);
+    }
 
     protected int lineColor(int step) {
         return Color.parseColor("#47B6FF");
@@ -53,11 +56,11 @@ public abstract class RouteOverlay {
     }
 
     public void addToMap() {
-        for (int i = 0; i < stepCount(); i++) {
-            List<LatLng> points = AMapUtil.toLatLngList(stepPolyline(i));
+        for (int i = 0; i < stepLines.size(); i++) {
+            List<LatLng> points = AMapUtil.toLatLngList(stepLines.get(i));
             if (points.isEmpty()) continue;
             lines.add(aMap.addPolyline(new PolylineOptions().addAll(points).color(lineColor(i)).width(13)));
-            if (nodeIconVisible) addMarker(points.get(0), stepInstruction(i), BitmapDescriptorFactory.defaultMarker(0f));
+            if (nodeIconVisible) addMarker(points.get(0), stepInstructions.get(i), BitmapDescriptorFactory.defaultMarker(0f));
         }
         if (start != null) addMarker(AMapUtil.toLatLng(start), "起点", BitmapDescriptorFactory.fromResource(R.mipmap.point_start));
         if (end != null) addMarker(AMapUtil.toLatLng(end), "终点", BitmapDescriptorFactory.fromResource(R.mipmap.point_end));
@@ -80,8 +83,8 @@ public abstract class RouteOverlay {
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         if (start != null) bounds.include(AMapUtil.toLatLng(start));
         if (end != null) bounds.include(AMapUtil.toLatLng(end));
-        for (int i = 0; i < stepCount(); i++) {
-            for (LatLng point : AMapUtil.toLatLngList(stepPolyline(i))) bounds.include(point);
+        for (List<LatLonPoint> line : stepLines) {
+            for (LatLng point : AMapUtil.toLatLngList(line)) bounds.include(point);
         }
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
     }
