@@ -10,14 +10,13 @@ public class IllegalConstructionAcitivity extends BaseSupportActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only sets the activity_home layout. No fragment is loaded here, so the layout alone
-        // decides what appears.
+        // Tasks near me (HomeFragment) is the root page of the activity_home layout.
         setContentView(R.layout.activity_home);
         getIntent();
         /**
          * 查找对应的Fragment
          */
-        findFragment(HomeFragment.class);
+        if (findFragment(HomeFragment.class) == null) loadRootFragment(R.id.fl_container, new HomeFragment());
 
     }
 

@@ -12,8 +12,10 @@ import opg.hongkouandroidapp.R
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.utilslibrary.util.SPUtils
 import opg.hongkouandroidapp.widget.fragment.CoupletFragment
+import opg.hongkouandroidapp.widget.fragment.HomeFragment
 import opg.hongkouandroidapp.widget.fragment.SearchFragment
 import opg.hongkouandroidapp.widget.fragment.StatisticsFragment
+import opg.hongkouandroidapp.widget.fragment.UserFragment
 import opg.hongkouandroidapp.widget.fragment.VerticalTabFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,9 +63,9 @@ class HomeActivityTest {
         installedAs(2)
         val home = HomeShell()
         val pages = home.main.mViewPager.adapter as FragmentPagerAdapter
-        assertEquals(listOf("首页", "城市感知", "便民应用"), (0 until pages.count).map { pages.getPageTitle(it) })
-        assertEquals(listOf(StatisticsFragment::class.java, VerticalTabFragment::class.java, CoupletFragment::class.java),
-                (0 until pages.count).map { pages.getItem(it).javaClass })
+        assertEquals(listOf("首页", "任务", "城市感知", "便民应用", "我的"), (0 until pages.count).map { pages.getPageTitle(it) })
+        assertEquals(listOf(StatisticsFragment::class.java, HomeFragment::class.java, VerticalTabFragment::class.java,
+                CoupletFragment::class.java, UserFragment::class.java), (0 until pages.count).map { pages.getItem(it).javaClass })
         home.openDrawer()
         TestServer.waitFor { home.main.nameTv.text.isNotEmpty() }
         assertEquals(listOf("张伟", "13800000001", "120分"),
@@ -88,12 +90,13 @@ class HomeActivityTest {
         installedAs(2)
         val home = HomeShell()
         home.openDrawer()
-        home.tap("退出登录")
+        home.tap("退出登录", home.main.mDrawer.getChildAt(1))
         val login = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, login.flags)
         assertFalse(SPUtils.getInstance().getBoolean("isLogin"))
         assertEquals(-1, SPUtils.getInstance().getInt("userId"))
+        assertEquals("zhangwei", SPUtils.getInstance().getString("user"))   // the drawer's logout keeps the account
     }
 
     @Test

@@ -36,10 +36,10 @@ class HomeShell {
         settle { main.mDrawer.isDrawerOpen(GravityCompat.START) }
     }
 
-    /** Taps what shows [text] on screen (a tab, a grid item, a drawer row): the view itself or the row holding it. */
-    fun tap(text: String) {
-        TestServer.waitFor { activity.window.decorView.withText(text) != null }
-        generateSequence(activity.window.decorView.withText(text)) { it.parent as? View }
+    /** Taps what shows [text] under [root] (a tab, a grid item, a drawer row): the view itself or the row holding it. */
+    fun tap(text: String, root: View = activity.window.decorView) {
+        TestServer.waitFor { root.withText(text) != null }
+        generateSequence(root.withText(text)) { it.parent as? View }
                 .first { it.hasOnClickListeners() }.performClick()
         TestServer.waitFor { true }
     }

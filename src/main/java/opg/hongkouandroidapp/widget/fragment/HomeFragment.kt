@@ -26,7 +26,6 @@ import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import me.yokeyword.fragmentation.SupportActivity
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -189,10 +188,9 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
     private fun initPlaceholder() {
     }
 
-    // Nested in a page, pages open over that page; as activity_home's own fragment, over the activity's fl_container.
+    // As a page of MainFragment, pages open over MainFragment; as the root page of its activity, over this page.
     private fun open(page: BaseSupportFragment) {
-        val parent = parentFragment as BaseSupportFragment?
-        if (parent != null) parent.start(page) else (_mActivity as SupportActivity).loadRootFragment(R.id.fl_container, page)
+        ((parentFragment ?: this) as BaseSupportFragment).start(page)
     }
 
     private fun initAdapters() {
@@ -417,14 +415,13 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         mMapView.onPause()
     }
 
-    // The map view goes with the page's view: super.onDestroyView clears the bound views.
     override fun onDestroyView() {
-        mMapView.onDestroy()
         super.onDestroyView()
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        mMapView.onDestroy()
     }
 }

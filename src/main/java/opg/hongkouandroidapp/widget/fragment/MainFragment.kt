@@ -107,10 +107,11 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
                     // doesn't append a second set of pages and titles.
                     if(findFragment(StatisticsFragment::class.java)==null){
                         addTabTitles(bean.Data)
-                        // Page 0 is always StatisticsFragment, matching the "首页" title that
-                        // addTabTitles puts first. Three menus give four titles and four pages,
-                        // kept index-aligned.
+                        // Page 0 is always StatisticsFragment and page 1 HomeFragment, matching the
+                        // "首页" and 任务 titles that addTabTitles puts first, and UserFragment (我的)
+                        // is the last. Three menus give six titles and six pages, kept index-aligned.
                         fragments?.add(StatisticsFragment.newInstance())
+                        fragments?.add(HomeFragment())
                         for (bean1 in bean.Data) {
                             val bundle = Bundle()
                             bundle.putInt("menuId", bean1.menuId)
@@ -127,6 +128,7 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
                                 fragments?.add(CoupletFragment.newInstance(bundle))
                             }
                         }
+                        fragments?.add(UserFragment())
                         mViewPager.adapter = PagerFragmentAdapter(childFragmentManager, fragments, titles)
                         // Keeps every page alive, so switching tabs never recreates a page or
                         // reloads its data.
@@ -305,9 +307,11 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
 
     fun addTabTitles(itemList: List<AppListBean>) {
         titles?.add("首页")
+        titles?.add(homeArr[1])
         for (bean in itemList) {
             titles?.add(bean.name)
         }
+        titles?.add(homeArr[3])
     }
 
     fun scan() {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.amap.api.maps.model.LatLng
 import opg.hongkouandroidapp.TestServer
+import opg.hongkouandroidapp.view.HomeShell
 import opg.putuoandroidapp.specify.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +26,7 @@ class HomeFragmentTest {
     fun tasksNearMeByUrgencyThenByDistanceAndTheirDetail() {
         System.setProperty("amap.location.lat", "31.2700")
         System.setProperty("amap.location.lng", "121.4880")
-        TestServer.login()
-        val home = openTasksNearMe()
+        val home = openTasksTab(HomeShell())
         val urgency = listOf("紧急", "较急", "一般")
         // map mode: the most urgent task, and a numbered marker on the map for each task
         assertEquals(listOf(home.tasks[0]), home.mAdapter2.data)
@@ -44,7 +44,7 @@ class HomeFragmentTest {
         assertEquals(metres.sorted(), metres)
         assertEquals("距您${metres[0]}米", row(home.mRecyclerView, 0).findViewById<TextView>(R.id.tv_distance).text)
 
-        // 工单详情 opens over the activity's container, though this page has no parent page
+        // 工单详情 opens over the shell
         row(home.mRecyclerView, 0).findViewById<View>(R.id.btn_detail).performClick()
         val detail = home.activity!!.page(TaskDetailFragment::class.java)
         assertEquals("工单详情", detail.view!!.findViewById<TextView>(R.id.page_title).text)

@@ -36,7 +36,7 @@ class MapPointFragmentTest {
             TestServer.login()
             val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
             TestServer.waitFor { home.findFragment(MainFragment::class.java)?.mViewPager?.adapter != null }
-            home.findFragment(MainFragment::class.java).mViewPager.currentItem = 1
+            home.findFragment(MainFragment::class.java).mViewPager.currentItem = 2
             val tabs = { home.findFragment(VerticalTabFragment::class.java)?.getCachedView(R.id.vertical_viewpager) as ViewPager? }
             TestServer.waitFor { tabs()?.adapter != null }
             tabs()!!.currentItem = listOf(301, 431, 450).indexOf(parent)

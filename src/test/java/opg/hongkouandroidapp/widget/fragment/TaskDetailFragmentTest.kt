@@ -9,7 +9,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity
 import me.yokeyword.fragmentation.SupportActivity
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.http.ApiClient
-import opg.hongkouandroidapp.view.HomeActivity
+import opg.hongkouandroidapp.view.HomeShell
 import opg.putuoandroidapp.specify.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,13 +36,13 @@ class TaskDetailFragmentTest {
 
     @Test
     fun aHandledTaskIsStoredAndLeavesThePendingList() {
-        TestServer.login()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         System.setProperty("multiimage.files", photo.path)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val home = waitForTasks(activity)
+        val shell = HomeShell()
+        val activity = shell.activity
+        val home = openTasksTab(shell)
         home.view!!.findViewById<View>(R.id.layout_show).performClick()
         val index = home.mAdapter.data.indexOfFirst { it.bizId == "GD0204" }
         row(home.mRecyclerView, index).findViewById<View>(R.id.btn_go).performClick()
@@ -61,11 +61,13 @@ class TaskDetailFragmentTest {
         TestServer.waitFor { activity.findFragment(TaskDetailFragment::class.java) == null }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.page(MainFragment::class.java).isSupportVisible)
+        // back on the shell's 任务 page, which lists the tasks anew
+        TestServer.waitFor { home.tasks.isNotEmpty() && home.tasks.none { it.bizId == "GD0204" } }
+        assertTrue(home.isSupportVisible)
 
         val done = ApiClient.instance.kotlinService.getDisposal(1, 50).blockingFirst().Data.first { it.bizId == "GD0204" }
         assertEquals(listOf("已检修", "坑洼已填平"), listOf(done.result, done.description))
         assertEquals(1, done.url.split(",").filter { it.isNotEmpty() }.size)
-        assertTrue("GD0204" !in pending())
     }
 
     @Test

@@ -1,5 +1,7 @@
 package opg.hongkouandroidapp.widget.fragment
 
+import android.app.ProgressDialog
+import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -7,10 +9,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import me.yokeyword.fragmentation.SupportActivity
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.BaseSupportFragment
+import opg.hongkouandroidapp.view.HomeShell
 import opg.hongkouandroidapp.view.IllegalConstructionAcitivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Tasks near me as the app opens it (route "/view/illegalconstruction"), once its first tasks are in. */
 fun openTasksNearMe(): HomeFragment {
@@ -18,6 +22,14 @@ fun openTasksNearMe(): HomeFragment {
     val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     val activity = Robolectric.buildActivity(IllegalConstructionAcitivity::class.java, intent).setup().get()
     return waitForTasks(activity)
+}
+
+/** The shell's 任务 tab, once the tasks it reloads as it comes on screen are in (its spinner gone). */
+fun openTasksTab(shell: HomeShell): HomeFragment {
+    shell.tap("任务")
+    shadowOf(Looper.getMainLooper()).idle()
+    TestServer.waitFor { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+    return waitForTasks(shell.activity)
 }
 
 fun waitForTasks(activity: SupportActivity): HomeFragment {

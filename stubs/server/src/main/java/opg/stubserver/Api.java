@@ -915,17 +915,21 @@ final class Api {
                 "createTime", s(t, "gmtCreate"), "icon", "file/menu_313.png", "privilegeName", s(t, "eventName"), "status", s(t, "status"));
     }
 
-    /** getDispatchedTask.do (pageSize, page, userId, type 1 = dispatched by the user, 2 = handed to the user). */
+    /**
+     * getDispatchedTask.do (pageSize, page, userId, type 1 = dispatched by the user, 2 = handed to the user): status
+     * "1" 未处理 / "2" 已处理, priority its code; handledName the handler (接单人), handleName the dispatcher (派单人).
+     */
     private JsonElement dispatched(StubServer.Req r) {
         int user = r.num(uid(r), "userId");
         String key = r.get("type").equals("2") ? "handlerUserId" : "dispatcherUserId";
         return jsonList(map(page(r, sorted(filter(store.tasks, t -> i(t, key) == user), "gmtCreate", true)), t -> {
             JsonObject h = store.user(i(t, "handlerUserId"));
+            JsonObject d = store.user(i(t, "dispatcherUserId"));
             String updated = s(t, "time").isEmpty() ? s(t, "gmtCreate") : s(t, "time");
             return obj("id", i(t, "taskId"), "name", s(t, "title"), "address", s(t, "address"), "update_time", updated,
                     "create_time", s(t, "gmtCreate"), "handledName", h == null ? null : s(h, "realName"),
-                    "handleName", h == null ? null : s(h, "realName"), "statusStr", s(t, "status").equals("1") ? "2" : "未处理",
-                    "status", s(t, "status"), "icon", "file/menu_313.png", "priority", label(PRIORITY, s(t, "priority")),
+                    "handleName", d == null ? null : s(d, "realName"), "statusStr", s(t, "status").equals("1") ? "2" : "未处理",
+                    "status", s(t, "status").equals("1") ? "2" : "1", "icon", "file/menu_313.png", "priority", s(t, "priority"),
                     "classify", s(t, "classify"), "privilege_type", s(t, "privilegeType"));
         }));
     }

@@ -1,0 +1,155 @@
+package opg.hongkouandroidapp.widget.fragment
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import me.nereo.multi_image_selector.MultiImageSelectorActivity
+import opg.hongkouandroidapp.TestServer
+import opg.hongkouandroidapp.basic.Uris
+import opg.hongkouandroidapp.http.RetrofitClient
+import opg.hongkouandroidapp.http.service.MainService
+import opg.hongkouandroidapp.qsj.DispatchFragment
+import opg.hongkouandroidapp.qsj.MyOrderActivity
+import opg.hongkouandroidapp.qsj.OrderDetailFragment
+import opg.hongkouandroidapp.utilslibrary.util.SPUtils
+import opg.hongkouandroidapp.view.HomeShell
+import opg.hongkouandroidapp.view.LoginActivity
+import opg.hongkouandroidapp.view.withText
+import opg.putuoandroidapp.specify.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The 我的 page of the home shell: my orders (handle, hand on), my dispatched orders, logout. */
+@RunWith(RobolectricTestRunner::class)
+class UserFragmentTest {
+
+    @After
+    fun forgetPhotos() {
+        System.clearProperty("multiimage.files")
+    }
+
+    /** The tasks handed to [userId], by task id: their status ("1" 未处理, "2" 已处理). */
+    private fun handedTo(userId: Int) = RetrofitClient.getInstance().create(MainService::class.java)
+            .getDispatchedTasks(Uris.getInstance().dispatchedTask, 50, 1, userId, 2).blockingFirst()
+            .associate { it.id to it.status }
+
+    /** My one colleague, wangfang (another test renames her): the contacts of my area. */
+    private fun colleague() = RetrofitClient.getInstance().create(MainService::class.java)
+            .getContactList(Uris.getInstance().contactsData, 1).execute().body()!!.single().realName
+
+    /** The row of [list] that shows [title], once the list has it. */
+    private fun rowOf(list: RecyclerView, title: String): View {
+        var found: View? = null
+        TestServer.waitFor {
+            found = (0 until list.adapter!!.itemCount).asSequence().map { row(list, it) }.firstOrNull { it.withText(title) != null }
+            found != null
+        }
+        return found!!
+    }
+
+    /** 我的 → 我的工单 → the open task [title]: its detail with the handle buttons. */
+    private fun openMyOrder(shell: HomeShell, title: String): HandleInfosFragment {
+        shell.tap("我的")
+        shell.tap("我的工单")
+        val orders = shell.activity.page(MyOrderActivity::class.java)
+        val row = rowOf(orders.view!!.findViewById(R.id.recyler_view), title)
+        assertEquals("未处理", row.findViewById<TextView>(R.id.item_my_dispatch_status).text)
+        assertEquals("派单人: ${colleague()}", row.findViewById<TextView>(R.id.tv_handled_name).text)
+        row.findViewById<View>(R.id.ll_item).performClick()
+        val detail = shell.activity.page(HandleInfosFragment::class.java)
+        TestServer.waitFor { detail.propertyList.childCount > 0 }
+        assertEquals(View.VISIBLE, detail.handleButtonsLayout.visibility)
+        return detail
+    }
+
+    @Test
+    fun myOrdersHandleAnOpenTaskWithPhotosAndItIsHandled() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        System.setProperty("multiimage.files", photo.path)
+        val shell = HomeShell()
+        val activity = shell.activity
+        val detail = openMyOrder(shell, "下立交积水处置")
+        assertEquals("1", handedTo(1)[202])
+
+        detail.view!!.findViewById<View>(R.id.btn_shot).performClick()
+        val form = activity.page(RefreshInfosFragment::class.java)
+        form.commitBtn.performClick()
+        assertEquals("必须选择图片才能提交", ShadowToast.getTextOfLatestToast())
+        row(form.imgRecyclerView, 0).findViewById<View>(R.id.get_image).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val picked = Robolectric.buildActivity(MultiImageSelectorActivity::class.java, picker.intent).setup().get()
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(picked).resultIntent)
+        form.resultDescriptionEdit.setText("积水已排除")
+        form.commitBtn.performClick()
+        TestServer.waitFor { activity.findFragment(RefreshInfosFragment::class.java) == null }
+        assertEquals("信息更新成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("2", handedTo(1)[202])
+    }
+
+    @Test
+    fun myOrdersHandAnOpenTaskToAColleague() {
+        val shell = HomeShell()
+        val detail = openMyOrder(shell, "烟感低电量更换")
+        // a sensor task: its readings as a timeline
+        TestServer.waitFor { detail.recyclerView.adapter!!.itemCount > 0 }
+
+        detail.view!!.findViewById<View>(R.id.btn_contacts).performClick()
+        TestServer.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        val contacts = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        generateSequence(contacts.withText(colleague())) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "处理成功" }
+        assertTrue(shell.activity.page(MainFragment::class.java).isSupportVisible)
+        assertNull(handedTo(1)[208])
+        assertEquals("1", handedTo(3)[208])
+    }
+
+    @Test
+    fun myDispatchedOrdersShowWhoTookThemAndTheirDetail() {
+        val shell = HomeShell()
+        shell.tap("我的")
+        shell.tap("我的派单")
+        val dispatched = shell.activity.page(DispatchFragment::class.java)
+        val row = rowOf(dispatched.view!!.findViewById(R.id.recyler_view), "违规占道清理")
+        assertEquals("接单人: ${colleague()}", row.findViewById<TextView>(R.id.tv_handled_name).text)
+        assertEquals("已处理", row.findViewById<TextView>(R.id.item_my_dispatch_status).text)
+        row.findViewById<View>(R.id.ll_item).performClick()
+        val detail = shell.activity.page(OrderDetailFragment::class.java)
+        assertEquals(listOf("违规占道清理", "ID：209", "紧急程度：2", "状态：已处理"), listOf(R.id.tv_my_order_type,
+                R.id.tv_my_order_id, R.id.tv_my_order_level, R.id.tv_my_order_status).map { detail.view!!.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun mineShowsTheAccountAndLogsOut() {
+        val shell = HomeShell()
+        shell.tap("我的")
+        val mine = shell.page(UserFragment::class.java)
+        assertEquals(listOf("zhangwei", "名字: 张伟"), listOf(mine.account.text.toString(), mine.tv_name.text.toString()))
+        shell.tap("修改密码")
+        assertEquals("功能开发中", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idle()   // butterknife takes the next tap once its debounce has run
+
+        shell.tap("退出登录")
+        val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, login.flags)
+        assertFalse(SPUtils.getInstance().getBoolean("isLogin"))
+        assertNull(SPUtils.getInstance().getString("user", null))
+    }
+}
