@@ -109,10 +109,13 @@ class LoginActivityTest {
     }
 
     @Test
-    fun anExpiredTokenSendsTheUserBackToLogin() {
+    fun anExpiredTokenClosesHomeAndOpensOneLoginForAllRefusedCalls() {
         TestServer.login()
         TestServer.server.expireTokens()
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
-        TestServer.waitFor { app.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        repeat(2) { ApiClient.instance.kotlinService.getEventByUserId().blockingFirst() } // beside the home's own calls
+        TestServer.waitFor { home.isFinishing }
+        assertEquals(listOf(LoginActivity::class.java.name), generateSequence { app.nextStartedActivity }.map { it.component!!.className }
+                .filter { it == LoginActivity::class.java.name }.toList())
     }
 }

@@ -11,6 +11,9 @@ import java.util.ArrayList;
  */
 public final class ActivityUtils {
 
+    /** The class startActivity opened last, until an activity of it is destroyed (Utils clears it). */
+    static volatile Class<? extends Activity> opened;
+
     private ActivityUtils() {
     }
 
@@ -21,16 +24,18 @@ public final class ActivityUtils {
     }
 
     /**
-     * Finishes every activity but the top one.
+     * Finishes every activity but those of the class startActivity opened (the screens a jump to it leaves).
      */
     public static void finishOtherActivities() {
-        ArrayList<Activity> activities = new ArrayList<>(Utils.ACTIVITIES);
-        for (int i = 0; i < activities.size() - 1; i++) {
-            activities.get(i).finish();
+        for (Activity activity : new ArrayList<>(Utils.ACTIVITIES)) {
+            if (activity.getClass() != opened) activity.finish();
         }
     }
 
-    public static void startActivity(Class<? extends Activity> clz) {
+    /** Opens clz unless startActivity opened it already and it is on its way or still open: one screen for many calls. */
+    public static synchronized void startActivity(Class<? extends Activity> clz) {
+        if (clz == opened) return;
+        opened = clz;
         Context context = Utils.ACTIVITIES.isEmpty() ? Utils.getContext() : Utils.ACTIVITIES.getLast();
         Intent intent = new Intent(context, clz);
         if (!(context instanceof Activity)) {

@@ -23,6 +23,7 @@ public final class Utils {
     public static void init(Application application) {
         app = application;
         ACTIVITIES.clear();
+        ActivityUtils.opened = null;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -55,6 +56,9 @@ public final class Utils {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 ACTIVITIES.remove(activity);
+                if (activity.getClass() == ActivityUtils.opened && !activity.isChangingConfigurations()) {
+                    ActivityUtils.opened = null;
+                }
             }
         });
     }
