@@ -23,6 +23,7 @@ import opg.hongkouandroidapp.http.ApiClient
 import opg.hongkouandroidapp.view.HomeActivity
 import opg.putuoandroidapp.specify.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,6 +79,13 @@ class OrderFragmentTest {
         TestServer.waitFor { text(orders, "已完成") != null }
         assertEquals(listOf("证件办理", "已完成", "1号窗口"), row(orders, "证件办理").filter { !it.startsWith("预约时间") })
         assertEquals(ContextCompat.getColor(app, R.color.cl_blue), text(orders, "已完成")!!.currentTextColor)
+        // a completed one's detail shows its picture
+        click(text(orders, "1号窗口")!!.parent as View)
+        TestServer.waitFor { home.findFragment(OrderDetailFragment::class.java)?.isResumed == true }
+        val done = home.findFragment(OrderDetailFragment::class.java)
+        TestServer.waitFor { text(done.view!!, "1号窗口") != null }
+        assertTrue(done.imgOrder.isShown && done.imgOrder.drawable != null)
+        click(done.view!!.findViewById(R.id.page_back))
 
         // the add button takes a photo: the camera writes it through the provider (Robolectric can't register a
         // provider of two authorities from the manifest), then it is uploaded
