@@ -170,7 +170,7 @@ class EngineeringInstallFragmentTest {
     }
 
     @Test
-    fun theHistoryFiltersByTypeAndRegionSortsByTimeAndOpensTheDetail() {
+    fun theHistoryFiltersByTypeAndRegionSortsByTimeAndOpensTheDetailThatBackLeaves() {
         tap(openEngineeringInstall().parentFragment!!.view!!, "历史数据")
         val history = page(EngineeringInstallHistoryFragment::class.java)
         val ids = { history.adapter!!.data.map { (it as EngineeringInstallBean).sensorId } }
@@ -205,5 +205,8 @@ class EngineeringInstallFragmentTest {
                         .map { it.text.toString() } +
                         (0 until flow.childCount).map { flow.getChildAt(it).findViewById<TextView>(R.id.item_application_tv).text.toString() })
         assertEquals(listOf(true), (0 until detail.imgAdapter.itemCount).map { detail.imgAdapter.getItem(it).toString().endsWith("/file/install_602.png") })
+        home.onBackPressed() // the back key, then the main looper runs the pop as a device's does
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, true), listOf(detail.isAdded, history.isVisible))
     }
 }
