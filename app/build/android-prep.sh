@@ -3,10 +3,11 @@
 #  1. aapt: R.java for the app package, the extra packages the code imports R from, and every AAR package that
 #     has resources; and the binary resource package (resources.ap_) that Robolectric's default mode loads
 #  2. the test config that tells Robolectric where those are
-#  3. gcc: libnative-lib.so from src/main/cpp, so System.loadLibrary("native-lib") succeeds on the JVM
-# usage: android-prep.sh <root dir> <buildDir> <aar-files dir> <appPackage> <extraPackages a:b:c>
+#  3. gcc: libnative-lib.so from src/main/cpp, so System.loadLibrary("native-lib") succeeds on the JVM, and
+#     libGMIot.so from the stand-in stubs/cpp/GMIot.c (JNI headers from the JDK)
+# usage: android-prep.sh <root dir> <buildDir> <aar-files dir> <appPackage> <extraPackages a:b:c> <java.home>
 set -euo pipefail
-root=$1; out=$2; aars=$3; app_pkg=$4; extra=$5
+root=$1; out=$2; aars=$3; app_pkg=$4; extra=$5; jdk=$6
 fw=/usr/share/android-framework-res/framework-res.apk
 
 args=(-S "$root/src/main/res")
@@ -31,3 +32,4 @@ android_custom_package=$app_pkg
 PROPS
 
 gcc -shared -fPIC -o "$out/native/libnative-lib.so" "$root"/src/main/cpp/*.c
+gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$out/native/libGMIot.so" "$root/stubs/cpp/GMIot.c"

@@ -66,5 +66,6 @@ public interface MainService {
 
     @FormUrlEncoded
     @POST
-    Observable<LoginBean> login(@Url String url, @Field("loginName") String loginName, @Field("password") String password);
+    Observable<LoginBean> login(@Url String url, @Field("loginName") String loginName, @Field("password") String password,
+                                @Field("confirmPassword") String confirmPassword);
 }

@@ -34,7 +34,7 @@ final class Api {
     }
 
     /** Paths answered without a token. */
-    private static final Set<String> OPEN = Set.of("usersystem/user/login.do",
+    private static final Set<String> OPEN = Set.of("usersystem/user/login.do", "usersystem/user/register.do",
             "usersystem/user/forgotPasswordSendAuthCode.do", "usersystem/user/forgotPassword.do");
     private static final String[] USER_FIELDS = {"loginName", "realName", "telephone", "email", "registrySourcePlatformType",
             "status", "idNumber", "idNumberPhotoUrl", "photoUrl", "address", "sdesc", "createUserId", "createTime", "updateUserId",
@@ -51,6 +51,7 @@ final class Api {
         this.store = store;
         // usersystem/user
         on("usersystem/user/login.do", this::login);
+        on("usersystem/user/register.do", this::register);
         on("usersystem/user/getMyInfo.do", r -> ok(code(0, "", userBean(r.user))));
         on("usersystem/user/uploadPhoto.do", this::uploadPhoto);
         on("usersystem/user/Checkandcheck.do", r -> ok(store.isVerified(uid(r)) ? code(0, "", "") : code(1, "请先完成身份验证", "")));
@@ -263,6 +264,21 @@ final class Api {
         r.replyHeaders.put("Authenticator", token);
         return ok(obj("result", 0, "errorDescription", "", "extraInfoObject",
                 obj("Authenticator", token, "expTime", store.expiry(token)), "resultObject", userBean(u)));
+    }
+
+    /** register.do (loginName, password, confirmPassword, as typed): a new account, which then signs in. */
+    private JsonElement register(StubServer.Req r) {
+        String name = r.get("loginName");
+        String reason = name.isEmpty() || r.get("password").isEmpty() ? "用户名和密码不能为空"
+                : !r.get("password").equals(r.get("confirmPassword")) ? "两次输入的密码不一致"
+                : find(store.users, "loginName", name) != null ? "用户名已存在" : null;
+        if (reason != null) {
+            return fail(400, obj("result", 1, "errorDescription", reason, "extraInfoObject", null, "resultObject", null));
+        }
+        JsonObject u = obj("userId", store.nextId(), "loginName", name, "realName", name, "password", Store.md5(r.get("password")),
+                "status", "1", "createTime", now());
+        store.users.add(u);
+        return ok(obj("result", 0, "errorDescription", "注册成功", "extraInfoObject", null, "resultObject", userBean(u)));
     }
 
     private JsonElement uploadPhoto(StubServer.Req r) {
@@ -742,11 +758,12 @@ final class Api {
         store.problems.add(obj("id", id, "privilegeClassify", r.get("privilegeClassify"), "description", r.get("description"),
                 "address", r.get("address"), "photoUrl", String.join(",", upload(r)), "suggest", r.get("suggest"),
                 "telephone", r.get("telephone"), "createUser", String.valueOf(uid(r)), "createTime", time, "updateTime", time,
-                "status", "0", "priority", r.get("priority"), "reply", "", "replyUser", "", "replyStatus", "未回复", "processReply", ""));
+                "status", "1", "priority", r.get("priority"), "reply", "", "replyUser", "", "replyStatus", "未回复", "processReply", ""));
         return code(0, "提交成功", String.valueOf(id));
     }
 
-    /** problem/getProblemList.do (page/pagesize or pageNo/pageSize, optional status): the user's reports, newest first. */
+    /** problem/getProblemList.do (page/pagesize or pageNo/pageSize, optional status "1" open / "2" handled): the user's
+     *  reports, newest first. */
     private JsonElement problemList(StubServer.Req r) {
         String st = r.get("status");
         return jsonList(map(page(r, sorted(filter(store.problems, p -> i(p, "createUser") == uid(r)
