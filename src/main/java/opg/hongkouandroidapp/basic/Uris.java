@@ -20,6 +20,14 @@ public class Uris {
         return System.getProperty("app.server", given);
     }
 
+    /**
+     * The setting that points the work-order page's host (WebViewFragment) at another server, such as the stand-in
+     * under stubs/server: the system property "app.web", e.g. "http://127.0.0.1:8085/".
+     */
+    public static String web(String given) {
+        return System.getProperty("app.web", given);
+    }
+
     public static Uris getInstance() {
         return instance;
     }

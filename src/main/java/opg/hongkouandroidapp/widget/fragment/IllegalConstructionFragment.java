@@ -1,7 +1,6 @@
 package opg.hongkouandroidapp.widget.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -10,9 +9,12 @@ import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+
+import me.yokeyword.fragmentation.SupportFragment;
 
 import opg.hongkouandroidapp.basic.BaseSupportFragment;
+import opg.hongkouandroidapp.widget.adapter.PagerFragmentAdapter;
 import opg.putuoandroidapp.specify.R;
 
 /**
@@ -26,7 +28,7 @@ public class IllegalConstructionFragment extends BaseSupportFragment {
     @BindView(R.id.viewPager)
     ViewPager viewPager;
     private String[] tabTitles = {"待处理", "已处理"};
-    List<Fragment> fragments = new ArrayList<>();
+    ArrayList<SupportFragment> fragments = new ArrayList<>();
 
 
     @Override
@@ -50,6 +52,7 @@ public class IllegalConstructionFragment extends BaseSupportFragment {
         // with 1 and 2.
         fragments.add(HandleFragment.newInstance(classify, 1, committeeId, privilegeType));
         fragments.add(HandleFragment.newInstance(classify, 2, committeeId, privilegeType));
+        viewPager.setAdapter(new PagerFragmentAdapter(getChildFragmentManager(), fragments, new ArrayList<>(Arrays.asList(tabTitles))));
         // Keeps the tab strip and the pager on the same index: this listener calls setCurrentItem,
         // and the page listener below calls setCurrentTab.
         tab_layout.setOnTabSelectListener(new OnTabSelectListener() {

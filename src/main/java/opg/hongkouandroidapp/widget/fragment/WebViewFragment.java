@@ -18,6 +18,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
+import opg.hongkouandroidapp.basic.Uris;
 import opg.putuoandroidapp.specify.R;
 
 public class WebViewFragment extends SupportFragment implements View.OnClickListener {
@@ -59,7 +60,7 @@ public class WebViewFragment extends SupportFragment implements View.OnClickList
 
         webView.setDefaultHandler(new DefaultHandler());
 
-        webView.loadUrl("http://203.0.113.10:3000/gongdan/?workId=001&workName=张三&workAdress=上海市");
+        webView.loadUrl(Uris.web("http://203.0.113.10:3000/") + "gongdan/?workId=001&workName=张三&workAdress=上海市");
 
         //注册native的方法，供js调用
 

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import me.yokeyword.fragmentation.SupportActivity
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.BaseSupportFragment
+import opg.hongkouandroidapp.view.HomeActivity
 import opg.hongkouandroidapp.view.IllegalConstructionAcitivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,4 +38,12 @@ fun row(list: RecyclerView, position: Int): View {
 fun <T : BaseSupportFragment> FragmentActivity.page(type: Class<T>): T {
     TestServer.waitFor { (this as SupportActivity).findFragment(type)?.isSupportVisible == true }
     return (this as SupportActivity).findFragment(type)
+}
+
+/** [page] opened over the home shell's main page, as the shell opens its pages (MainFragment.start), once shown. */
+fun <T : BaseSupportFragment> openOverHome(page: T): T {
+    TestServer.login()
+    val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    activity.page(MainFragment::class.java).start(page)
+    return activity.page(page.javaClass)
 }

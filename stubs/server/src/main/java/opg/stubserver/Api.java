@@ -869,7 +869,7 @@ final class Api {
                 "pieceName", store.areaName(s(x, "pieceId")), "region_id", s(x, "regionId"), "regionId", s(x, "regionId"),
                 "sensorId", s(x, "sensorId"), "sensorName", s(x, "name"), "sensorStatus", label(SENSOR_STATUS, s(x, "status")),
                 "sensorAddress", s(x, "address"), "sensorPhotoUrl", s(x, "photoUrl"), "photo_url", s(x, "photoUrl"),
-                "task_photo_finifshed_url", s(t, "url"), "task_video_url", "", "task_create_time", s(t, "gmtCreate"),
+                "task_photo_finifshed_url", s(t, "url"), "task_video_url", s(t, "videoUrl"), "task_create_time", s(t, "gmtCreate"),
                 "task_update_time", s(t, "time"), "next_check_time", s(t, "next_check_time"), "maintain_unit", unit,
                 "response_unit", unit, "make_unit", x == null ? "" : store.typeName(s(x, "sensorType")) + "设备厂",
                 "data_sources", x == null ? "巡查上报" : "物联感知", "position_code", s(x, "sensorId"), "elevator_code", "",
@@ -930,13 +930,16 @@ final class Api {
         }));
     }
 
-    /** getListByStatusForApp.do and its variants (page, pageSize, status, classify, committeeId, privilegeType). */
+    /**
+     * getListByStatusForApp.do and its variants (page, pageSize, status 1 = open, 2 = handled, else all; classify,
+     * committeeId, privilegeType).
+     */
     private JsonElement caseList(StubServer.Req r, Predicate<JsonObject> also) {
-        String st = r.get("status");
+        String st = r.get("status").equals("1") ? "0" : r.get("status").equals("2") ? "1" : "";
         String classify = r.get("classify");
         String committee = r.get("committeeId");
         String type = r.get("privilegeType");
-        List<JsonObject> l = filter(store.tasks, t -> (st.isEmpty() || st.equals("-1") || s(t, "status").equals(st))
+        List<JsonObject> l = filter(store.tasks, t -> (st.isEmpty() || s(t, "status").equals(st))
                 && (classify.isEmpty() || s(t, "classify").equals(classify))
                 && (committee.isEmpty() || s(t, "committeeId").equals(committee))
                 && (type.isEmpty() || s(t, "privilegeType").equals(type)) && also.test(t));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (the real one cannot be reached from here): a small HTTP server,
  * bound to 127.0.0.1 only, that answers every path the app calls under both prefixes "brain/" and
- * "brain2/" from an in-memory store seeded by seed.json. See README.md.
+ * "brain2/" from an in-memory store seeded by seed.json, and serves the work-order page "gongdan/". See README.md.
  */
 package opg.stubserver;
 
@@ -91,13 +91,21 @@ public final class StubServer {
         StubServer server = start(port);
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         System.out.println("Stand-in server for the app on http://127.0.0.1:" + server.port()
-                + "/ (paths under brain/ and brain2/); run the app with -Dapp.server=http://127.0.0.1:" + server.port() + "/");
+                + "/ (paths under brain/ and brain2/, and the page gongdan/); run the app with -Dapp.server=http://127.0.0.1:"
+                + server.port() + "/ -Dapp.web=http://127.0.0.1:" + server.port() + "/");
         Thread.currentThread().join();
     }
 
     private void handle(HttpExchange ex) throws IOException {
         try {
             String[] seg = ex.getRequestURI().getRawPath().split("/", 3);
+            if (seg.length == 3 && seg[1].equals("gongdan") && seg[2].isEmpty()) {
+                // the work-order page (WebViewFragment, the app's setting app.web)
+                try (InputStream in = StubServer.class.getResourceAsStream("/gongdan.html")) {
+                    send(ex, 200, "text/html; charset=UTF-8", in.readAllBytes());
+                }
+                return;
+            }
             if (seg.length < 3 || !(seg[1].equals("brain") || seg[1].equals("brain2"))) {
                 send(ex, 404, "text/plain; charset=UTF-8", "not served".getBytes(StandardCharsets.UTF_8));
                 return;
