@@ -136,7 +136,8 @@ class OrderFragmentTest {
         TestServer.waitFor { home.findFragment(AddOrderFragment::class.java)?.isResumed == true }
         val add = home.findFragment(AddOrderFragment::class.java).view!!
         // the types have loaded (the picker opens), but none is picked
-        TestServer.waitFor { click(add.findViewById(R.id.tv_event)); ShadowDialog.getLatestDialog() != null }
+        // (the picker's, not the update dialog HomeActivity may show meanwhile)
+        TestServer.waitFor { click(add.findViewById(R.id.tv_event)); ShadowDialog.getLatestDialog() is AlertDialog }
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE))
         val before = appointments().size
         click(add.findViewById(R.id.btn_submit))

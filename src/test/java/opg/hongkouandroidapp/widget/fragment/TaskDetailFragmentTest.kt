@@ -1,7 +1,5 @@
 package opg.hongkouandroidapp.widget.fragment
 
-import android.Manifest
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import com.iflytek.cloud.ui.RecognizerDialog
@@ -16,12 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class TaskDetailFragmentTest {
@@ -36,10 +31,7 @@ class TaskDetailFragmentTest {
 
     @Test
     fun aHandledTaskIsStoredAndLeavesThePendingList() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        System.setProperty("multiimage.files", photo.path)
+        holdAPhoto()
         val shell = HomeShell()
         val activity = shell.activity
         val home = openTasksTab(shell)
@@ -50,9 +42,7 @@ class TaskDetailFragmentTest {
         val form = activity.page(TaskDetailFragment::class.java)
 
         row(form.mRecyclerView, 0).findViewById<View>(R.id.get_image).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        val picked = Robolectric.buildActivity(MultiImageSelectorActivity::class.java, picker.intent).setup().get()
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(picked).resultIntent)
+        pickPhotos(activity)
         form.view!!.findViewById<View>(R.id.finish_radio).performClick()
         RecognizerDialog.setSpokenText("坑洼已填平")
         form.view!!.findViewById<View>(R.id.input_voice).performClick()

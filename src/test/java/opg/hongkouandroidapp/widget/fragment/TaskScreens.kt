@@ -1,11 +1,14 @@
 package opg.hongkouandroidapp.widget.fragment
 
+import android.Manifest
+import android.app.Activity
 import android.app.ProgressDialog
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import me.nereo.multi_image_selector.MultiImageSelectorActivity
 import me.yokeyword.fragmentation.SupportActivity
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.BaseSupportFragment
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** Tasks near me as the app opens it (route "/view/illegalconstruction"), once its first tasks are in. */
 fun openTasksNearMe(): HomeFragment {
@@ -58,4 +62,19 @@ fun <T : BaseSupportFragment> openOverHome(page: T): T {
     val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     activity.page(MainFragment::class.java).start(page)
     return activity.page(page.javaClass)
+}
+
+/** The device lets the app use the camera and storage, and its picture picker returns one photo (its setting). */
+fun holdAPhoto() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+    System.setProperty("multiimage.files", photo.path)
+}
+
+/** The picker the activity started for a result picks, and the activity gets what it picked. */
+fun pickPhotos(activity: Activity) {
+    val picker = shadowOf(activity).nextStartedActivityForResult
+    val picked = Robolectric.buildActivity(MultiImageSelectorActivity::class.java, picker.intent).setup().get()
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(picked).resultIntent)
 }

@@ -1,13 +1,10 @@
 package opg.hongkouandroidapp.widget.fragment
 
-import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import me.nereo.multi_image_selector.MultiImageSelectorActivity
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.Uris
 import opg.hongkouandroidapp.http.RetrofitClient
@@ -27,12 +24,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The 我的 page of the home shell: my orders (handle, hand on), my dispatched orders, logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,10 +74,7 @@ class UserFragmentTest {
 
     @Test
     fun myOrdersHandleAnOpenTaskWithPhotosAndItIsHandled() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        System.setProperty("multiimage.files", photo.path)
+        holdAPhoto()
         val shell = HomeShell()
         val activity = shell.activity
         val detail = openMyOrder(shell, "下立交积水处置")
@@ -93,9 +85,7 @@ class UserFragmentTest {
         form.commitBtn.performClick()
         assertEquals("必须选择图片才能提交", ShadowToast.getTextOfLatestToast())
         row(form.imgRecyclerView, 0).findViewById<View>(R.id.get_image).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        val picked = Robolectric.buildActivity(MultiImageSelectorActivity::class.java, picker.intent).setup().get()
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(picked).resultIntent)
+        pickPhotos(activity)
         form.resultDescriptionEdit.setText("积水已排除")
         form.commitBtn.performClick()
         TestServer.waitFor { activity.findFragment(RefreshInfosFragment::class.java) == null }
