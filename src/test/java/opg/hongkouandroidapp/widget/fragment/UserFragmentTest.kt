@@ -1,9 +1,12 @@
 package opg.hongkouandroidapp.widget.fragment
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.Uris
@@ -27,11 +30,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLegacyBitmap
 import org.robolectric.shadows.ShadowToast
+import javax.imageio.ImageIO
 
 /** The 我的 page of the home shell: my orders (handle, hand on), my dispatched orders, logout. */
 @RunWith(RobolectricTestRunner::class)
 class UserFragmentTest {
+    /** The priority marks' colours: 紧急, 较急, 一般. */
+    private val RED = "ffe53935"
+    private val ORANGE = "fffb8c00"
+    private val GREEN = "ff43a047"
 
     @After
     fun forgetPhotos() {
@@ -57,12 +66,24 @@ class UserFragmentTest {
         return found!!
     }
 
-    /** 我的 → 我的工单 → the open task [title]: its detail with the handle buttons. */
-    private fun openMyOrder(shell: HomeShell, title: String): HandleInfosFragment {
+    /** The colour of the priority mark [row] shows (Glide's copy of the picture names the resource it was made from). */
+    private fun markColour(row: View): String {
+        val mark = row.findViewById<ImageView>(R.id.arrow_icon)
+        TestServer.waitFor { mark.drawable != null }
+        val copy = (shadowOf((mark.drawable as BitmapDrawable).bitmap) as ShadowLegacyBitmap).description
+        val res = RuntimeEnvironment.getApplication().resources
+        val picture = ImageIO.read(res.openRawResource(res.getIdentifier(Regex("resource:(\\S+)").find(copy)!!.groupValues[1], null, null)))
+        return Integer.toHexString(picture.getRGB(picture.width / 2, picture.height / 2))
+    }
+
+    /** 我的 → 我的工单 (the 紧急 task GD0206 marked red) → the open task [title], marked [mark]: its detail with the handle buttons. */
+    private fun openMyOrder(shell: HomeShell, title: String, mark: String): HandleInfosFragment {
         shell.tap("我的")
         shell.tap("我的工单")
         val orders = shell.activity.page(MyOrderActivity::class.java)
+        assertEquals(RED, markColour(rowOf(orders.view!!.findViewById(R.id.recyler_view), "烟感报警处置")))
         val row = rowOf(orders.view!!.findViewById(R.id.recyler_view), title)
+        assertEquals(mark, markColour(row))
         assertEquals("未处理", row.findViewById<TextView>(R.id.item_my_dispatch_status).text)
         assertEquals("派单人: ${colleague()}", row.findViewById<TextView>(R.id.tv_handled_name).text)
         row.findViewById<View>(R.id.ll_item).performClick()
@@ -77,7 +98,7 @@ class UserFragmentTest {
         holdAPhoto()
         val shell = HomeShell()
         val activity = shell.activity
-        val detail = openMyOrder(shell, "下立交积水处置")
+        val detail = openMyOrder(shell, "下立交积水处置", ORANGE)
         assertEquals("1", handedTo(1)[202])
 
         detail.view!!.findViewById<View>(R.id.btn_shot).performClick()
@@ -96,9 +117,11 @@ class UserFragmentTest {
     @Test
     fun myOrdersHandAnOpenTaskToAColleague() {
         val shell = HomeShell()
-        val detail = openMyOrder(shell, "烟感低电量更换")
-        // a sensor task: its readings as a timeline
-        TestServer.waitFor { detail.recyclerView.adapter!!.itemCount > 0 }
+        val detail = openMyOrder(shell, "烟感低电量更换", GREEN)
+        // a sensor task: its readings as a timeline, newest first (today's alarm, yesterday's normal reading)
+        TestServer.waitFor { detail.recyclerView.adapter!!.itemCount > 1 }
+        assertEquals(listOf("状态:异常", "状态:正常"), (0..1).map {
+            (row(detail.recyclerView, it).findViewById<ViewGroup>(R.id.descLayout).getChildAt(1) as TextView).text.toString() })
 
         detail.view!!.findViewById<View>(R.id.btn_contacts).performClick()
         TestServer.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }

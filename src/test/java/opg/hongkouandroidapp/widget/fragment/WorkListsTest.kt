@@ -3,6 +3,7 @@ package opg.hongkouandroidapp.widget.fragment
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import opg.hongkouandroidapp.qsj.MyOrdersFragment as QsjMyOrdersFragment
 
@@ -41,14 +43,17 @@ class WorkListsTest {
 
     /** The user's problems of that status ("" all), after reporting open ones until there are 12. */
     private fun myProblems(status: String): List<opg.hongkouandroidapp.bean.kotlin.ProblemItemBean> {
-        val service = ApiClient.instance.kotlinService
-        val mine = { st: String -> service.getProblemList(mapOf("page" to "1", "pagesize" to "100", "status" to st)).blockingFirst() }
+        val mine = { st: String -> ApiClient.instance.kotlinService.getProblemList(mapOf("page" to "1", "pagesize" to "100", "status" to st)).blockingFirst() }
         while (mine("1").size < 12) {
-            service.saveProblem(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("privilegeClassify", "2")
-                    .addFormDataPart("description", "路面破损").addFormDataPart("address", "北苑路").build()).blockingFirst()
+            report("2")
         }
         return mine(status)
     }
+
+    /** Reports an open problem of that type. */
+    private fun report(privilegeClassify: String) = ApiClient.instance.kotlinService.saveProblem(MultipartBody.Builder()
+            .setType(MultipartBody.FORM).addFormDataPart("privilegeClassify", privilegeClassify)
+            .addFormDataPart("description", "路面破损").addFormDataPart("address", "北苑路").build()).blockingFirst()
 
     /** Starts the page from the home shell; its calls then answer in order (first page before the footer asks for more). */
     private fun open(page: BaseSupportFragment): RecyclerView {
@@ -79,7 +84,8 @@ class WorkListsTest {
     }
 
     @Test
-    fun dispatchListsMyProblemsWithTheirStatusAndLoadsMore() {
+    fun dispatchListsMyProblemsWithTheirStatusAndIconsAndLoadsMore() {
+        listOf("4", "5", "6").forEach { report(it) }
         val all = myProblems("")
         val list = open(DispatchFragment())
         TestServer.waitFor { list.data().isNotEmpty() }
@@ -87,6 +93,13 @@ class WorkListsTest {
         list.loadUntil(all.size)
         val status = { i: Int -> row(list, i).findViewById<TextView>(R.id.item_my_dispatch_status).text }
         assertEquals(listOf("未处理", "已处理"), listOf(status(0), status(all.size - 1)))
+        // the types it knows by name show their icon
+        val icons = mapOf("违法搭建" to R.mipmap.icon_illegal_building, "跨门经营" to R.mipmap.icon_cross_door, "烟感" to R.mipmap.icon_smoke)
+        val shown = all.indices.map { i ->
+            row(list, i).let { it.findViewById<TextView>(R.id.tv_my_order_type).text.toString() to
+                    it.findViewById<ImageView>(R.id.iv_my_order_type).drawable?.let { icon -> shadowOf(icon).createdFromResId } }
+        }.filter { it.first in icons }.toMap()
+        assertEquals(icons, shown)
     }
 
     @Test

@@ -573,10 +573,10 @@ final class Api {
                 "build_time", s(x, "buildTime"), "received_time", lastLog(x, null), "sensorLog", log));
     }
 
-    /** data/getSensorDataListBySensorClassify.do (classify, sensorId): SensorBean {data: [readings]}. */
+    /** data/getSensorDataListBySensorClassify.do (classify, sensorId): SensorBean {data: [readings]}, state empty when normal. */
     private JsonElement sensorReadings(StubServer.Req r) {
         return obj("data", map(logs(sensorById(r.get("sensorId"))), l -> obj("received_time", s(l, "time"),
-                "state", s(l, "state"), "PRESSURE", s(l, "value"), "battery_voltage", s(l, "battery"))));
+                "state", s(l, "state").equals("正常") ? "" : s(l, "state"), "PRESSURE", s(l, "value"), "battery_voltage", s(l, "battery"))));
     }
 
     // ---- statistics (counted from the records) ----
