@@ -80,9 +80,9 @@ class UserFragmentTest {
     private fun openMyOrder(shell: HomeShell, title: String, mark: String): HandleInfosFragment {
         shell.tap("我的")
         shell.tap("我的工单")
-        val orders = shell.activity.page(MyOrderActivity::class.java)
-        assertEquals(RED, markColour(rowOf(orders.view!!.findViewById(R.id.recyler_view), "烟感报警处置")))
-        val row = rowOf(orders.view!!.findViewById(R.id.recyler_view), title)
+        val orders = shell.activity.page(MyOrderActivity::class.java).view!!.findViewById<RecyclerView>(R.id.recyler_view)
+        assertEquals(RED, markColour(rowOf(orders, "烟感报警处置")))
+        val row = rowOf(orders, title)
         assertEquals(mark, markColour(row))
         assertEquals("未处理", row.findViewById<TextView>(R.id.item_my_dispatch_status).text)
         assertEquals("派单人: ${colleague()}", row.findViewById<TextView>(R.id.tv_handled_name).text)
