@@ -38,6 +38,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Api api;
+    private final Map<String, Integer> failures = new HashMap<>();
 
     private StubServer(HttpServer http, ExecutorService pool, Api api) {
         this.http = http;
@@ -86,6 +87,16 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The next call of this path (under brain/ or brain2/, e.g. "task/getTaskDetail.do") fails: answered with this
+     * HTTP status and no body, or with status 0 not answered at all (the connection closes, as on a network error).
+     */
+    public void failNext(String path, int status) {
+        synchronized (failures) {
+            failures.put(path, status);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8085;
         StubServer server = start(port);
@@ -111,6 +122,14 @@ public final class StubServer {
                 return;
             }
             String path = seg[2];
+            Integer failure;
+            synchronized (failures) {
+                failure = failures.remove(path);
+            }
+            if (failure != null) {
+                if (failure > 0) ex.sendResponseHeaders(failure, -1);
+                return;
+            }
             if (path.startsWith("file/")) {
                 serveFile(ex, path.substring(5));
                 return;
