@@ -86,10 +86,9 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawNode(Canvas c, View child) {
-        // The centre is 2 × nodeRadius below nodeTop, so the circle's top sits nodeRadius below
-        // nodeTop. For example, nodeTop 10 and radius 6 put the centre at 22 and the top at 16. A
-        // drawable's top sits at nodeTop itself.
-        c.drawCircle(lineLeft + lineWidth / 2, child.getTop() + nodeTop + nodeRadius * 2, nodeRadius, nodePaint);
+        // The centre is nodeRadius below nodeTop, so the circle's top sits at nodeTop, as a
+        // drawable's does. For example, nodeTop 10 and radius 6 put the centre at 16.
+        c.drawCircle(lineLeft + lineWidth / 2, child.getTop() + nodeTop + nodeRadius, nodeRadius, nodePaint);
     }
 
     private void drawDivider(Canvas c, View child, int recyclerViewRight) {
@@ -179,7 +178,7 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
                     break;
                 case 2:
                     // The line ends at the node, leaving nothing below the last node.
-                    drawLine(canvas, child.getTop() - top, child.getTop() + bottom + nodeTop +
+                    drawLine(canvas, child.getTop() - top, child.getTop() + nodeTop +
                             (nodeDrawable == null ? nodeRadius : nodeDrawableRadius));
                     drawable = nodeDrawable;
                     // With nodeDrawable null this radius goes unused, and drawNode uses

@@ -1,6 +1,8 @@
 package opg.hongkouandroidapp.widget.fragment
 
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -8,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.lin.timeline.TimeLineDecoration
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.Uris
 import opg.hongkouandroidapp.http.RetrofitClient
@@ -122,6 +125,15 @@ class UserFragmentTest {
         TestServer.waitFor { detail.recyclerView.adapter!!.itemCount > 1 }
         assertEquals(listOf("状态:异常", "状态:正常"), (0..1).map {
             (row(detail.recyclerView, it).findViewById<ViewGroup>(R.id.descLayout).getChildAt(1) as TextView).text.toString() })
+        // the line starts at the top of the first reading's node, not above it
+        row(detail.recyclerView, 0)
+        val lineTops = mutableListOf<Float>()
+        val nodeTops = mutableListOf<Float>()
+        (detail.recyclerView.getItemDecorationAt(0) as TimeLineDecoration).onDraw(object : Canvas() {
+            override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: Paint) { lineTops += top }
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { nodeTops += cy - radius }
+        }, detail.recyclerView, RecyclerView.State())
+        assertEquals(lineTops[0], nodeTops[0])
 
         detail.view!!.findViewById<View>(R.id.btn_contacts).performClick()
         TestServer.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }

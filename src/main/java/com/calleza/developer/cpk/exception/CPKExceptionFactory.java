@@ -1,6 +1,7 @@
 package com.calleza.developer.cpk.exception;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -15,9 +16,9 @@ public class CPKExceptionFactory {
 
 	private CPKExceptionFactory() {
 
-		try {
-			errorMsg.load(getClass().getClassLoader().getResourceAsStream(
-					"error.properties"));
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(
+				"error.properties")) {
+			errorMsg.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

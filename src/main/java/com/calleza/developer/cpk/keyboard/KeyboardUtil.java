@@ -78,6 +78,18 @@ public class KeyboardUtil {
         createKeyboardView(rootView);
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(this.activity, R.raw.a, 1);
+        // The keyboard leaves the window when the activity is destroyed, and the sounds go with it.
+        keyboardContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                soundPool.release();
+            }
+        });
     }
 
     private Handler handler = new Handler();
@@ -229,7 +241,9 @@ public class KeyboardUtil {
     /**
      * Makes k current, reshuffles it, then scrolls content up if the keyboard would cover the
      * field. Example: container height 600, editBottom 1500, visible bottom 1800 gives a
-     * difference of 300, so content scrolls up 300 px and scrollOffset grows by 300.
+     * difference of 300, so content scrolls up 300 px, scrollOffset grows by 300 and editBottom,
+     * which moves with the field, drops to 1200. The height is measured here because the
+     * container is not laid out yet when it has just been made visible.
      */
     private void applyKeyboard(Keyboard k) {
         currentKeyboard = k;
@@ -238,10 +252,13 @@ public class KeyboardUtil {
         Rect rect = new Rect();
         // 获取当前界面底部可视位置
         rootView.getWindowVisibleDisplayFrame(rect);
-        int heightDifference = keyboardContainer.getHeight() + editBottom - rect.bottom;
+        keyboardContainer.measure(View.MeasureSpec.makeMeasureSpec(rootView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int heightDifference = keyboardContainer.getMeasuredHeight() + editBottom - rect.bottom;
         // Only while shown, so building a layout while hidden never moves content.
         if (heightDifference > 0 && shown) {
             scrollOffset += heightDifference;
+            editBottom -= heightDifference;
             rootView.getChildAt(0).scrollBy(0, heightDifference);
         }
     }
@@ -594,9 +611,11 @@ public class KeyboardUtil {
     }
 
     /**
-     * Does nothing unless shown. Listener state 2 receives the field before it is cleared.
+     * Drops an opening still waiting for the system keyboard to go, then does nothing more unless
+     * shown. Listener state 2 receives the field before it is cleared.
      */
     public void hideKeyboard() {
+        handler.removeCallbacksAndMessages(null);
         if (shown) {
             if (keyboardContainer != null && keyboardContainer.isShown()) {
                 keyboardContainer.setVisibility(View.GONE);

@@ -159,6 +159,7 @@ public class SoftKeyboardView extends KeyboardView {
     public Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("super_data", super.onSaveInstanceState());
+        bundle.putBoolean("data", clickEffect);
         return bundle;
     }
 
