@@ -89,7 +89,7 @@ public final class StubServer {
 
     /**
      * The next call of this path (under brain/ or brain2/, e.g. "task/getTaskDetail.do") fails: answered with this
-     * HTTP status and no body, or with status 0 not answered at all (the connection closes, as on a network error).
+     * HTTP status and no body, or with status 0 cut off before its body (a network error).
      */
     public void failNext(String path, int status) {
         synchronized (failures) {
@@ -127,7 +127,9 @@ public final class StubServer {
                 failure = failures.remove(path);
             }
             if (failure != null) {
-                if (failure > 0) ex.sendResponseHeaders(failure, -1);
+                // 0: the body promised is never sent, so the app's client fails while reading it (a network error
+                // that it does not send again, as it would a call whose connection closed before any answer)
+                ex.sendResponseHeaders(failure > 0 ? failure : 200, failure > 0 ? -1 : 1);
                 return;
             }
             if (path.startsWith("file/")) {
