@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -37,35 +38,43 @@ class MainActivity : AppCompatActivity() {
         moveTaskToBack(true)
     }
 
+    // The countdown and the jump of the current resume, stopped on pause
+    private val timers = CompositeDisposable()
+
     // Counts down once per second on tv_jump and hides it when the count is over
     private fun doRxCountDown(count: Long) {
         // Each tick t is shown as count - t, so with count 1 the text reads 1 at 0 s and 0 at 1 s.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        timers.add(Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(Function<Long, Long> { t -> count - t })
                 .take(count + 1)
                 .doOnComplete(Action { tv_jump.visibility = View.GONE })
-                .subscribe(Consumer { t -> tv_jump.text = "倒数 $t" })
+                .subscribe(Consumer { t -> tv_jump.text = "倒数 $t" }))
     }
 
     // After one second hides tv_jump and moves on to the next page
     private fun jumpAfterDelay() {
-        Observable.timer(1000, TimeUnit.MILLISECONDS)
+        timers.add(Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     tv_jump.visibility = View.GONE
                     navigateNext()
-                })
+                }))
     }
 
     override fun onResume() {
         super.onResume()
 
-        // Both are started on every resume. The one-second delay matches the countdown started
-        // with 1.
+        // Both are started on every resume (onPause stops them). The one-second delay matches the
+        // countdown started with 1.
         jumpAfterDelay()
         doRxCountDown(1)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        timers.clear()
     }
 
     //进入首页或登录页

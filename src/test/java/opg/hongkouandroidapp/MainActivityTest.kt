@@ -3,7 +3,9 @@ package opg.hongkouandroidapp
 import opg.hongkouandroidapp.basic.Uris
 import opg.hongkouandroidapp.view.HomeActivity
 import opg.hongkouandroidapp.view.LoginActivity
+import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -35,5 +38,16 @@ class MainActivityTest {
         Uris.getInstance().BRAIN = "brain2"
         assertEquals(HomeActivity::class.java.name, splashOpens())
         assertEquals("brain", Uris.getInstance().BRAIN)
+    }
+
+    @Test
+    fun aPauseStopsTheSplashTimersAndTheResumeStartsThemAgain_itOpensLoginOnce() {
+        TestServer.start()
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().resume()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        TestServer.waitFor { app.peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        assertNull(app.peekNextStartedActivity())
     }
 }

@@ -239,8 +239,12 @@ public class BlurPopWin {
                                         .enqueue(new Callback<ContactsBean>() {
                                             @Override
                                             public void onResponse(Call<ContactsBean> call, Response<ContactsBean> response) {
-                                                // Runs for any HTTP response, whatever its status
-                                                // code.
+                                                // An HTTP error status is a failure: the popup stays
+                                                // open for another try.
+                                                if (!response.isSuccessful()) {
+                                                    Toast.makeText(builder.activity,"处理失败",Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 Toast.makeText(builder.activity,"处理成功",Toast.LENGTH_SHORT).show();
                                                 // Closes the popup first, then returns to
                                                 // MainFragment, then posts MessageEvent(true) to
@@ -251,6 +255,7 @@ public class BlurPopWin {
                                             }
                                             @Override
                                             public void onFailure(Call<ContactsBean> call, Throwable t) {
+                                                Toast.makeText(builder.activity,"处理失败",Toast.LENGTH_SHORT).show();
                                             }
                                         });
                             }

@@ -197,7 +197,7 @@ class HomeActivity : BaseSupportActivity() {
 
     private fun showDownloadingDialog(bean: AppVersionBean): MaterialDialog =
             MaterialDialog.Builder(this)
-                    .progress(true, 100)
+                    .progress(false, 100)
                     .title(R.string.app_update)
                     .content(getString(R.string.downloading))
                     .cancelable(false)

@@ -111,6 +111,8 @@ class HomeActivityTest {
         val ended = { shadowOf(app).peekNextStartedActivity() != null || ShadowToast.showedToast("下载出错了") }
         repeat(3) { if (!ended()) runCatching { TestServer.waitFor(ended) } }   // a download takes its time
         assertFalse(ShadowToast.showedToast("下载出错了"))
+        val downloading = ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last { it.progressBar != null }
+        assertTrue(!downloading.isIndeterminateProgress && downloading.currentProgress > 0)   // the bar shows the percentage
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)

@@ -19,9 +19,9 @@ data class AreaBean(
      * other shifts every later field.
      */
     constructor(source: Parcel) : this(
-        source.readString(),
-        source.readString(),
-        source.readString(),
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
         source.readInt(),
         ArrayList<AreaBean>().apply { source.readList(this as MutableList<Any?>, AreaBean::class.java.classLoader) }
     )

@@ -14,8 +14,8 @@ data class CommissionBean(
      * code and name.
      */
     constructor(source: Parcel) : this(
-        source.readString(),
-        source.readString()
+        source.readString()!!,
+        source.readString()!!
     )
 
     override fun describeContents() = 0

@@ -15,8 +15,8 @@ data class ProblemTypeListBean (
          * without the other swaps the fields.
          */
         constructor(source: Parcel) : this(
-                source.readString(),
-                source.readString()
+                source.readString()!!,
+                source.readString()!!
         ) {
         }
 

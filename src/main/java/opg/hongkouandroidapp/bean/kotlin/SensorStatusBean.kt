@@ -72,7 +72,7 @@ import opg.hongkouandroidapp.widget.fragment.SelectFragment
         dest.writeString(status)
     }
     constructor(source: Parcel) : this(
-            source.readString()
+            source.readString()!!
     )
 
 

@@ -26,7 +26,7 @@ data class SensorTypeBean(val sensorType:String,val name : String):Parcelable {
     }
 
     constructor(source: Parcel) : this(
-            source.readString(),
-            source.readString()
+            source.readString()!!,
+            source.readString()!!
     )
 }

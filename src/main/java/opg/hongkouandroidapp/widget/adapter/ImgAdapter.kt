@@ -28,6 +28,8 @@ class ImgAdapter(layoutResId: Int, data: List<String>, limit: Int = 3) : BaseQui
      */
     protected fun bindImage(helper: BaseViewHolder?, data: String?) {
         val image = helper!!.getView<ImageView>(R.id.get_image)
+        // A recycled row may come from an add cell hidden at the limit.
+        helper.setVisible(R.id.get_image, true)
         //点击相机小图片
         if (helper.adapterPosition == getData().size - 1) {
             helper.setVisible(R.id.img_del, false)

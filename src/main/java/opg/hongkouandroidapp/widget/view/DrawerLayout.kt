@@ -392,10 +392,13 @@ class DrawerLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
                     return true
                 }
 
+                // A mostly sideways move stays with the child: the helper drops a drag it has started.
+                if (interceptOr) mDragHelper!!.abort()
+                return false
             }
 
         }
-        return mDragHelper!!.shouldInterceptTouchEvent(ev)
+        return interceptOr
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

@@ -47,7 +47,7 @@ class SelectTypeRadioButton @JvmOverloads constructor(context: Context, attrs: A
                                 break
                             }
                             theOtherSelectTypeRadioButton.mBindFragment!!.hide(mFragmentManager)
-                            setArrowDown()
+                            theOtherSelectTypeRadioButton.setArrowDown()
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import okhttp3.OkHttpClient
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.Uris
 import opg.hongkouandroidapp.http.RetrofitClient
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLegacyBitmap
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
 import javax.imageio.ImageIO
 
 /** The 我的 page of the home shell: my orders (handle, hand on), my dispatched orders, logout. */
@@ -55,6 +57,10 @@ class UserFragmentTest {
     /** My one colleague, wangfang (another test renames her): the contacts of my area. */
     private fun colleague() = RetrofitClient.getInstance().create(MainService::class.java)
             .getContactList(Uris.getInstance().contactsData, 1).execute().body()!!.single().realName
+
+    /** The HTTP client of the app's MainService calls. */
+    private fun okHttp() = (RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
+            .get(RetrofitClient.getInstance()) as Retrofit).callFactory() as OkHttpClient
 
     /** The row of [list] that shows [title], once the list has it. */
     private fun rowOf(list: RecyclerView, title: String): View {
@@ -125,9 +131,21 @@ class UserFragmentTest {
 
         detail.view!!.findViewById<View>(R.id.btn_contacts).performClick()
         TestServer.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
-        val contacts = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        generateSequence(contacts.withText(colleague())) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val colleagueRow = generateSequence(popup.contentView.withText(colleague())) { it.parent as? View }.first { it.hasOnClickListeners() }
+        // an HTTP error, then no answer at all: each says 处理失败 and the popup stays for another try
+        for (status in listOf(500, 0)) {
+            ShadowToast.reset()
+            TestServer.server.failNext("appInterface/taskHandle.do", status)
+            okHttp().connectionPool().evictAll()   // else OkHttp takes a dropped kept-alive connection for a stale one and asks again
+            colleagueRow.performClick()
+            TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "处理失败" }
+            assertTrue(popup.isShowing)
+            assertNull(handedTo(3)[208])
+        }
+        colleagueRow.performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "处理成功" }
+        assertFalse(popup.isShowing)
         assertTrue(shell.activity.page(MainFragment::class.java).isSupportVisible)
         assertNull(handedTo(1)[208])
         assertEquals("1", handedTo(3)[208])
