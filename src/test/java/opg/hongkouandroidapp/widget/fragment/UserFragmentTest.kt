@@ -137,9 +137,20 @@ class UserFragmentTest {
 
         detail.view!!.findViewById<View>(R.id.btn_contacts).performClick()
         TestServer.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
-        val contacts = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        generateSequence(contacts.withText(colleague())) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val colleagueRow = generateSequence(popup.contentView.withText(colleague())) { it.parent as? View }.first { it.hasOnClickListeners() }
+        // an HTTP error, then no answer at all: each says 处理失败 and the popup stays for another try
+        for (status in listOf(500, 0)) {
+            ShadowToast.reset()
+            TestServer.server.failNext("appInterface/taskHandle.do", status)
+            colleagueRow.performClick()
+            TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "处理失败" }
+            assertTrue(popup.isShowing)
+            assertNull(handedTo(3)[208])
+        }
+        colleagueRow.performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "处理成功" }
+        assertFalse(popup.isShowing)
         assertTrue(shell.activity.page(MainFragment::class.java).isSupportVisible)
         assertNull(handedTo(1)[208])
         assertEquals("1", handedTo(3)[208])
