@@ -56,6 +56,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(report);
     }
 
+    /** Stops locating and lets go of the listener; the client is not used again. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private static AMapLocation currentFix() {
         AMapLocation fix = new AMapLocation("lbs");
         fix.setLatitude(Double.parseDouble(System.getProperty(PROPERTY_LAT, "31.2304")));

@@ -146,6 +146,8 @@ class EngineeringInstallDetailFragment : BaseSupportFragment() {
     }
 
     private fun setupRecyclerView() {
+        // Cleared first, so a new view shows the one photo again.
+        photoUrls.clear()
         if (engineeringInstallBean.photoUrl != null) {
             // The list holds at most the single photoUrl. A null URL leaves it empty.
             photoUrls.add(engineeringInstallBean.photoUrl!!)

@@ -60,11 +60,11 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -144,6 +144,7 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
             setArrowIcon(iconId, rBtnSensorType)
 
             hideFragmentInternal(selectRegionFragment)
+            setArrowIcon(R.drawable.arrow_down, view!!.findViewById(ViewIds.select_region))
         }
 
         //region 【地块选择相关】
@@ -164,6 +165,7 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
             setArrowIcon(iconId, rBtnSensorType)
 
             hideFragmentInternal(selectSensorTypeFragment)
+            setArrowIcon(R.drawable.arrow_down, view!!.findViewById(ViewIds.select_sensor_type))
         }
 
         //region 【排序相关】
@@ -256,8 +258,12 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
                     override fun onFailure(e: Throwable) {
                         super.onFailure(e)
                         // On failure the refresh spinner is stopped, so pull-to-refresh can be
-                        // retried.
+                        // retried; a next page that failed is asked for again from its footer.
                         view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
+                        if (!refresh) {
+                            pageNo--
+                            adapter?.loadMoreFail()
+                        }
                     }
 
                     override fun onSuccess(t: BaseListBean<EngineeringInstallBean>?) {
@@ -279,6 +285,9 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
 
                             if (t.Data.isEmpty())
                                 view!!.findViewById<LinearLayout>(ViewIds.no_data_layout).visibility = View.VISIBLE
+                        } else {
+                            // A refused request ends as a failed one.
+                            onFailure(IllegalStateException("请求失败(" + t.RespCode + ")"))
                         }
                     }
                 })

@@ -247,7 +247,8 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        // The client onActivityCreated made for this view is released with it.
+        locationClient?.onDestroy()
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -44,9 +44,10 @@ class MapPointDisplayTypeFragment : BaseSupportFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both children get this fragment's arguments unchanged.
-        mapFragment = MapPointFragment.newInstance(arguments) as BaseSupportFragment
-        listFragment =MapPointListFragment.newInstance(arguments)
+        // Both children get this fragment's arguments unchanged. They are made once: a new view shows
+        // the same two again.
+        mapFragment = mapFragment ?: MapPointFragment.newInstance(arguments) as BaseSupportFragment
+        listFragment = listFragment ?: MapPointListFragment.newInstance(arguments)
         setPageTitle((arguments!!.getParcelable("menuItemBean") as MenuItemBean).name)
 
         // The map/list switch is only offered under these parent menus
@@ -59,6 +60,7 @@ class MapPointDisplayTypeFragment : BaseSupportFragment() {
         // label show the view a click switches to.
         display_type.tag ="地图"
         // The map is shown first, matching the initial "地图" tag.
+        hideFragment(listFragment!!)
         showFragment(mapFragment!!)
         display_type.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
@@ -85,7 +87,8 @@ class MapPointDisplayTypeFragment : BaseSupportFragment() {
 
 
     private fun showFragment(fragment: Fragment) {
-        val transaction = fragmentManager!!.beginTransaction()
+        // Children of this fragment's own manager, so their views go and come back with its view.
+        val transaction = childFragmentManager.beginTransaction()
         // A child is added only on first show; later switches reuse the same instance via show and
         // hide.
         if (!fragment.isAdded)
@@ -95,7 +98,7 @@ class MapPointDisplayTypeFragment : BaseSupportFragment() {
     }
 
     private fun hideFragment(fragment: Fragment) {
-        val transaction = fragmentManager!!.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         // A fragment that was never added has nothing to hide.
         if (!fragment.isAdded) return
         transaction.hide(fragment)

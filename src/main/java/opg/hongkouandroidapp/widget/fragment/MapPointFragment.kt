@@ -23,6 +23,7 @@ import com.amap.api.maps.model.LatLngBounds
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MultiPointItem
+import com.amap.api.maps.model.MultiPointOverlay
 import com.amap.api.maps.model.MultiPointOverlayOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.bumptech.glide.request.target.SimpleTarget
@@ -90,6 +91,7 @@ class MapPointFragment : BaseSupportFragment() {
     var icon3Bitmap: Bitmap? = null
 
     private var aMap: AMap? = null
+    private val pointOverlays = ArrayList<MultiPointOverlay>()
     private var lastLatLng: LatLng? = null
     var menuItem: MenuItemBean? = null
     var parentMenuId: Int? = null
@@ -192,7 +194,7 @@ class MapPointFragment : BaseSupportFragment() {
 
         mapView = view.findViewById(R.id.map)
         // The map view needs onCreate with the saved state before initMap reads its map. Its
-        // pause, resume, destroy and save calls are forwarded below.
+        // pause, resume, destroy (with the view) and save calls are forwarded below.
         mapView?.onCreate(savedInstanceState)
 
         addressLayout = view.findViewById(R.id.layout_address)
@@ -223,11 +225,14 @@ class MapPointFragment : BaseSupportFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mapView?.onDestroy()
+        // A new view brings a new map view, whose map initMap takes.
+        aMap = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mapView?.onDestroy()
+        orientationUtils?.releaseListener()
         GSYVideoManager.releaseAllVideos()
     }
 
@@ -518,6 +523,10 @@ class MapPointFragment : BaseSupportFragment() {
         // coordinates.
         EventBus.getDefault().post(MapBeanListEvent(data, idBeanPair))
 
+        // The layers of the previous answer are removed, so each fix redraws the points instead of
+        // adding to them.
+        pointOverlays.forEach { it.remove() }
+        pointOverlays.clear()
         // Each layer uses a different horizontal anchor, so icons of different layers at the same
         // coordinate are drawn side by side instead of on top of each other.
         addPointOverlay(aMap, outIconBitmap, pointList1, 0.5f)
@@ -667,6 +676,7 @@ class MapPointFragment : BaseSupportFragment() {
         options.anchor(anchorX, 0.5f)
 
         val multiPointOverlay = aMap?.addMultiPointOverlay(options)
+        multiPointOverlay?.let { pointOverlays.add(it) }
         multiPointOverlay?.setItems(list)
         multiPointOverlay?.setEnable(true)
     }
@@ -683,7 +693,7 @@ class MapPointFragment : BaseSupportFragment() {
     }
 
     /**
-     * The map is read once, but a new carrier marker is added on every call.
+     * The map is read once for each view, and a new carrier marker is added on every call.
      */
     private fun initMap() {
         if (aMap == null) {
@@ -737,7 +747,9 @@ class MapPointFragment : BaseSupportFragment() {
 
         videoPlayer!!.backButton.visibility = View.GONE
 
-        // A new OrientationUtils is made for each point that opens a video.
+        // A new OrientationUtils is made for each point that opens a video; the last one's listener
+        // is released first.
+        orientationUtils?.releaseListener()
         orientationUtils = OrientationUtils(_mActivity as Activity, videoPlayer as GSYBaseVideoPlayer)
         videoPlayer!!.fullscreenButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

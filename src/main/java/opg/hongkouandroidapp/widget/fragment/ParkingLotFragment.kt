@@ -100,8 +100,8 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
     }
 
     private fun initMap() {
-        // The map and its UI settings are set up only on the first call, while location display is
-        // re-enabled on every call.
+        // The map and its UI settings are set up only on the first call for each view, while location
+        // display is re-enabled on every call.
         if (aMap == null) {
             aMap = mMapView.map
             val uiSettings = aMap?.uiSettings
@@ -256,6 +256,9 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
     override fun onDestroyView() {
         super.onDestroyView()
         clearCache()
+        mMapView.onDestroy()
+        // A new view brings a new map view, whose map initMap takes.
+        aMap = null
     }
 
     fun clearCache() {
@@ -264,7 +267,6 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
 
     override fun onDestroy() {
         super.onDestroy()
-        mMapView.onDestroy()
     }
 
     companion object {

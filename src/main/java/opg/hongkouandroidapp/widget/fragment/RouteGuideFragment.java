@@ -141,8 +141,8 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.onDestroy();
     }
 
@@ -180,6 +180,10 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
      */
     @Override
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
+        // A result that comes after the page left finds no map, list or context to show it in.
+        if (getView() == null) {
+            return;
+        }
         // Any other code only shows a toast. The map and the list keep whatever they had before.
         if (errorCode == 1000) {
             List<WalkPath> paths = walkRouteResult.getPaths();

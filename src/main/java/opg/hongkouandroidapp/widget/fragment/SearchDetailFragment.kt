@@ -42,8 +42,8 @@ class SearchDetailFragment : BaseSupportFragment() {
         super.onActivityCreated(savedInstanceState)
         setupViews()
 
-        // Matched by the EventBus call in onDestroy, so this spans the fragment's life rather than
-        // its view's.
+        // Matched by the EventBus call in onDestroyView, so this spans the view's life: a new view
+        // registers again.
         EventBus.getDefault().register(this)
     }
 
@@ -75,10 +75,10 @@ class SearchDetailFragment : BaseSupportFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 }

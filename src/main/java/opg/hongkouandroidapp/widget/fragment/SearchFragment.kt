@@ -158,7 +158,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
     }
 
     private fun initMap() {
-        // Reuses an existing map so its settings and listener are only applied the first time.
+        // Reuses the view's map, so its settings are applied once for each view.
         if (map == null) {
             map = mMapView.getMap()
             map?.getUiSettings()?.isZoomControlsEnabled = false
@@ -254,9 +254,11 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                 })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mMapView.onDestroy()
+        // A new view brings a new map view, whose map initMap takes.
+        map = null
     }
 
     fun setupLocation() {

@@ -48,8 +48,8 @@ class SearchListFragment : BaseSupportFragment() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Pairs with the register call; without it EventBus would keep this fragment reachable.
         EventBus.getDefault().unregister(this)
     }

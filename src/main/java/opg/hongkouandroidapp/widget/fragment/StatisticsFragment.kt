@@ -266,6 +266,8 @@ class StatisticsFragment : BaseSupportFragment() {
                         view!!.findViewById<SwipeRefreshLayout>(AppR.id.swipeRefresh).isRefreshing = false
                     }
 
+                    // A list that no longer reaches the selected card selects the first one again.
+                    if(t.Data != null && t.Data!!.size <= mSelectedPosition) mSelectedPosition = 0
                     // The selected card's event statistics are fetched only when the list has an
                     // item at mSelectedPosition.
                     if(t.Data != null && t.Data!!.size > mSelectedPosition) {

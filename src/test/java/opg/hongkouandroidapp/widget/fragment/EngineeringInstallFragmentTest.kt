@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.MultipartBody
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -179,8 +181,12 @@ class EngineeringInstallFragmentTest {
         click(history.view!!.findViewById(R.id.order_by_time))
         TestServer.waitFor { ids().first() == "860002" }
 
+        // the region list open, then the type list: the region's arrow points down again
+        click(history.view!!.findViewById(R.id.select_region))
         click(history.view!!.findViewById(R.id.select_sensor_type))
         TestServer.waitFor { history.selectSensorTypeFragment.isVisible }
+        assertEquals(listOf(R.drawable.arrow_up, R.drawable.arrow_down), listOf(R.id.select_sensor_type, R.id.select_region)
+                .map { shadowOf(history.view!!.findViewById<RadioButton>(it).compoundDrawables[2]).createdFromResId })
         tap(history.selectSensorTypeFragment.view!!, "积水")
         TestServer.waitFor { ids() == listOf("860005") }
         click(history.view!!.findViewById(R.id.select_region))
@@ -204,9 +210,29 @@ class EngineeringInstallFragmentTest {
                         detail.selectCommunityTV, detail.selectCommissionTV, detail.addressTV, detail.locationTV, detail.createUserTV)
                         .map { it.text.toString() } +
                         (0 until flow.childCount).map { flow.getChildAt(it).findViewById<TextView>(R.id.item_application_tv).text.toString() })
+        MapPointFragmentTest.rebuildView(detail)
         assertEquals(listOf(true), (0 until detail.imgAdapter.itemCount).map { detail.imgAdapter.getItem(it).toString().endsWith("/file/install_602.png") })
         home.onBackPressed() // the back key, then the main looper runs the pop as a device's does
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(false, true), listOf(detail.isAdded, history.isVisible))
+
+        // ten more entries of the shown kind (the same sensor): a next page that fails shows so, and a tap asks again
+        val b = history.adapter!!.data[0] as EngineeringInstallBean
+        repeat(10) {
+            ApiClient.instance.kotlinService.addData(MultipartBody.Builder().setType(MultipartBody.FORM).apply {
+                mapOf("sensorId" to b.sensorId, "sensorType" to b.sensorType, "sensorName" to b.sensorName, "buildTime" to b.buildTime,
+                        "lat" to b.lat, "lng" to b.lng, "address" to b.address, "regionId" to b.regionId, "pieceId" to b.pieceId,
+                        "committeeId" to b.committeeId, "communityCode" to b.communityCode, "commissionCode" to b.commissionCode,
+                        "appCode" to "A02").forEach { (k, v) -> addFormDataPart(k, v!!) }
+            }.build()).blockingFirst()
+        }
+        click(history.view!!.findViewById(R.id.order_by_time))
+        TestServer.waitFor { ids().size == 10 }
+        TestServer.server.failNext("PtApp/getHistoryData.do", 500)
+        history.mRecyclerView.scrollToPosition(10)
+        val footer = { history.mRecyclerView.findViewHolderForAdapterPosition(10)?.itemView }
+        TestServer.waitFor { footer()?.findViewById<View>(R.id.load_more_load_fail_view)?.isShown == true }
+        click(footer()!!)
+        TestServer.waitFor { ids().size == 11 }
     }
 }

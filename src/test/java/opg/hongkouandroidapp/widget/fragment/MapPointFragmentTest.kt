@@ -1,5 +1,6 @@
 package opg.hongkouandroidapp.widget.fragment
 
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
@@ -21,12 +22,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MapPointFragmentTest {
     companion object {
         fun all(fm: FragmentManager): List<Fragment> =
                 fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
+
+        /** The view goes and comes back while the fragment stays, as a pager does with a page it keeps. */
+        fun rebuildView(f: Fragment) {
+            f.fragmentManager!!.beginTransaction().detach(f).commitNow()
+            f.fragmentManager!!.beginTransaction().attach(f).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
         fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
                 else listOfNotNull((v as? TextView)?.text?.toString())
@@ -75,6 +84,21 @@ class MapPointFragmentTest {
         val log = all(home.supportFragmentManager).filterIsInstance<SearchListFragment>().single().searchAdapter
         TestServer.waitFor { log.data.isNotEmpty() }
         assertTrue((log.data.single() as SensorLog).key.endsWith("报警,,数值：25cm,,电压：3.5V"))
+    }
+
+    @Test
+    fun aRebuiltPageKeepsItsOneMapWhichDrawsThePointsOnItsNewViewOnceForEachFix() {
+        val home = openMapMenuItem(301, "积水")
+        val type = home.findFragment(MapPointDisplayTypeFragment::class.java)
+        rebuildView(type)
+        val page = all(home.supportFragmentManager).filterIsInstance<MapPointFragment>().single()
+        val mapView = type.requireView().findViewById<TextureMapView>(R.id.map)
+        assertTrue(mapView === page.requireView().findViewById<TextureMapView>(R.id.map))
+        TestServer.waitFor { mapView.map.multiPointOverlays.isNotEmpty() }
+        val layers = mapView.map.multiPointOverlays
+        page.updateLocation(mapView.map.myLocation) // the next fix
+        TestServer.waitFor { mapView.map.multiPointOverlays != layers }
+        assertEquals(layers.size, mapView.map.multiPointOverlays.size)
     }
 
     @Test

@@ -47,6 +47,10 @@ class ParkingLotFragmentTest {
             val route = shadowOf(home).nextStartedActivity.data!!
             assertEquals(listOf("androidamap", "31.2655", "121.4925", "北苑公共停车场"),
                     listOf(route.scheme, route.getQueryParameter("dlat"), route.getQueryParameter("dlon"), route.getQueryParameter("dname")))
+
+            // a new view's map gets its own lots
+            MapPointFragmentTest.rebuildView(lots)
+            TestServer.waitFor { lots.mMapView.map.multiPointOverlays.lastOrNull()?.items?.size == 3 }
         } finally {
             System.clearProperty("amap.location.lat")
             System.clearProperty("amap.location.lng")

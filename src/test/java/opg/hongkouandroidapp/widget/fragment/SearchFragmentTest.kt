@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -54,6 +55,24 @@ class SearchFragmentTest {
         assertEquals(View.VISIBLE, search.searchDetailLayout.visibility)
         assertEquals(31.2651, search.mMapView.map.markers.single().position.latitude, 1e-9)
         assertEquals(2, home.findFragment(SearchListFragment::class.java).mRecyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRebuiltViewShowsTheNextSearchOnItsNewMapAndTheOldMapStopsLocating() {
+        val search = open(R.id.btn_search, SearchFragment::class.java)
+        val old = search.mMapView.map
+        TestServer.waitFor { old.myLocation != null }
+        MapPointFragmentTest.rebuildView(search)
+        System.setProperty("amap.location.lat", "31.3")
+        try {
+            searchFor(search, "860001")
+            TestServer.waitFor { rows().isNotEmpty() }
+            assertEquals(31.2651, search.mMapView.map.markers.single().position.latitude, 1e-9)
+            shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+            assertEquals(31.2304, old.myLocation.latitude, 1e-9)
+        } finally {
+            System.clearProperty("amap.location.lat")
+        }
     }
 
     @Test
