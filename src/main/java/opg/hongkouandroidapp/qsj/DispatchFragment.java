@@ -96,11 +96,12 @@ public class DispatchFragment extends BaseSupportFragment {
                 } else {
                     hasMore = false;
                 }
-                // A null or empty result shows the bg_layout empty state and hides the list. Only
-                // null clears hasMore; an empty list leaves it unchanged.
+                // A null or empty result shows the bg_layout empty state and hides the list; the
+                // refresh container stays, so a pull can load again. Only null clears hasMore; an
+                // empty list leaves it unchanged.
                 bg_layout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                refreshLayout.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -124,13 +125,13 @@ public class DispatchFragment extends BaseSupportFragment {
                 injector.text(R.id.tv_my_order_time, item.getUpdate_time());
                 // A null getHandledName shows "首单 " instead of a name.
                 injector.text(R.id.tv_handled_name, item.getHandledName() != null ? "接单人: " + item.getHandledName() : "首单 ");
-                // Matches getStatusStr against "未处理" and "2". Any other value keeps the status
+                // Matches getStatusStr against "未处理" and "已处理". Any other value keeps the status
                 // text and colours of the recycled row. A null value throws.
                 if (item.getStatusStr().equals("未处理")) { //未处理
                     injector.text(R.id.item_my_dispatch_status, "未处理");
                     status.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_dispatch_status_one));
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color));
-                } else if (item.getStatusStr().equals("2")) { //已处理
+                } else if (item.getStatusStr().equals("已处理")) { //已处理
                     injector.text(R.id.item_my_dispatch_status, "已处理");
                     status.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_dispatch_status_three));
                     status.setTextColor(ContextCompat.getColor(getActivity(), R.color.status_color_finish));
@@ -164,16 +165,15 @@ public class DispatchFragment extends BaseSupportFragment {
                             if (bean.size() < pageSize) {
                                 hasMore = false;
                             }
-                            // Appends this page to the rows already shown.
+                            // Appends this page to the rows already shown; the next load-more asks
+                            // for the page after it.
+                            page++;
                             handler.loadCompleted(bean);
                             refreshLayout.setRefreshing(false);
                         } else {
-                            // A null result switches to the empty state even when earlier pages
-                            // are on screen.
+                            // A null result ends paging; the rows already shown stay.
                             hasMore = false;
-                            bg_layout.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.GONE);
-                            refreshLayout.setVisibility(View.GONE);
+                            handler.loadCompleted(null);
                         }
                     }
                 });

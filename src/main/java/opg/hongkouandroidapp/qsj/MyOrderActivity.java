@@ -68,11 +68,12 @@ public class MyOrderActivity extends BaseSupportFragment {
 
     private void loadData() {
         MainModel model = new MainModel();
-        // Passes 2 as the fifth argument, where DispatchFragment passes 1. page is not advanced on
-        // success here.
+        // Passes 2 as the fifth argument, where DispatchFragment passes 1. page advances on every
+        // success, as there.
         model.loadDispatchedTasks(Uris.getInstance().getDispatchedTask(), pageSize, page, userId, 2, new ApiObserver<List<DispatchedTaskBean>>() {
             @Override
             public void onSuccess(List<DispatchedTaskBean> bean) {
+                page++;
                 if (bean != null) {
                     if (bean.size() > 0) {
                         bg_layout.setVisibility(View.GONE);
@@ -92,10 +93,11 @@ public class MyOrderActivity extends BaseSupportFragment {
                 } else {
                     hasMore = false;
                 }
-                // A null or empty result shows the empty state. Only null clears hasMore.
+                // A null or empty result shows the empty state; the refresh container stays, so a pull
+                // can load again. Only null clears hasMore.
                 bg_layout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                refreshLayout.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -169,19 +171,17 @@ public class MyOrderActivity extends BaseSupportFragment {
                             recyclerView.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.VISIBLE);
                             // An empty non-null page ends load-more, and handler still gets the
-                            // empty list.
+                            // empty list; the next load-more asks for the page after this one.
                             if (bean.size() < pageSize) {
                                 hasMore = false;
                             }
+                            page++;
                             handler.loadCompleted(bean);
                             refreshLayout.setRefreshing(false);
                         } else {
-                            // A null result switches to the empty state even with earlier pages
-                            // shown.
+                            // A null result ends paging; the rows already shown stay.
                             hasMore = false;
-                            bg_layout.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.GONE);
-                            refreshLayout.setVisibility(View.GONE);
+                            handler.loadCompleted(null);
                         }
                     }
                 });

@@ -87,6 +87,7 @@ public class MyOrdersFragment extends BaseSupportFragment {
                                 page, pageSize, status, new ApiObserver<List<ProblemItemBean>>() {
                                     @Override
                                     public void onSuccess(List<ProblemItemBean> problemItemBeans) {
+                                        page++;
                                         appendTasks(problemItemBeans);
                                     }
 
@@ -103,10 +104,9 @@ public class MyOrdersFragment extends BaseSupportFragment {
                                             handler.loadCompleted(problemItemBeans);
                                             refreshLayout.setRefreshing(false);
                                         }else {
+                                            // The rows already shown stay.
                                             hasMore = false;
-                                            bg_layout.setVisibility(View.VISIBLE);
-                                            recyclerView.setVisibility(View.GONE);
-                                            refreshLayout.setVisibility(View.GONE);
+                                            handler.loadCompleted(null);
                                         }
                                     }
                                 });
@@ -139,12 +139,15 @@ public class MyOrdersFragment extends BaseSupportFragment {
 
                     @Override
                     public void onSuccess(List<ProblemItemBean> problemItemBeans) {
+                        // page advances on every success; load-more asks for the page after this one.
+                        page++;
                         showTasks(problemItemBeans);
                     }
 
                     public void showTasks(List<ProblemItemBean> problemItemBeans) {
-                        // Both a null list and an empty list fall through to the empty view. Only
-                        // null clears hasMore; an empty list leaves it as it was.
+                        // Both a null list and an empty list fall through to the empty view; the
+                        // refresh container stays, so a pull can load again. Only null clears
+                        // hasMore; an empty list leaves it as it was.
                         if (problemItemBeans != null) {
                             if (problemItemBeans.size()>0){
                                 bg_layout.setVisibility(View.GONE);
@@ -167,7 +170,7 @@ public class MyOrdersFragment extends BaseSupportFragment {
                         }
                         bg_layout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
-                        refreshLayout.setVisibility(View.GONE);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }

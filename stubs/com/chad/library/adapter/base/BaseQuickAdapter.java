@@ -136,6 +136,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page asked for failed: the footer shows its failed view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (loadMoreListener == null) return;
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyDataSetChanged();
+    }
+
     /** No more pages: the footer shows its end view, or goes away when gone. */
     public void loadMoreEnd(boolean gone) {
         if (loadMoreListener == null) return;
@@ -184,6 +191,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         BaseViewHolder holder = new BaseViewHolder(view);
         holder.adapter = this;
+        if (viewType == LOADING_VIEW) view.setOnClickListener(v -> {
+            if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) loadMoreComplete();
+        });
         return (K) holder;
     }
 

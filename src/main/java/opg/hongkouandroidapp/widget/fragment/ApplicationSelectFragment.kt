@@ -82,12 +82,11 @@ class ApplicationSelectFragment : BaseSupportFragment() {
                     override fun onSuccess(bean: BaseListBean<ApplicationBean>?) {
                         if (bean!!.isSuccess && bean.Data != null) {
                             // Rebuilds the selection from the incoming list, matching by equals()
-                            // against the fresh data. An item no longer present is stored under
-                            // key -1.
+                            // against the fresh data. An item no longer present is dropped.
                             selectedApps.clear()
                             if (selectDatas != null) {
                                 (selectDatas as List<ApplicationBean>).forEach {
-                                    selectedApps.put(bean.Data.indexOf(it), it)
+                                    if (bean.Data.contains(it)) selectedApps.put(bean.Data.indexOf(it), it)
                                 }
                             }
 

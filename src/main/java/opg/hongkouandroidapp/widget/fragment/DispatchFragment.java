@@ -80,10 +80,11 @@ public class DispatchFragment extends BaseSupportFragment{
                     // was and falls through to the empty background.
                     hasMore = false;
                 }
-                // null or empty result: show the empty background
+                // null or empty result: show the empty background; the refresh container stays, so a
+                // pull can load again
                 bg_layout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                refreshLayout.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -166,12 +167,9 @@ public class DispatchFragment extends BaseSupportFragment{
                             handler.loadCompleted(collectBeen);
                             refreshLayout.setRefreshing(false);
                         } else {
-                            // A null page hides the list and shows the empty background, even when
-                            // earlier pages are on screen.
+                            // A null page ends paging; the rows already shown stay.
                             hasMore = false;
-                            bg_layout.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.GONE);
-                            refreshLayout.setVisibility(View.GONE);
+                            handler.loadCompleted(null);
                         }
                     }
                 });

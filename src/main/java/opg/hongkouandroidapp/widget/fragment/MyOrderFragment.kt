@@ -133,12 +133,17 @@ class MyOrderFragment : BaseSupportFragment() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    // A failed page is asked for again when the footer is tapped.
+                    if (!isRefresh) {
+                        page --
+                        orderAdapter?.loadMoreFail()
+                    }
                     (findCachedView(opg.hongkouandroidapp.R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
                 }
 
                 override fun onNext(o: BaseListBean<TaskBean>?) {
-                    // When the response is not a success, the list is left as it was, but the
-                    // spinner is still stopped below.
+                    // When the response is not a success, the list is left as it was (a page asked
+                    // for more fails as on an error), but the spinner is still stopped below.
                     if (o!!.isSuccess) {
                         if (isRefresh) {
                             orderAdapter?.setNewData(o.Data)
@@ -156,6 +161,9 @@ class MyOrderFragment : BaseSupportFragment() {
                         if (isRefresh) {
                             orderAdapter?.setEnableLoadMore(true)
                         }
+                    } else if (!isRefresh) {
+                        page --
+                        orderAdapter?.loadMoreFail()
                     }
                     (findCachedView(opg.hongkouandroidapp.R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
                 }

@@ -89,10 +89,10 @@ public class MyOrdersFragment extends BaseSupportFragment {
                     hasMore = false;
                 }
                 // Reached on a null or empty result: the empty background is shown in place of the
-                // list.
+                // list; the refresh container stays, so a pull can load again.
                 bg_layout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                refreshLayout.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -148,10 +148,9 @@ public class MyOrdersFragment extends BaseSupportFragment {
                             handler.loadCompleted(beans);
                             refreshLayout.setRefreshing(false);
                         } else{
+                            // The rows already shown stay.
                             hasMore = false;
-                            bg_layout.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.GONE);
-                            refreshLayout.setVisibility(View.GONE);
+                            handler.loadCompleted(null);
                         }
                     }
 

@@ -126,6 +126,11 @@ class MyProblemFragment :BaseSupportFragment() {
             .subscribe(object : ApiObserver<List<ProblemItemBean>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    // A failed page is asked for again when the footer is tapped.
+                    if (!isRefresh) {
+                        page --
+                        problemAdapter?.loadMoreFail()
+                    }
                     (findCachedView(opg.hongkouandroidapp.R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
                 }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
@@ -17,6 +18,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity
 import me.yokeyword.fragmentation.ISupportFragment
 import opg.hongkouandroidapp.R
 import opg.hongkouandroidapp.TestServer
+import opg.hongkouandroidapp.bean.kotlin.ApplicationBean
 import opg.hongkouandroidapp.bean.kotlin.EngineeringInstallBean
 import opg.hongkouandroidapp.http.ApiClient
 import opg.hongkouandroidapp.view.HomeActivity
@@ -151,6 +153,15 @@ class EngineeringInstallFragmentTest {
         TestServer.waitFor { withText(history.view!!, "设备ID：860100") != null }
         val row = generateSequence(withText(history.view!!, "设备ID：860100")) { it.parent as? View }.first { it.parent is RecyclerView }
         assertEquals(listOf("烟感", "地址：北苑街道阳光小区3号楼"), listOf(R.id.tv_title, R.id.tv_address).map { row.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun anAppNoLongerOfferedDoesNotStaySelected() {
+        val picker = openOverHome(ApplicationSelectFragment.newInstance(Bundle().apply {
+            putSerializable("selectDatas", arrayListOf(ApplicationBean("A01", "消防安全"), ApplicationBean("A09", "旧应用")))
+        }))
+        TestServer.waitFor { picker.view!!.findViewById<RecyclerView>(R.id.multi_select_list).adapter != null }
+        assertEquals(listOf("A01"), (0 until picker.selectedApps.size()).map { picker.selectedApps.valueAt(it).appCode })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.bean.kotlin.TaskBean
+import opg.hongkouandroidapp.http.ApiClient
 import opg.hongkouandroidapp.view.HomeActivity
 import opg.putuoandroidapp.specify.R
 import org.junit.Assert.assertEquals
@@ -39,5 +40,21 @@ class MyOrderFragmentTest {
         row(detail.mRecyclerView, 0).performClick()
         val image = activity.page(ImageFragment::class.java)
         assertEquals(1, image.viewPager.adapter!!.count)
+    }
+
+    @Test
+    fun aPageThatFailsIsAskedForAgainByATapOnTheFooter() {
+        TestServer.login("lina", "Lina#5678")
+        val all = ApiClient.instance.kotlinApi.getDisposal(1, 100).blockingFirst().Data.map { it.bizId }
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.page(MainFragment::class.java).view!!.findViewById<View>(R.id.layout_jiedan).performClick()
+        val orders = activity.page(MyOrderFragment::class.java)
+        TestServer.waitFor { orders.orderAdapter!!.data.isNotEmpty() }
+        TestServer.server.failNext("processApp/getDisposal.do", 500)
+        val footer = { row(orders.mRecyclerView, orders.orderAdapter!!.data.size) }
+        TestServer.waitFor { footer().findViewById<View>(R.id.load_more_load_fail_view)?.isShown == true }
+        footer().performClick()
+        TestServer.waitFor { footer().findViewById<View>(R.id.load_more_load_end_view)?.isShown == true }
+        assertEquals(all, orders.orderAdapter!!.data.map { (it as TaskBean).bizId })
     }
 }

@@ -13,9 +13,11 @@ import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.BaseSupportFragment
 import opg.hongkouandroidapp.basic.Uris
 import opg.hongkouandroidapp.bean.homebeans.ProblemItemBean
+import opg.hongkouandroidapp.bean.problembeans.DispatchedTaskBean
 import opg.hongkouandroidapp.http.ApiClient
 import opg.hongkouandroidapp.http.RetrofitClient
 import opg.hongkouandroidapp.http.service.MainService
+import opg.hongkouandroidapp.qsj.MyOrderActivity
 import opg.hongkouandroidapp.utilslibrary.util.SPUtils
 import opg.hongkouandroidapp.view.HomeActivity
 import opg.putuoandroidapp.specify.R
@@ -28,9 +30,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import opg.hongkouandroidapp.qsj.DispatchFragment as QsjDispatchFragment
 import opg.hongkouandroidapp.qsj.MyOrdersFragment as QsjMyOrdersFragment
 
-/** The lists that no page opens (WorkFragment and the twins of 我的), opened from the home shell as a caller would. */
+/**
+ * The lists that no page opens (WorkFragment and the twins of 我的), opened from the home shell as a caller would, and
+ * the paging of the 我的 lists.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WorkListsTest {
     private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java).setup() }
@@ -109,6 +115,30 @@ class WorkListsTest {
         list.loadUntil(mine.size)
         assertEquals(mine.map { it.createTime }, list.data().map { (it as ProblemItemBean).createTime })
         assertEquals(mine[0].privilegeName, row(list, 0).findViewById<TextView>(R.id.tv_my_order_type).text)
+    }
+
+    @Test
+    fun anEmptyListKeepsItsPullToRefresh() {
+        TestServer.login("lina", "Lina#5678")
+        val list = open(MyOrdersFragment().apply { arguments = Bundle().apply { putString("status", "2") } })
+        val page = list.parent.parent as View
+        TestServer.waitFor { page.findViewById<View>(R.id.bg_layout).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.swipeRefresh).visibility)
+    }
+
+    @Test
+    fun theListsOfMineLoadEachOfLinasThreePagesOnce() {
+        TestServer.login("lina", "Lina#5678")
+        val service = RetrofitClient.getInstance().create(MainService::class.java)
+        val tasks = { type: Int -> service.getDispatchedTasks(Uris.getInstance().dispatchedTask, 100, 1, 2, type).blockingFirst().map { it.address } }
+        mapOf(QsjDispatchFragment() to tasks(1), MyOrderActivity() to tasks(2), QsjMyOrdersFragment().apply {
+            arguments = Bundle().apply { putString("status", "1") }
+        } to service.getProblemItems(Uris.getInstance().getGetTaskList(), 1, 100, "1").blockingFirst().map { it.address }).forEach { (page, all) ->
+            val list = open(page)
+            list.loadUntil(all.size)
+            assertEquals(all, list.data().map { (it as? DispatchedTaskBean)?.address ?: (it as ProblemItemBean).address })
+            page.goBack()
+        }
     }
 
     @Test

@@ -934,7 +934,7 @@ final class Api {
 
     /**
      * getDispatchedTask.do (pageSize, page, userId, type 1 = dispatched by the user, 2 = handed to the user): status
-     * "1" 未处理 / "2" 已处理, priority its code; handledName the handler (接单人), handleName the dispatcher (派单人).
+     * "1" 未处理 / "2" 已处理 (statusStr the text), priority its code; handledName the handler (接单人), handleName the dispatcher (派单人).
      */
     private JsonElement dispatched(StubServer.Req r) {
         int user = r.num(uid(r), "userId");
@@ -945,7 +945,7 @@ final class Api {
             String updated = s(t, "time").isEmpty() ? s(t, "gmtCreate") : s(t, "time");
             return obj("id", i(t, "taskId"), "name", s(t, "title"), "address", s(t, "address"), "update_time", updated,
                     "create_time", s(t, "gmtCreate"), "handledName", h == null ? null : s(h, "realName"),
-                    "handleName", d == null ? null : s(d, "realName"), "statusStr", s(t, "status").equals("1") ? "2" : "未处理",
+                    "handleName", d == null ? null : s(d, "realName"), "statusStr", s(t, "status").equals("1") ? "已处理" : "未处理",
                     "status", s(t, "status").equals("1") ? "2" : "1", "icon", "file/menu_313.png", "priority", s(t, "priority"),
                     "classify", s(t, "classify"), "privilege_type", s(t, "privilegeType"));
         }));
