@@ -151,13 +151,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** The page asked for failed: the footer shows its failed view, and a tap on it asks again. */
-    public void loadMoreFail() {
-        if (loadMoreListener == null) return;
-        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyDataSetChanged();
-    }
-
     private boolean showsEmptyView() {
         return data.isEmpty() && emptyView != null;
     }
@@ -227,11 +220,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 });
             }
             loadMoreView.convert(holder);
-            holder.itemView.setOnClickListener(v -> {
-                if (loadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_FAIL) return;
-                loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-                notifyDataSetChanged();
-            });
         }
     }
 
