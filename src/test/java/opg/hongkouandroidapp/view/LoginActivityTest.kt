@@ -58,6 +58,12 @@ class LoginActivityTest {
         assertTrue(sp.getBoolean("isLogin"))
         assertTrue(sp.getString("Authenticator").isNotEmpty())
         assertEquals("brain2", Uris.getInstance().BRAIN)
+
+        // signed in again without 记住密码: the next start asks to sign in
+        openLogin().signIn("zhangwei", "Grid@2024")
+        TestServer.waitFor { !sp.getBoolean("rememberPwd") }
+        assertFalse(sp.getBoolean("isLogin"))
+        assertNull(sp.getString("psw", null))
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -57,10 +58,11 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
     OrientationUtils orientationUtils;
 
     /**
-     * Opens RefreshInfosFragment with the loaded detail. detail stays null until the request has
-     * answered.
+     * Opens RefreshInfosFragment with the loaded detail; nothing until the request has answered
+     * with one.
      */
     public void refreshInfos() {
+        if (detail == null) return;
         Bundle args = getArguments();
         String classify = args.getString("classify");
         String privilegeType = args.getString("privilegeType");;
@@ -71,6 +73,7 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
      * Same target and arguments as refreshInfos(); only the bound button differs.
      */
     public void singleHandle() {
+        if (detail == null) return;
         Bundle args = getArguments();
         String classify = args.getString("classify");
         String privilegeType = args.getString("privilegeType");;
@@ -124,12 +127,16 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
         service.getHandleInfo(Uris.getInstance().getGetDetailById(), id,classify,privilegeType).enqueue(new Callback<HandleInfoBean>() {
             @Override
             public void onFailure(Call<HandleInfoBean> call, Throwable t) {
-
+                if (getContext() != null) Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<HandleInfoBean> call, Response<HandleInfoBean> response) {
                 detail = response.body();
+                // An answer without a detail (an HTTP error) failed; a page already left has no
+                // views to fill.
+                if (detail == null) onFailure(call, null);
+                if (detail == null || getView() == null) return;
                 List<PropertyEntryBean> propertys = null;
                 // privilegeType "2" takes precedence over classify. It shows sensor-task
                 // properties and the photo, and hides the single-handle button.
@@ -309,10 +316,11 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
     }
 
     public void playVideo() {
+        // The external viewer receives the first stored link with the video/mp4 type, as the
+        // inline player does; nothing happens before the detail or without a video.
+        if (detail == null || TextUtils.isEmpty(detail.getTask_video_url())) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The external viewer receives the whole stored URL value with the video/mp4 type, not
-        // just the first link. detail must already be loaded.
-        Uri uri = Uri.parse(detail.getTask_video_url());
+        Uri uri = Uri.parse(detail.getTask_video_url().split(",")[0]);
         intent.setDataAndType(uri, "video/mp4");
         startActivity(intent);
     }

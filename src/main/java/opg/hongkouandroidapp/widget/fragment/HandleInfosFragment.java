@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lin.timeline.TimeLineDecoration;
@@ -215,8 +216,8 @@ public class HandleInfosFragment extends BaseSupportFragment {
     }
 
     /**
-     * All view filling happens in the callback. onFailure does nothing, so a failed request leaves
-     * the screen unfilled.
+     * All view filling happens in the callback. A failed request says so and leaves the screen
+     * unfilled.
      */
     private void loadDetail(int id) {
         RetrofitClient.getInstance()
@@ -226,6 +227,10 @@ public class HandleInfosFragment extends BaseSupportFragment {
                     @Override
                     public void onResponse(Call<HandleInfoBean> call, Response<HandleInfoBean> response) {
                         handleInfo = response.body();
+                        // An answer without a detail (an HTTP error) failed; a page already left has no
+                        // views to fill.
+                        if (handleInfo == null) onFailure(call, null);
+                        if (handleInfo == null || getView() == null) return;
                         List<PropertyEntryBean> list = null;
                         // For privilege type "2" the classify switch is bypassed, and the
                         // sensor-task set plus the single photo are always used. Switching on a
@@ -386,6 +391,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
 
                     @Override
                     public void onFailure(Call<HandleInfoBean> call, Throwable t) {
+                        if (getContext() != null) Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -449,12 +455,13 @@ public class HandleInfosFragment extends BaseSupportFragment {
     }
 
     /**
-     * Passes the whole stored video string to an external viewer as video/mp4. Unlike the inline
-     * player, it is not split on commas.
+     * Passes the first stored video link to an external viewer as video/mp4, as the inline player
+     * plays it; nothing happens before the detail or without a video.
      */
     public void playVideo() {
+        if (handleInfo == null || TextUtils.isEmpty(handleInfo.getTask_video_url())) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse(handleInfo.getTask_video_url());
+        Uri uri = Uri.parse(handleInfo.getTask_video_url().split(",")[0]);
         intent.setDataAndType(uri, "video/mp4");
         startActivity(intent);
     }
@@ -489,10 +496,11 @@ public class HandleInfosFragment extends BaseSupportFragment {
 
     /**
      * singleHandle, refreshInfos and getVoice all open the same screen. Each re-reads classify and
-     * privilegeType from the arguments and passes handleInfo, which stays null until the detail
+     * privilegeType from the arguments and passes handleInfo; none opens it until the detail
      * request succeeds.
      */
     public void singleHandle() {
+        if (handleInfo == null) return;
         Bundle args = getArguments();
         String classify = args.getString("classify");
         String privilegeType = args.getString("privilegeType");
@@ -500,6 +508,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
     }
 
     public void refreshInfos() {
+        if (handleInfo == null) return;
         Bundle args = getArguments();
         String classify = args.getString("classify");
         String privilegeType = args.getString("privilegeType");
@@ -507,6 +516,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
     }
 
     public void getVoice() {
+        if (handleInfo == null) return;
         Bundle args = getArguments();
         String classify = args.getString("classify");
         String privilegeType = args.getString("privilegeType");
@@ -515,8 +525,8 @@ public class HandleInfosFragment extends BaseSupportFragment {
 
     public void sentContacts() {
         // The user id comes from shared preferences. The popup receives the returned contacts plus
-        // the loaded handleInfo and is anchored to the contacts button. A failed request shows
-        // nothing.
+        // the loaded handleInfo and is anchored to the contacts button. A failed request, or one
+        // answering a page already left, shows nothing.
         int userId = SPUtils.getInstance().getInt("userId");
         RetrofitClient.getInstance()
                 .create(MainService.class)
@@ -524,6 +534,7 @@ public class HandleInfosFragment extends BaseSupportFragment {
                 .enqueue(new Callback<List<ContactsBean>>() {
                     @Override
                     public void onResponse(Call<List<ContactsBean>> call, Response<List<ContactsBean>> response) {
+                        if (getActivity() == null || response.body() == null) return;
                         new BlurPopWin.Builder(getActivity(), response.body(), handleInfo)
                                 .setBlurRadius(3)
                                 .setTitle("分配任务给联系人")

@@ -382,7 +382,8 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                         if (reset || mode != 0) mAdapter?.setEnableLoadMore(true)
                     } else {
                         mAdapter?.loadMoreComplete()
-                        if (reset) mAdapter?.setEnableLoadMore(true)
+                        // a refused page is asked for again by the next load-more
+                        if (reset) mAdapter?.setEnableLoadMore(true) else pageNo--
                     }
                 }
             })

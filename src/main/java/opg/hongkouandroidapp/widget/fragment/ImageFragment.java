@@ -46,9 +46,10 @@ public class ImageFragment extends BaseSupportFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Relies on the bundle from newInstance; if "imgList" is missing, addAll receives null and
-        // throws.
+        // throws. A recreated view lists them afresh.
         Bundle bundle = getArguments();
         List<String> strings = bundle.getStringArrayList("imgList");
+        imageUrls.clear();
         imageUrls.addAll(strings);
         viewPager.setAdapter(new SamplePagerAdapter());
         setPageTitle("图片");

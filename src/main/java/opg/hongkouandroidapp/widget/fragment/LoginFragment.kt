@@ -63,6 +63,9 @@ class LoginFragment : BaseSupportFragment() {
         if (remember_pwd_checkbox.isChecked) {
             SPUtils.getInstance().put("psw", params["password"]!!)
             SPUtils.getInstance().put("isLogin", true)
+        } else {
+            SPUtils.getInstance().remove("psw")
+            SPUtils.getInstance().remove("isLogin")
         }
         SPUtils.getInstance().put("rememberPwd", remember_pwd_checkbox.isChecked)
         SPUtils.getInstance().put("user", params["loginName"]!!)

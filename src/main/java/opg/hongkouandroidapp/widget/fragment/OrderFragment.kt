@@ -119,12 +119,14 @@ class OrderFragment : BaseSupportFragment() {
                 try {
                     val aFile = File(mPath)
                     // The compressed copy supplies the bytes, while the part keeps the original
-                    // file name. A failure is only logged, so the body is still built and sent.
+                    // file name. A failure is logged and told, and nothing is sent.
                     val mFile = Compressor(activity).compressToFile(aFile)
                     val imageThumbBody = RequestBody.create(MediaType.parse("multipart/form-data"), mFile)
                     builder.addFormDataPart("file", aFile.name, imageThumbBody)
                 } catch (e: Exception) {
                     Log.e("TaskDetailFragment", e.message)
+                    Toast.makeText(activity, R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show()
+                    return
                 }
                 val requestBody = builder.build()
                 ApiClient.instance.kotlinService.uploadPhoto(requestBody).compose(NetworkScheduler.compose())
@@ -142,8 +144,8 @@ class OrderFragment : BaseSupportFragment() {
 
 
             } else {
-                // Retries until the unused capture file is gone
-                while (photoFile != null && photoFile!!.exists()) {
+                // Deletes the unused capture file, once
+                if (photoFile != null && photoFile!!.exists()) {
                     val deleted = photoFile!!.delete()
                     if (deleted) {
                         photoFile = null

@@ -69,7 +69,7 @@ public class RefreshInfosFragment extends BaseSupportFragment {
     RecyclerView imgRecyclerView;
 
     private ArrayList<String> selectedImages;
-    String imagePath, fireStatus;
+    String imagePath, fireStatus = "";
     SlimAdapter imageAdapter;
 
     String imageUri;
@@ -350,8 +350,8 @@ public class RefreshInfosFragment extends BaseSupportFragment {
                     break;
             }
         }
-        // One key/value row is added per property. Whenever any properties exist, the
-        // fire-fighting layout is also made visible, for every classify.
+        // One key/value row is added per property. The fire-fighting layout is shown only by the
+        // classify cases above.
         if(properties != null) {
             for (PropertyEntryBean propertyEntryBean : properties) {
                 View propertyView = View.inflate(getContext(), R.layout.item_info, null);
@@ -361,7 +361,6 @@ public class RefreshInfosFragment extends BaseSupportFragment {
                 proValue.setText(propertyEntryBean.getValue());
                 propertyList.addView(propertyView);
             }
-            fireFightingLayout.setVisibility(View.VISIBLE);
         }
         commitBtn.setOnClickListener((View v) -> {
             int taskId = handleInfoBean.getTaskId();

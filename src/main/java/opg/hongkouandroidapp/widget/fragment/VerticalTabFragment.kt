@@ -148,9 +148,9 @@ class VerticalTabFragment : BaseSupportFragment() {
         val observable = ApiClient.instance.kotlinService
                 .getAppMenuList(id,SPUtils.getInstance().getInt("userId"))
                 .compose(NetworkScheduler.compose())
-        // The request is disposed when the fragment reaches DESTROY, so a late response does not
-        // touch a dead fragment.
-        observable.bindUntilEvent(this, FragmentEvent.DESTROY)
+        // The request is disposed when the view is destroyed, so a late response does not touch a
+        // missing view; lazy init loads again for a new view.
+        observable.bindUntilEvent(this, FragmentEvent.DESTROY_VIEW)
                 .subscribe(object : ApiObserver<BaseListBean<MenuItemBean>>(){
 
                     override fun onError(e: Throwable) {

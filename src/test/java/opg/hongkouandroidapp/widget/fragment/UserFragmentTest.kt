@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import okhttp3.OkHttpClient
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.Uris
 import opg.hongkouandroidapp.http.RetrofitClient
@@ -16,6 +17,7 @@ import opg.hongkouandroidapp.qsj.DispatchFragment
 import opg.hongkouandroidapp.qsj.MyOrderActivity
 import opg.hongkouandroidapp.qsj.OrderDetailFragment
 import opg.hongkouandroidapp.utilslibrary.util.SPUtils
+import opg.hongkouandroidapp.view.HomeActivity
 import opg.hongkouandroidapp.view.HomeShell
 import opg.hongkouandroidapp.view.LoginActivity
 import opg.hongkouandroidapp.view.withText
@@ -23,15 +25,18 @@ import opg.putuoandroidapp.specify.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLegacyBitmap
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
 import javax.imageio.ImageIO
 
 /** The 我的 page of the home shell: my orders (handle, hand on), my dispatched orders, logout. */
@@ -103,6 +108,7 @@ class UserFragmentTest {
 
         detail.view!!.findViewById<View>(R.id.btn_shot).performClick()
         val form = activity.page(RefreshInfosFragment::class.java)
+        assertEquals(View.GONE, form.fireFightingLayout.visibility) // no 现场情况 for a maintenance task
         form.commitBtn.performClick()
         assertEquals("必须选择图片才能提交", ShadowToast.getTextOfLatestToast())
         row(form.imgRecyclerView, 0).findViewById<View>(R.id.get_image).performClick()
@@ -122,6 +128,10 @@ class UserFragmentTest {
         TestServer.waitFor { detail.recyclerView.adapter!!.itemCount > 1 }
         assertEquals(listOf("状态:异常", "状态:正常"), (0..1).map {
             (row(detail.recyclerView, it).findViewById<ViewGroup>(R.id.descLayout).getChildAt(1) as TextView).text.toString() })
+        // it has no video for the external player
+        detail.playVideoButton.performClick()
+        assertNotEquals(Intent.ACTION_VIEW, shadowOf(shell.activity).nextStartedActivity?.action)
+        shadowOf(Looper.getMainLooper()).idle()
 
         detail.view!!.findViewById<View>(R.id.btn_contacts).performClick()
         TestServer.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
@@ -131,6 +141,28 @@ class UserFragmentTest {
         assertTrue(shell.activity.page(MainFragment::class.java).isSupportVisible)
         assertNull(handedTo(1)[208])
         assertEquals("1", handedTo(3)[208])
+    }
+
+    @Test
+    fun myOrderThatFailsToLoadSaysSoAndALateAnswerFindsNoPage() {
+        TestServer.login()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        TestServer.server.failNext("appInterface/getDetailById.do", 500)
+        // as 我的工单 opens an open task
+        home.get().page(MainFragment::class.java).start(HandleInfosFragment.newInstance("1", "1", 202, "1", "1"))
+        val detail = home.get().page(HandleInfosFragment::class.java)
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "加载失败" }
+        detail.view!!.findViewById<View>(R.id.btn_shot).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(home.get().findFragment(RefreshInfosFragment::class.java))
+
+        // the contacts answer once the app is closed
+        detail.view!!.findViewById<View>(R.id.btn_contacts).performClick()
+        home.pause().stop().destroy()
+        val retrofit = RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.get(RetrofitClient.getInstance())
+        val calls = ((retrofit as Retrofit).callFactory() as OkHttpClient).dispatcher()
+        TestServer.waitFor { calls.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
