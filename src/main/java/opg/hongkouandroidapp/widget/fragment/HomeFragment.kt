@@ -382,7 +382,17 @@ class HomeFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                         if (reset || mode != 0) mAdapter?.setEnableLoadMore(true)
                     } else {
                         mAdapter?.loadMoreComplete()
-                        if (reset) mAdapter?.setEnableLoadMore(true)
+                        // a refused page is asked for again from the footer
+                        if (reset) mAdapter?.setEnableLoadMore(true) else onFailure(IllegalStateException("请求失败(" + bean.RespCode + ")"))
+                    }
+                }
+
+                override fun onFailure(e: Throwable) {
+                    super.onFailure(e)
+                    // a page that failed is asked for again from the footer, not skipped
+                    if (!reset) {
+                        pageNo--
+                        mAdapter?.loadMoreFail()
                     }
                 }
             })

@@ -69,7 +69,7 @@ public class RefreshInfosFragment extends BaseSupportFragment {
     RecyclerView imgRecyclerView;
 
     private ArrayList<String> selectedImages;
-    String imagePath, fireStatus;
+    String imagePath, fireStatus = "";
     SlimAdapter imageAdapter;
 
     String imageUri;
