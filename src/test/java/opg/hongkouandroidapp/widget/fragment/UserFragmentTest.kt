@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.lin.timeline.TimeLineDecoration
+import okhttp3.OkHttpClient
 import opg.hongkouandroidapp.TestServer
 import opg.hongkouandroidapp.basic.Uris
 import opg.hongkouandroidapp.http.RetrofitClient
