@@ -162,8 +162,7 @@ class MyOrderFragment : BaseSupportFragment() {
                             orderAdapter?.setEnableLoadMore(true)
                         }
                     } else if (!isRefresh) {
-                        page --
-                        orderAdapter?.loadMoreFail()
+                        onError(IllegalStateException("请求失败(" + o.RespCode + ")"))
                     }
                     (findCachedView(opg.hongkouandroidapp.R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
                 }
