@@ -74,7 +74,7 @@ public class KeyboardUtil {
         this.activity = activity;
         // The keyboard becomes a bottom-gravity child of this frame, so it overlays the content
         // instead of resizing it.
-        rootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         createKeyboardView(rootView);
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(this.activity, R.raw.a, 1);
@@ -273,7 +273,7 @@ public class KeyboardUtil {
         keyboardContainer.setLayoutParams(lp);
         keyboardContainer.setVisibility(View.GONE);
         rootView.addView(keyboardContainer);
-        keyboardView = (SoftKeyboardView) keyboardContainer.findViewById(R.id.keyboard_view);
+        keyboardView = keyboardContainer.findViewById(R.id.keyboard_view);
         keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(keyActionListener);
         keyboardView.setClickEffect(clickEffect);
@@ -287,7 +287,7 @@ public class KeyboardUtil {
                 return event.getAction() == MotionEvent.ACTION_MOVE;
             }
         });
-        completeView = (TextView) keyboardContainer.findViewById(R.id.keyboard_complete);
+        completeView = keyboardContainer.findViewById(R.id.keyboard_complete);
         completeView.setOnClickListener(new View.OnClickListener() {
 
             @Override
