@@ -54,7 +54,7 @@ public class ActionSheetBasePopup {
 
         // 取布局
         contentLayout = (RelativeLayout) inflater.inflate(R.layout.popupLayout, null);
-        itemContainer = (LinearLayout) contentLayout.findViewById(R.id.itemContainer);
+        itemContainer = contentLayout.findViewById(R.id.itemContainer);
 
         // 点击空白位置关闭
         contentLayout.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class PhotoOrAlbumSelectSheet extends ActionSheetBasePopup {
             }
         });
 
-        TextView textView = (TextView) firstItem.findViewById(R.id.itemText);
+        TextView textView = firstItem.findViewById(R.id.itemText);
         textView.setText(R.string.firstItemText);
 
         itemContainer.addView(firstItem);
@@ -79,7 +79,7 @@ public class PhotoOrAlbumSelectSheet extends ActionSheetBasePopup {
             }
         });
 
-        textView = (TextView) secondItem.findViewById(R.id.itemText);
+        textView = secondItem.findViewById(R.id.itemText);
         textView.setText(R.string.secondItemText);
 
 
@@ -89,7 +89,7 @@ public class PhotoOrAlbumSelectSheet extends ActionSheetBasePopup {
         // 取消按钮
         RelativeLayout cancelLayout = (RelativeLayout) inflater.inflate(R.layout.cancelLayout, null);
 
-        Button cancelButton = (Button) cancelLayout.findViewById(R.id.cancelButton);
+        Button cancelButton = cancelLayout.findViewById(R.id.cancelButton);
         // Cancel only hides the sheet and reports nothing to the listener.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
