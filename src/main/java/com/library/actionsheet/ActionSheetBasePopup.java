@@ -80,7 +80,7 @@ public class ActionSheetBasePopup {
         });
 
         // 使用软件绘制层
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             contentLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -153,9 +153,9 @@ public class KeyboardUtil {
                     break;
                 // These codes insert nothing. Listing them keeps them out of the default branch.
                 case -10:
-                case -6:
-                case -4:
-                case -2:
+                case Keyboard.KEYCODE_ALT:
+                case Keyboard.KEYCODE_DONE:
+                case Keyboard.KEYCODE_MODE_CHANGE:
                     break;
                 default:
                     if (currentEditText != null) {
@@ -548,9 +548,9 @@ public class KeyboardUtil {
 
         String methodName = null;
         // API 16 and up use one method name, and API 14–15 use the other.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
 
