@@ -427,8 +427,6 @@ public class KeyboardUtil {
             shiftOn = false;
             capsLock = false;
         } else {
-            // This local shadows the field. The field is assigned explicitly below.
-            boolean shiftOn = this.shiftOn;
             if (shiftOn) {
                 // 锁定大写键盘
                 Iterator<Keyboard.Key> iterator = keys.iterator();
