@@ -310,39 +310,39 @@ public class KeyboardUtil {
         List<Keyboard.Key> keys = keyboard.getKeys();
         // 数值键盘检测
         if ((inputFlags & 1) == 1) {
-            List<Keyboard.Key> kts = new ArrayList<Keyboard.Key>();
+            List<Keyboard.Key> digitKeys = new ArrayList<Keyboard.Key>();
             for (int i = 0; i < keys.size(); i++) {
                 Keyboard.Key k = keys.get(i);
                 // '0'–'9'.
                 if (k.codes[0] >= 48 && k.codes[0] <= 57) {
-                    kts.add(k);
+                    digitKeys.add(k);
                 }
             }
-            shuffleKeys(kts);
+            shuffleKeys(digitKeys);
         }
 
         if ((inputFlags & 0x10) == 0x10) {
-            List<Keyboard.Key> kts = new ArrayList<Keyboard.Key>();
+            List<Keyboard.Key> letterKeys = new ArrayList<Keyboard.Key>();
             for (int i = 0; i < keys.size(); i++) {
                 Keyboard.Key k = keys.get(i);
                 // 'A'–'Z' or 'a'–'z'.
                 if ((k.codes[0] >= 65 && k.codes[0] <= 90) || (k.codes[0] >= 97 && k.codes[0] <= 122)) {
-                    kts.add(k);
+                    letterKeys.add(k);
                 }
             }
-            shuffleKeys(kts);
+            shuffleKeys(letterKeys);
         }
 
         // 字面符号键盘检测
         if ((inputFlags & 0x100) == 0x100) {
-            List<Keyboard.Key> kls = new ArrayList<Keyboard.Key>();
+            List<Keyboard.Key> textKeys = new ArrayList<Keyboard.Key>();
             for (int i = 0; i < keys.size(); i++) {
                 Keyboard.Key k = keys.get(i);
                 if (!TextUtils.isEmpty(k.text)) {
-                    kls.add(k);
+                    textKeys.add(k);
                 }
             }
-            shuffleKeys(kls);
+            shuffleKeys(textKeys);
         }
     }
 
@@ -350,19 +350,19 @@ public class KeyboardUtil {
      * Each position swaps with a random index, which may be itself. A list that is empty or has
      * one key stays unchanged.
      */
-    private void shuffleKeys(List<Keyboard.Key> kls) {
+    private void shuffleKeys(List<Keyboard.Key> keys) {
         Random random = new Random();
-        for (int i = 0; i < kls.size(); i++) {
-            int randomIndex = random.nextInt(kls.size());
-            int tmp = kls.get(i).codes[0];
-            CharSequence label = kls.get(i).label;
-            CharSequence text = kls.get(i).text;
-            kls.get(i).codes[0] = kls.get(randomIndex).codes[0];
-            kls.get(i).label = kls.get(randomIndex).label;
-            kls.get(i).text = kls.get(randomIndex).text;
-            kls.get(randomIndex).codes[0] = tmp;
-            kls.get(randomIndex).label = label;
-            kls.get(randomIndex).text = text;
+        for (int i = 0; i < keys.size(); i++) {
+            int randomIndex = random.nextInt(keys.size());
+            int code = keys.get(i).codes[0];
+            CharSequence label = keys.get(i).label;
+            CharSequence text = keys.get(i).text;
+            keys.get(i).codes[0] = keys.get(randomIndex).codes[0];
+            keys.get(i).label = keys.get(randomIndex).label;
+            keys.get(i).text = keys.get(randomIndex).text;
+            keys.get(randomIndex).codes[0] = code;
+            keys.get(randomIndex).label = label;
+            keys.get(randomIndex).text = text;
         }
     }
 
