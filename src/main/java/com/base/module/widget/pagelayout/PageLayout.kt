@@ -191,7 +191,7 @@ class PageLayout : FrameLayout {
             // Activity
                 target is Activity -> {
                     context = target
-                    root = target.findViewById<View>(android.R.id.content) as ViewGroup?
+                    root = target.findViewById<ViewGroup>(android.R.id.content)
                 }
             // Fragment
                 target is Fragment -> {
@@ -210,18 +210,18 @@ class PageLayout : FrameLayout {
                 }
             }
 
-            // Keeps the target's slot. With root children [A, target, B], index2 becomes 1 and the
-            // layout is inserted where the target was. If the target is not found or there is no
-            // root, index2 stays 0.
-            val index = root?.childCount
+            // Keeps the target's slot. With root children [A, target, B], targetIndex becomes 1
+            // and the layout is inserted where the target was. If the target is not found or there
+            // is no root, targetIndex stays 0.
+            val childCount = root?.childCount
             val contentView: View
-            var index2 = 0
+            var targetIndex = 0
             if (target is View) {
                 contentView = target
-                if (index != null) {
-                    for (i in 0..(index - 1)) {
+                if (childCount != null) {
+                    for (i in 0..(childCount - 1)) {
                         if (root!!.getChildAt(i) === contentView) {
-                            index2 = i
+                            targetIndex = i
                             break
                         }
                     }
@@ -239,7 +239,7 @@ class PageLayout : FrameLayout {
             // The layout takes over the content's layout params, so it fills the same space the
             // content did.
             val params = contentView.layoutParams
-            root?.addView(layout, index2, params)
+            root?.addView(layout, targetIndex, params)
             layout.addView(contentView)
             // Status views are added after the content, so in this FrameLayout they draw above it.
             // They start GONE.
