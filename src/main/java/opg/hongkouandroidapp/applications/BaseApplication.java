@@ -16,17 +16,17 @@ import opg.hongkouandroidapp.utilslibrary.util.Utils;
 
 /**
  * The application: keeps the app context for the code that has none at hand and starts the util library.
- * The four flags are the login screen's secure keyboard settings (click effect, input flags, key sound,
+ * The four flags are the login screen's secure keyboard settings (click effect, shuffled keys, key sound,
  * password shown in plain text).
  */
 public class BaseApplication extends Application {
 
     private static Context appContext;
 
-    public static boolean isReady = true;
-    public static boolean isLoading = false;
-    public static boolean isPaused = true;
-    public static boolean isOffline = false;
+    public static boolean keyClickEffect = true;
+    public static boolean shuffleKeys = false;
+    public static boolean keySound = true;
+    public static boolean showPlainPassword = false;
 
     @Override
     public void onCreate() {
