@@ -101,10 +101,6 @@ public final class Utils {
         return Uris.getInstance().getImageUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
-    public static String imageUrl(String path) {
-        return getImageUrl(path);
-    }
-
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

@@ -38,9 +38,9 @@ class EngineeringInstallHistoryAdapter : BaseQuickAdapter<Any, BaseViewHolder> {
         if (helper != null) {
             img_head = helper.getView<ImageView>(R.id.img_head)
         }
-        // A null bean passes null into Utils.imageUrl, so the load still runs for that row.
+        // A null bean passes null into Utils.getImageUrl, so the load still runs for that row.
         GlideApp.with(mContext)
-                .load(Utils.imageUrl(if (bean == null) null else bean.iconUrl))
+                .load(Utils.getImageUrl(if (bean == null) null else bean.iconUrl))
                 .into(img_head!!)
     }
 }
