@@ -16,25 +16,25 @@ import opg.putuoandroidapp.specify.R
 class MapAdapter(layoutResId: Int, data: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, item: Any?) {
-        var str = ""
+        var action = ""
         var instruction = ""
         // Walk, ride and drive steps are read the same way. Any other item type returns before
         // binding, leaving the row as it was.
         if (item is WalkStep) {
             instruction = item.instruction ?: ""
-            str = item.action ?: ""
+            action = item.action ?: ""
 
         } else if (item is RideStep) {
             instruction = item.instruction ?: ""
-            str = item.action ?: ""
+            action = item.action ?: ""
 
         } else if (item is DriveStep) {
             instruction = item.instruction ?: ""
-            str = item.action ?: ""
+            action = item.action ?: ""
         } else {
             return
         }
-        bindInstruction(helper!!, instruction, str)
+        bindInstruction(helper!!, instruction, action)
 
     }
 
