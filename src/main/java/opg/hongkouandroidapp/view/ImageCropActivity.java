@@ -1,6 +1,5 @@
 package opg.hongkouandroidapp.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -76,7 +75,7 @@ public class ImageCropActivity extends AppCompatActivity implements   CropIwaRes
             window.setStatusBarColor(Color.BLACK);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("图片剪裁");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -86,7 +85,7 @@ public class ImageCropActivity extends AppCompatActivity implements   CropIwaRes
         Uri imageUri = toContentUri(new File(getIntent().getExtras().getString("image_crop")));
         // The click handler reads saveConfig, which is assigned later in onCreate. Clicks can only
         // arrive after onCreate returns, so it is set by then.
-        commitButton    = (Button) findViewById(R.id.commit);
+        commitButton    = findViewById(R.id.commit);
         //  绑定事件
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,14 +101,14 @@ public class ImageCropActivity extends AppCompatActivity implements   CropIwaRes
         saveConfig = new CropIwaSaveConfig.Builder(uri).setSize(192,192).build();
         // The output keeps the source file name, is written into the DirUtils directory, and is
         // sized 192×192.
-        cropView = (CropIwaView)findViewById(R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setImageUri(imageUri);
 
         // Crop results arrive through this receiver. It is registered here and unregistered in
         // onDestroy, so a result after destruction is not delivered.
         resultReceiver = new CropIwaResultReceiver();
-        resultReceiver.setListener((CropIwaResultReceiver.Listener)this);
-        resultReceiver.register((Context)this);
+        resultReceiver.setListener(this);
+        resultReceiver.register(this);
     }
 
     @Override
