@@ -182,7 +182,7 @@ class HomeActivity : BaseSupportActivity() {
                             exception: Exception?,
                             taskSpeed: SpeedCalculator
                     ) {
-                        task.setTag(null as Any?)
+                        task.setTag(null)
                         if (cause == EndCause.COMPLETED) {
                             installApk(task.file!!)
                         } else {
