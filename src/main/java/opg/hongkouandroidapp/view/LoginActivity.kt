@@ -14,8 +14,7 @@ class LoginActivity : BaseSupportActivity() {
         super.onCreate(savedInstanceState)
         setLayoutFullScreen()
         setContentView(R.layout.activity_detail)
-        val findFragment = findFragment(LoginFragment::class.java)
-        if (findFragment == null) loadRootFragment(R.id.fl_container, LoginFragment.newInstance())
+        if (findFragment(LoginFragment::class.java) == null) loadRootFragment(R.id.fl_container, LoginFragment.newInstance())
     }
 
     private fun setLayoutFullScreen() {
