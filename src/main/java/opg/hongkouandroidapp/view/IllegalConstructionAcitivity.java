@@ -12,7 +12,6 @@ public class IllegalConstructionAcitivity extends BaseSupportActivity{
         super.onCreate(savedInstanceState);
         // Tasks near me (HomeFragment) is the root page of the activity_home layout.
         setContentView(R.layout.activity_home);
-        getIntent();
         /**
          * 查找对应的Fragment
          */
