@@ -273,13 +273,13 @@ public class BlurPopWin {
      */
     private Bitmap captureBlurredBackground() {
 
-        View v = builder.activity.getWindow().getDecorView();
+        View decorView = builder.activity.getWindow().getDecorView();
 
-        v.setDrawingCacheEnabled(true);
+        decorView.setDrawingCacheEnabled(true);
 
-        v.buildDrawingCache();
+        decorView.buildDrawingCache();
 
-        Bitmap b = v.getDrawingCache();
+        Bitmap screenshot = decorView.getDrawingCache();
 
         Rect frame = new Rect();
 
@@ -289,13 +289,13 @@ public class BlurPopWin {
         // with a 63 px status bar, the crop is 1080×1857 starting at y=63.
         int statusBarHeight = frame.top;
 
-        Bitmap statusBar = Bitmap.createBitmap(b, 0, statusBarHeight, builder.activity.getWindowManager().getDefaultDisplay().getWidth(), builder.activity.getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight);
+        Bitmap belowStatusBar = Bitmap.createBitmap(screenshot, 0, statusBarHeight, builder.activity.getWindowManager().getDefaultDisplay().getWidth(), builder.activity.getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight);
 
         // The cut-out region is a separate bitmap, so the drawing cache can be released before
         // blurring.
-        v.destroyDrawingCache();
+        decorView.destroyDrawingCache();
 
-        Bitmap blurBitmap = FastBlur.blur(statusBar, blurRadius);
+        Bitmap blurBitmap = FastBlur.blur(belowStatusBar, blurRadius);
 
         if (blurBitmap != null) {
             return blurBitmap;
