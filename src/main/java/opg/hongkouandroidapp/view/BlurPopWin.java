@@ -75,7 +75,7 @@ public class BlurPopWin {
         // this.contacts to the adapter.
         this.contacts = contacts;
         this.handleInfo = handleInfoBean;
-        // initPopup returns this; show2 and dismiss both go through builder.blurPopWin, so they
+        // initPopup returns this; show and dismiss both go through builder.blurPopWin, so they
         // rely on this assignment.
         this.builder.blurPopWin = initPopup(builder);
     }
@@ -198,7 +198,7 @@ public class BlurPopWin {
             @Override
             public void onClick(View v) {
                 if (builder.callback != null) {
-                    builder.callback.onPopupReady(BlurPopWin.this);
+                    builder.callback.onCardClick(BlurPopWin.this);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class BlurPopWin {
      * Shows the instance stored in the builder, which is this one unless build() has run again.
      * root only supplies the window; the popup fills the screen.
      */
-    public void show2(View root){
+    public void show(View root){
         builder.blurPopWin.popupWindow.showAtLocation(root, Gravity.CENTER,  0, 0);
     }
 
@@ -326,7 +326,7 @@ public class BlurPopWin {
      * Called with the popup when the card is clicked.
      */
     public interface PopupCallback {
-        void onPopupReady(BlurPopWin p);
+        void onCardClick(BlurPopWin p);
     }
 
 
@@ -417,7 +417,7 @@ public class BlurPopWin {
          */
         public BlurPopWin build() {
             // Each call takes a fresh screenshot and replaces builder.blurPopWin. After that,
-            // show2 or dismiss on an earlier instance acts on the newest one.
+            // show or dismiss on an earlier instance acts on the newest one.
             return new BlurPopWin(this,contacts,handleInfo);
         }
 
@@ -434,7 +434,7 @@ public class BlurPopWin {
             // The screenshot is taken inside build(), before the popup is shown, so it holds only
             // the activity's content.
             BlurPopWin popup = build();
-            popup.show2(view);
+            popup.show(view);
             return popup;
         }
 
