@@ -99,8 +99,8 @@ class ApiClient private constructor() {
                     e.printStackTrace()
                 }
 
-                val responseBody2 = ResponseBody.create(mediaType, responseString)
-                return response.newBuilder().body(responseBody2).build()
+                val newBody = ResponseBody.create(mediaType, responseString)
+                return response.newBuilder().body(newBody).build()
             }
             return response
         }
