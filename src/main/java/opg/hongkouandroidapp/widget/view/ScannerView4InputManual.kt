@@ -42,31 +42,31 @@ class ScannerView4InputManual @JvmOverloads constructor(context: Context, attrs:
      */
     private fun drawCorners(canvas: Canvas, scanRect: Rect) {
         // The paint is shared with drawBorder, so colour and style are reset here on every draw.
-        paint!!.color = scannerOptions!!.frameCornerColor
-        paint!!.style = Paint.Style.FILL
+        paint.color = scannerOptions!!.frameCornerColor
+        paint.style = Paint.Style.FILL
         if (scannerOptions!!.isFrameCornerInside) {
             //方框内四角绘制
-            canvas.drawRect(scanRect.left.toFloat(), scanRect.top.toFloat(), (scanRect.left + horizontalInset).toFloat(), (scanRect.top + verticalInset).toFloat(), paint!!)
+            canvas.drawRect(scanRect.left.toFloat(), scanRect.top.toFloat(), (scanRect.left + horizontalInset).toFloat(), (scanRect.top + verticalInset).toFloat(), paint)
             // Each corner is two overlapping bars, one horizontalInset by verticalInset and one
             // with the sizes swapped, forming an L inside the scan rect.
-            canvas.drawRect(scanRect.left.toFloat(), scanRect.top.toFloat(), (scanRect.left + verticalInset).toFloat(), (scanRect.top + horizontalInset).toFloat(), paint!!)
-            canvas.drawRect((scanRect.right - horizontalInset).toFloat(), scanRect.top.toFloat(), scanRect.right.toFloat(), (scanRect.top + verticalInset).toFloat(), paint!!)
-            canvas.drawRect((scanRect.right - verticalInset).toFloat(), scanRect.top.toFloat(), scanRect.right.toFloat(), (scanRect.top + horizontalInset).toFloat(), paint!!)
-            canvas.drawRect(scanRect.left.toFloat(), (scanRect.bottom - verticalInset).toFloat(), (scanRect.left + horizontalInset).toFloat(), scanRect.bottom.toFloat(), paint!!)
-            canvas.drawRect(scanRect.left.toFloat(), (scanRect.bottom - horizontalInset).toFloat(), (scanRect.left + verticalInset).toFloat(), scanRect.bottom.toFloat(), paint!!)
-            canvas.drawRect((scanRect.right - horizontalInset).toFloat(), (scanRect.bottom - verticalInset).toFloat(), scanRect.right.toFloat(), scanRect.bottom.toFloat(), paint!!)
-            canvas.drawRect((scanRect.right - verticalInset).toFloat(), (scanRect.bottom - horizontalInset).toFloat(), scanRect.right.toFloat(), scanRect.bottom.toFloat(), paint!!)
+            canvas.drawRect(scanRect.left.toFloat(), scanRect.top.toFloat(), (scanRect.left + verticalInset).toFloat(), (scanRect.top + horizontalInset).toFloat(), paint)
+            canvas.drawRect((scanRect.right - horizontalInset).toFloat(), scanRect.top.toFloat(), scanRect.right.toFloat(), (scanRect.top + verticalInset).toFloat(), paint)
+            canvas.drawRect((scanRect.right - verticalInset).toFloat(), scanRect.top.toFloat(), scanRect.right.toFloat(), (scanRect.top + horizontalInset).toFloat(), paint)
+            canvas.drawRect(scanRect.left.toFloat(), (scanRect.bottom - verticalInset).toFloat(), (scanRect.left + horizontalInset).toFloat(), scanRect.bottom.toFloat(), paint)
+            canvas.drawRect(scanRect.left.toFloat(), (scanRect.bottom - horizontalInset).toFloat(), (scanRect.left + verticalInset).toFloat(), scanRect.bottom.toFloat(), paint)
+            canvas.drawRect((scanRect.right - horizontalInset).toFloat(), (scanRect.bottom - verticalInset).toFloat(), scanRect.right.toFloat(), scanRect.bottom.toFloat(), paint)
+            canvas.drawRect((scanRect.right - verticalInset).toFloat(), (scanRect.bottom - horizontalInset).toFloat(), scanRect.right.toFloat(), scanRect.bottom.toFloat(), paint)
         } else {
             // In this mode the bars lie outside the scan rect, reaching horizontalInset beyond its
             // edges.
-            canvas.drawRect((scanRect.left - horizontalInset).toFloat(), scanRect.top.toFloat(), scanRect.left.toFloat(), (scanRect.top + verticalInset).toFloat(), paint!!)
-            canvas.drawRect((scanRect.left - horizontalInset).toFloat(), (scanRect.top - horizontalInset).toFloat(), (scanRect.left + verticalInset).toFloat(), scanRect.top.toFloat(), paint!!)
-            canvas.drawRect(scanRect.right.toFloat(), scanRect.top.toFloat(), (scanRect.right + horizontalInset).toFloat(), (scanRect.top + verticalInset).toFloat(), paint!!)
-            canvas.drawRect((scanRect.right - verticalInset).toFloat(), (scanRect.top - horizontalInset).toFloat(), (scanRect.right + horizontalInset).toFloat(), scanRect.top.toFloat(), paint!!)
-            canvas.drawRect((scanRect.left - horizontalInset).toFloat(), (scanRect.bottom - verticalInset).toFloat(), scanRect.left.toFloat(), scanRect.bottom.toFloat(), paint!!)
-            canvas.drawRect((scanRect.left - horizontalInset).toFloat(), scanRect.bottom.toFloat(), (scanRect.left + verticalInset).toFloat(), (scanRect.bottom + horizontalInset).toFloat(), paint!!)
-            canvas.drawRect(scanRect.right.toFloat(), (scanRect.bottom - verticalInset).toFloat(), (scanRect.right + horizontalInset).toFloat(), scanRect.bottom.toFloat(), paint!!)
-            canvas.drawRect((scanRect.right - verticalInset).toFloat(), scanRect.bottom.toFloat(), (scanRect.right + horizontalInset).toFloat(), (scanRect.bottom + horizontalInset).toFloat(), paint!!)
+            canvas.drawRect((scanRect.left - horizontalInset).toFloat(), scanRect.top.toFloat(), scanRect.left.toFloat(), (scanRect.top + verticalInset).toFloat(), paint)
+            canvas.drawRect((scanRect.left - horizontalInset).toFloat(), (scanRect.top - horizontalInset).toFloat(), (scanRect.left + verticalInset).toFloat(), scanRect.top.toFloat(), paint)
+            canvas.drawRect(scanRect.right.toFloat(), scanRect.top.toFloat(), (scanRect.right + horizontalInset).toFloat(), (scanRect.top + verticalInset).toFloat(), paint)
+            canvas.drawRect((scanRect.right - verticalInset).toFloat(), (scanRect.top - horizontalInset).toFloat(), (scanRect.right + horizontalInset).toFloat(), scanRect.top.toFloat(), paint)
+            canvas.drawRect((scanRect.left - horizontalInset).toFloat(), (scanRect.bottom - verticalInset).toFloat(), scanRect.left.toFloat(), scanRect.bottom.toFloat(), paint)
+            canvas.drawRect((scanRect.left - horizontalInset).toFloat(), scanRect.bottom.toFloat(), (scanRect.left + verticalInset).toFloat(), (scanRect.bottom + horizontalInset).toFloat(), paint)
+            canvas.drawRect(scanRect.right.toFloat(), (scanRect.bottom - verticalInset).toFloat(), (scanRect.right + horizontalInset).toFloat(), scanRect.bottom.toFloat(), paint)
+            canvas.drawRect((scanRect.right - verticalInset).toFloat(), scanRect.bottom.toFloat(), (scanRect.right + horizontalInset).toFloat(), (scanRect.bottom + horizontalInset).toFloat(), paint)
         }
     }
 
@@ -90,11 +90,11 @@ class ScannerView4InputManual @JvmOverloads constructor(context: Context, attrs:
      * 绘制扫码边框
      */
     private fun drawBorder(canvas: Canvas, scanRect: Rect) {
-        paint!!.color = scannerOptions!!.frameStrokeColor
-        paint!!.strokeWidth = scannerOptions!!.frameStrokeWidth.toFloat()
+        paint.color = scannerOptions!!.frameStrokeColor
+        paint.strokeWidth = scannerOptions!!.frameStrokeWidth.toFloat()
         // This leaves the shared paint in STROKE mode, and drawCorners sets FILL again.
-        paint!!.style = Paint.Style.STROKE
-        canvas.drawRect(scanRect, paint!!)
+        paint.style = Paint.Style.STROKE
+        canvas.drawRect(scanRect, paint)
     }
 
     override fun onDraw(canvas: Canvas) {
