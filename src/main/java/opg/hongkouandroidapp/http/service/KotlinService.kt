@@ -55,7 +55,7 @@ interface KotlinService {
      * 登录
      */
     @POST("usersystem/user/login.do")
-    fun login(@QueryMap name: Map<String, String>): Observable<BaseBean<CodeResultBeanExt<AuthenticatorResult, UserBean>>>
+    fun login(@QueryMap params: Map<String, String>): Observable<BaseBean<CodeResultBeanExt<AuthenticatorResult, UserBean>>>
 
     /**
      * App列表
@@ -159,7 +159,7 @@ interface KotlinService {
      * 查看之前的问题描述
      */
     @GET("problem/getProblemList.do")
-    fun getProblemList(@QueryMap name: Map<String, String?>): Observable<List<ProblemItemBean>>
+    fun getProblemList(@QueryMap params: Map<String, String?>): Observable<List<ProblemItemBean>>
 
     /**
      * 根据传感器号来判断所获得的工程信息
