@@ -61,7 +61,6 @@ public abstract class BaseSupportFragment extends SupportFragment implements Lif
         pop();
     }
 
-    /** The outermost fragment this one is nested in; null when it is not nested. */
     /**
      * The page's view; throws while it has none (before onCreateView or after onDestroyView).
      */
@@ -73,6 +72,7 @@ public abstract class BaseSupportFragment extends SupportFragment implements Lif
         return view;
     }
 
+    /** The outermost fragment this one is nested in; null when it is not nested. */
     public Fragment getRootParentFragment() {
         Fragment root = getParentFragment();
         while (root != null && root.getParentFragment() != null) root = root.getParentFragment();
