@@ -28,17 +28,17 @@ class SearchAdapter(layoutResId: Int, data: List<*>) : BaseQuickAdapter<Any, Bas
         // empty key still gives one empty row, because split returns a single "".
         val keyArray = keyValue?.split(",,")
 
-        var params: String
+        var entry: String
         var view: View
         var nameTv: TextView
         var tvValue: TextView
         if (keyArray != null && keyArray.isNotEmpty()) {
             for (i in keyArray.indices) {
-                params = keyArray[i]
+                entry = keyArray[i]
                 view = View.inflate(mContext, R.layout.item_search_detail, null)
                 nameTv = view.findViewById(R.id.tv_name)
                 tvValue = view.findViewById(R.id.tv_value)
-                nameTv.text = params
+                nameTv.text = entry
 
                 contentLayout?.addView(view)
             }
