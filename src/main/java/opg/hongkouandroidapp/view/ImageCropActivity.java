@@ -70,7 +70,7 @@ public class ImageCropActivity extends AppCompatActivity implements   CropIwaRes
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_image_crop);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.BLACK);
         }

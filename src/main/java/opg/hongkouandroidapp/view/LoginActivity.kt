@@ -19,8 +19,8 @@ class LoginActivity : BaseSupportActivity() {
 
     private fun setLayoutFullScreen() {
         when {
-            Build.VERSION.SDK_INT < 19 -> window.decorView.systemUiVisibility = View.GONE
-            Build.VERSION.SDK_INT >= 19 -> window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT -> window.decorView.systemUiVisibility = View.GONE
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT -> window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             else -> return
         }
     }
