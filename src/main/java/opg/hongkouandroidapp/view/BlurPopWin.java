@@ -75,7 +75,7 @@ public class BlurPopWin {
         // this.contacts to the adapter.
         this.contacts = contacts;
         this.handleInfo = handleInfoBean;
-        // initPopup returns this; show2 and dismiss both go through builder.blurPopWin, so they
+        // initPopup returns this; show and dismiss both go through builder.blurPopWin, so they
         // rely on this assignment.
         this.builder.blurPopWin = initPopup(builder);
     }
@@ -198,7 +198,7 @@ public class BlurPopWin {
             @Override
             public void onClick(View v) {
                 if (builder.callback != null) {
-                    builder.callback.onPopupReady(BlurPopWin.this);
+                    builder.callback.onCardClick(BlurPopWin.this);
                 }
             }
         });
@@ -273,13 +273,13 @@ public class BlurPopWin {
      */
     private Bitmap captureBlurredBackground() {
 
-        View v = builder.activity.getWindow().getDecorView();
+        View decorView = builder.activity.getWindow().getDecorView();
 
-        v.setDrawingCacheEnabled(true);
+        decorView.setDrawingCacheEnabled(true);
 
-        v.buildDrawingCache();
+        decorView.buildDrawingCache();
 
-        Bitmap b = v.getDrawingCache();
+        Bitmap screenshot = decorView.getDrawingCache();
 
         Rect frame = new Rect();
 
@@ -289,13 +289,13 @@ public class BlurPopWin {
         // with a 63 px status bar, the crop is 1080×1857 starting at y=63.
         int statusBarHeight = frame.top;
 
-        Bitmap statusBar = Bitmap.createBitmap(b, 0, statusBarHeight, builder.activity.getWindowManager().getDefaultDisplay().getWidth(), builder.activity.getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight);
+        Bitmap belowStatusBar = Bitmap.createBitmap(screenshot, 0, statusBarHeight, builder.activity.getWindowManager().getDefaultDisplay().getWidth(), builder.activity.getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight);
 
         // The cut-out region is a separate bitmap, so the drawing cache can be released before
         // blurring.
-        v.destroyDrawingCache();
+        decorView.destroyDrawingCache();
 
-        Bitmap blurBitmap = FastBlur.blur(statusBar, blurRadius);
+        Bitmap blurBitmap = FastBlur.blur(belowStatusBar, blurRadius);
 
         if (blurBitmap != null) {
             return blurBitmap;
@@ -307,7 +307,7 @@ public class BlurPopWin {
      * Shows the instance stored in the builder, which is this one unless build() has run again.
      * root only supplies the window; the popup fills the screen.
      */
-    public void show2(View root){
+    public void show(View root){
         builder.blurPopWin.popupWindow.showAtLocation(root, Gravity.CENTER,  0, 0);
     }
 
@@ -326,7 +326,7 @@ public class BlurPopWin {
      * Called with the popup when the card is clicked.
      */
     public interface PopupCallback {
-        void onPopupReady(BlurPopWin p);
+        void onCardClick(BlurPopWin p);
     }
 
 
@@ -417,7 +417,7 @@ public class BlurPopWin {
          */
         public BlurPopWin build() {
             // Each call takes a fresh screenshot and replaces builder.blurPopWin. After that,
-            // show2 or dismiss on an earlier instance acts on the newest one.
+            // show or dismiss on an earlier instance acts on the newest one.
             return new BlurPopWin(this,contacts,handleInfo);
         }
 
@@ -434,7 +434,7 @@ public class BlurPopWin {
             // The screenshot is taken inside build(), before the popup is shown, so it holds only
             // the activity's content.
             BlurPopWin popup = build();
-            popup.show2(view);
+            popup.show(view);
             return popup;
         }
 

@@ -14,14 +14,13 @@ class LoginActivity : BaseSupportActivity() {
         super.onCreate(savedInstanceState)
         setLayoutFullScreen()
         setContentView(R.layout.activity_detail)
-        val findFragment = findFragment(LoginFragment::class.java)
-        if (findFragment == null) loadRootFragment(R.id.fl_container, LoginFragment.newInstance())
+        if (findFragment(LoginFragment::class.java) == null) loadRootFragment(R.id.fl_container, LoginFragment.newInstance())
     }
 
     private fun setLayoutFullScreen() {
         when {
-            Build.VERSION.SDK_INT < 19 -> window.decorView.systemUiVisibility = View.GONE
-            Build.VERSION.SDK_INT >= 19 -> window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT -> window.decorView.systemUiVisibility = View.GONE
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT -> window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             else -> return
         }
     }
