@@ -23,10 +23,10 @@ public class BaseApplication extends Application {
 
     private static Context appContext;
 
-    public static boolean isReady = true;
-    public static boolean isLoading = false;
-    public static boolean isPaused = true;
-    public static boolean isOffline = false;
+    public static boolean keyboardClickEffect = true;
+    public static boolean keyboardShuffleKeys = false;
+    public static boolean keyboardSound = true;
+    public static boolean passwordPlainText = false;
 
     @Override
     public void onCreate() {

@@ -43,18 +43,18 @@ class LoginFragment : BaseSupportFragment() {
         userEdt.let {
             keyboardUtil.hideOnTouch(it)
         }
-        keyboardUtil.setClickEffect(BaseApplication.isReady)
-        if (BaseApplication.isLoading) {
+        keyboardUtil.setClickEffect(BaseApplication.keyboardClickEffect)
+        if (BaseApplication.keyboardShuffleKeys) {
             keyboardUtil.setRefreshOnKey(false)
             keyboardUtil.setInputFlags(273)
         } else {
             keyboardUtil.setRefreshOnKey(false)
             keyboardUtil.setInputFlags(0)
         }
-        keyboardUtil.setSoundEnabled(BaseApplication.isPaused)
+        keyboardUtil.setSoundEnabled(BaseApplication.keyboardSound)
         pswEdt.isSoundEffectsEnabled = true
         pswEdt.setCoutomMaxLength(18)
-        pswEdt.setMingWenShow(BaseApplication.isOffline)
+        pswEdt.setMingWenShow(BaseApplication.passwordPlainText)
         pswEdt.setOnTouchListener(KeyboardTouchListener(keyboardUtil, 2))
     }
 
