@@ -122,8 +122,7 @@ class LoginFragment : BaseSupportFragment() {
                 }
 
                 override fun onSuccess(loginBean: BaseBean<CodeResultBeanExt<AuthenticatorResult, UserBean>>) {
-                    val output = loginBean.Data.resultObject
-                    onLoginSuccess(param, output)
+                    onLoginSuccess(param, loginBean.Data.resultObject)
                 }
             })
     }
