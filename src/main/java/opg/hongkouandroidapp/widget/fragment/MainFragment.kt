@@ -112,17 +112,17 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
                         // is the last. Three menus give six titles and six pages, kept index-aligned.
                         fragments?.add(StatisticsFragment.newInstance())
                         fragments?.add(HomeFragment())
-                        for (bean1 in bean.Data) {
+                        for (menu in bean.Data) {
                             val bundle = Bundle()
-                            bundle.putInt("menuId", bean1.menuId)
-                            bundle.putString("title", bean1.name)
+                            bundle.putInt("menuId", menu.menuId)
+                            bundle.putString("title", menu.name)
                             // rootMenuId starts equal to menuId, since each top-level menu is its
                             // own root.
-                            bundle.putInt("rootMenuId", bean1.menuId)
+                            bundle.putInt("rootMenuId", menu.menuId)
                             // isSubnode is a string, so it is compared with "0". "0" opens a
                             // VerticalTabFragment; any other value, including null, opens a
                             // CoupletFragment.
-                            if ("" + 0 == bean1.isSubnode) {
+                            if ("0" == menu.isSubnode) {
                                 fragments?.add(VerticalTabFragment.newInstance(bundle))
                             } else {
                                 fragments?.add(CoupletFragment.newInstance(bundle))
