@@ -1,7 +1,6 @@
 package opg.hongkouandroidapp.widget.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.TabLayout
@@ -147,7 +146,7 @@ class MainFragment : BaseSupportFragment(), TabLayout.OnTabSelectedListener, AMa
 
 
     private fun setupDrawer() {
-        drawerToggle = object : ActionBarDrawerToggle(activity as Activity?, mDrawer,
+        drawerToggle = object : ActionBarDrawerToggle(activity, mDrawer,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         {
             override fun onDrawerOpened(drawerView: View) {
