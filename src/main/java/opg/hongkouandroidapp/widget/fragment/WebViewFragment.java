@@ -54,8 +54,8 @@ public class WebViewFragment extends SupportFragment implements View.OnClickList
      */
     private void initViews(View view) {
 
-        webView = (BridgeWebView) view.findViewById(R.id.webView);
-        button = (Button) view.findViewById(R.id.button);
+        webView = view.findViewById(R.id.webView);
+        button = view.findViewById(R.id.button);
         button.setOnClickListener(this);
 
         webView.setDefaultHandler(new DefaultHandler());
