@@ -2,7 +2,6 @@ package opg.hongkouandroidapp.widget.fragment
 
 import android.os.Bundle
 import android.view.View
-import me.yokeyword.fragmentation.ISupportFragment
 import opg.hongkouandroidapp.basic.BaseSupportFragment
 import opg.putuoandroidapp.specify.R
 
@@ -57,7 +56,7 @@ class VerifyFragment : BaseSupportFragment(){
                 target = ModifyFragment.newInstance(bundle = paramsBundle)
             }
         }
-        target?.let { start(it as ISupportFragment) }
+        target?.let { start(it) }
     }
 
     override fun getContentRes(): Int = R.layout.fragment_verify
