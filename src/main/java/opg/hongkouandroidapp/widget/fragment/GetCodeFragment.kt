@@ -85,8 +85,7 @@ class GetCodeFragment : BaseSupportFragment() {
                 else -> return
             }
 
-            val s = args.getString("value")
-            phoneEdt.text = s
+            phoneEdt.text = args.getString("value")
 
         } else {
             modifyType = args.getInt("modify_type")
