@@ -45,10 +45,10 @@ public final class GetCodeFragment_ViewBinding extends BaseSupportFragment_ViewB
         target.code();
       }
     });
-    View view1 = Utils.findRequiredView(source, R.id.btn_submit, "field 'submitBtn' and method 'submit'");
-    target.submitBtn = Utils.castView(view1, R.id.btn_submit, "field 'submitBtn'", Button.class);
-    submitView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'submitBtn' and method 'submit'");
+    target.submitBtn = Utils.castView(view, R.id.btn_submit, "field 'submitBtn'", Button.class);
+    submitView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.submit();
