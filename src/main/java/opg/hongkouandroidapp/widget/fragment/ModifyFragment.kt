@@ -314,7 +314,7 @@ class ModifyFragment : BaseSupportFragment() {
             return
         }
 
-        // Only the first field is sent. Line 283 has already required the confirmation to match
+        // Only the first field is sent. The check above has already required the confirmation to match
         // it.
         val map = mapOf("newPassword" to pswEdt.text.toString())
         ApiClient.instance.kotlinService.changePassword(map)
