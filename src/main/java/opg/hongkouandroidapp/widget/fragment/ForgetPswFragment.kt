@@ -29,8 +29,7 @@ class ForgetPswFragment() : BaseSupportFragment() {
 
     companion object {
         fun newInstance(): ForgetPswFragment {
-            val fragment = ForgetPswFragment()
-            return fragment
+            return ForgetPswFragment()
         }
     }
 
