@@ -94,7 +94,7 @@ class ApplicationSelectFragment : BaseSupportFragment() {
                             val adapter = MyAdapter(R.layout.item_multi_select, bean.Data)
                             adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                                 val select = if (view is CheckBox) {
-                                    view.isChecked!!
+                                    view.isChecked
                                 } else {
                                     view.findViewById<CheckBox>(R.id.checkbox).let {
                                         it.isChecked = !it.isChecked
