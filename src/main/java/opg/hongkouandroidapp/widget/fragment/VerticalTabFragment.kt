@@ -42,9 +42,7 @@ class VerticalTabFragment : BaseSupportFragment() {
      * Tabs have no icon and no badge. Each title is the menu item's name at text size 12, using
      * the colorPrimary and text_gray colors.
      */
-    inner class MyTabAdapter(titles: List<MenuItemBean>) : TabAdapter {
-
-        private val menuItems = titles
+    inner class MyTabAdapter(private val menuItems: List<MenuItemBean>) : TabAdapter {
 
         override fun getCount(): Int = menuItems.size
 
