@@ -43,8 +43,8 @@ public class HomeItemDetailFragment extends SupportFragment implements View.OnCl
      * setOnClickListener throws.
      */
     private void initViews(View view) {
-        commitButton = (Button) view.findViewById(R.id.commit_button);
-        detailImage = (ImageView) view.findViewById(R.id.ImageUrl);
+        commitButton = view.findViewById(R.id.commit_button);
+        detailImage = view.findViewById(R.id.ImageUrl);
         commitButton.setOnClickListener(this);
         Glide.with(view.getContext()).load(R.mipmap.img_detail).into(detailImage);
     }

@@ -355,8 +355,8 @@ public class RefreshInfosFragment extends BaseSupportFragment {
         if(properties != null) {
             for (PropertyEntryBean propertyEntryBean : properties) {
                 View propertyView = View.inflate(getContext(), R.layout.item_info, null);
-                TextView proKey = (TextView) propertyView.findViewById(R.id.property_key);
-                TextView proValue = (TextView) propertyView.findViewById(R.id.property_value);
+                TextView proKey = propertyView.findViewById(R.id.property_key);
+                TextView proValue = propertyView.findViewById(R.id.property_value);
                 proKey.setText(propertyEntryBean.getName() + ":");
                 proValue.setText(propertyEntryBean.getValue());
                 propertyList.addView(propertyView);

@@ -46,8 +46,8 @@ public class WorkFragment extends SupportFragment {
      */
     private void initViews(View view) {
 
-        bgLayout = (RelativeLayout) view.findViewById(R.id.bg_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
+        bgLayout = view.findViewById(R.id.bg_layout);
+        recyclerView = view.findViewById(R.id.recyler_view);
         if (!SPUtils.getInstance().getString("10086").equals("10086")) {
             bgLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
