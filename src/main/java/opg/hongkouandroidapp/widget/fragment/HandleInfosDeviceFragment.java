@@ -81,11 +81,11 @@ public class HandleInfosDeviceFragment extends BaseSupportFragment {
     }
 
     /**
-     * Horizontal list, since orientation 0 is horizontal. Each call builds and attaches a new
+     * Horizontal list. Each call builds and attaches a new
      * adapter. An empty list still replaces the previous one.
      */
     public void showImages(List<String> urls) {
-        imageList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        imageList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         imageAdapter = SlimAdapter.create()
                 .register(R.layout.item_image, new SlimInjector<String>() {
                     @Override
