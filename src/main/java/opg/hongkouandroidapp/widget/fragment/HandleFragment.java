@@ -78,7 +78,7 @@ public class HandleFragment extends BaseSupportFragment {
                 if (illegalBeans != null) {
                     // A page with fewer than 10 items, the same as pageSize, is taken as the last
                     // one. Example: pages of 10, 10 and 4 items leave hasMore true, true, false.
-                    if (illegalBeans.size() < 10) {
+                    if (illegalBeans.size() < pageSize) {
                         hasMore = false;
                     }else {
                         hasMore=true;
@@ -154,7 +154,7 @@ public class HandleFragment extends BaseSupportFragment {
                                     // Unlike loadData, a full page does not set hasMore back to
                                     // true here; it keeps its current value. The items go to the
                                     // loader's handler instead of replacing the data.
-                                    if (illegalBeans.size()<10){
+                                    if (illegalBeans.size()<pageSize){
                                         hasMore = false;
                                     }
                                     handler.loadCompleted(illegalBeans);
