@@ -162,8 +162,8 @@ class NavigationFragment : BaseSupportFragment(), RouteSearch.OnRouteSearchListe
                 routeSearch?.calculateWalkRouteAsyn(walkRouteQuery)
             }
             rideType -> {
-                val RouteQuery = RouteSearch.RideRouteQuery(fromAndTo, mode)
-                routeSearch?.calculateRideRouteAsyn(RouteQuery)
+                val rideRouteQuery = RouteSearch.RideRouteQuery(fromAndTo, mode)
+                routeSearch?.calculateRideRouteAsyn(rideRouteQuery)
             }
             driveType -> {
                 // No passing points and no avoid areas; the empty string sets no avoided road.
@@ -250,14 +250,14 @@ class NavigationFragment : BaseSupportFragment(), RouteSearch.OnRouteSearchListe
             p0?.apply {
                 if (paths?.size ?: 0 > 0) {
                     mRideRouteResult = p0
-                    val drivePath = mRideRouteResult?.paths?.get(0)
-                    drivePath?.let {
-                        val rideRotueOverlay = RideRouteOverlay(context, aMap, it,
+                    val ridePath = mRideRouteResult?.paths?.get(0)
+                    ridePath?.let {
+                        val rideRouteOverlay = RideRouteOverlay(context, aMap, it,
                                 mRideRouteResult?.startPos,
                                 mRideRouteResult?.targetPos)
-                        rideRotueOverlay.removeFromMap()
-                        rideRotueOverlay.addToMap()
-                        rideRotueOverlay.zoomToSpan()
+                        rideRouteOverlay.removeFromMap()
+                        rideRouteOverlay.addToMap()
+                        rideRouteOverlay.zoomToSpan()
                         val dis = it.distance
                         val dur = it.duration
                         timeTv?.text = "${dur / 60} 分钟"
@@ -279,8 +279,8 @@ class NavigationFragment : BaseSupportFragment(), RouteSearch.OnRouteSearchListe
             p0?.apply {
                 if (paths?.size ?: 0 > 0) {
                     mWalkRouteResult = p0
-                    val drivePath = mWalkRouteResult?.paths?.get(0)
-                    drivePath?.let {
+                    val walkPath = mWalkRouteResult?.paths?.get(0)
+                    walkPath?.let {
                         val walkRouteOverlay = WalkRouteOverlay(context, aMap, it,
                                 mWalkRouteResult?.startPos,
                                 mWalkRouteResult?.targetPos)
