@@ -217,12 +217,12 @@ public class RouteGuideFragment extends BaseSupportFragment implements RouteSear
             aMap.addMarker(markerOptionsFirst);
             aMap.addMarker(markerOptionsLast);
 
-            LatLngBounds.Builder b = new LatLngBounds.Builder();
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             for (int j = 0; j < pointList.size(); j++) {
-                b.include(pointList.get(j));
+                boundsBuilder.include(pointList.get(j));
             }
             // Fits every route point into view with a padding of 50.
-            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 50));
+            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50));
 
             // The header row comes first, then one row per step in route order.
             List<Object> objects = new ArrayList<>();
