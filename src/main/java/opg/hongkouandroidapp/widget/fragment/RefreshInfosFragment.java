@@ -161,7 +161,7 @@ public class RefreshInfosFragment extends BaseSupportFragment {
                         // the picker. indexOf returns the first match, so this relies on no real
                         // path being empty or equal to the last entry.
                         if (imageList.indexOf(item) == imageList.size() - 1) {
-                            ImageView img_del = (ImageView) injector.findViewById(R.id.get_image);
+                            ImageView addImage = (ImageView) injector.findViewById(R.id.get_image);
                             injector.clicked(R.id.get_image, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -171,7 +171,7 @@ public class RefreshInfosFragment extends BaseSupportFragment {
                             });
                             Glide.with(getContext())
                                     .load(getContext().getResources().getDrawable(R.mipmap.upload_image))
-                                    .into(img_del);
+                                    .into(addImage);
 
 
                         } else {
