@@ -54,12 +54,12 @@ class OrderDetailFragment : BaseSupportFragment() {
     private fun loadOrderDetail() {
         // Throws if the fragment was created without arguments; a missing "id" reads as 0 and is
         // still sent.
-        val lID = arguments!!.getInt("id")
-        ApiClient.instance.kotlinService.getAppointmentDetail(lID).compose(NetworkScheduler.compose())
+        val id = arguments!!.getInt("id")
+        ApiClient.instance.kotlinService.getAppointmentDetail(id).compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<EventBean?>() {
-                    override fun onSuccess(listBase: EventBean?) {
+                    override fun onSuccess(event: EventBean?) {
                         // A null body leaves every view as the layout set it.
-                        listBase?.let {
+                        event?.let {
                             nameTv.text = "预约事项：" + it.name
                             namesTv.text = "预约事项：" + it.name
                             timeTv.text = "预约时间：" + it.appointmentDate
