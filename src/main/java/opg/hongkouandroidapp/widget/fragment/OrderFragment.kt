@@ -117,12 +117,12 @@ class OrderFragment : BaseSupportFragment() {
                 val builder = MultipartBody.Builder()
                 builder.setType(MultipartBody.FORM)
                 try {
-                    val aFile = File(mPath)
+                    val imageFile = File(mPath)
                     // The compressed copy supplies the bytes, while the part keeps the original
                     // file name. A failure is logged and told, and nothing is sent.
-                    val mFile = Compressor(activity).compressToFile(aFile)
-                    val imageThumbBody = RequestBody.create(MediaType.parse("multipart/form-data"), mFile)
-                    builder.addFormDataPart("file", aFile.name, imageThumbBody)
+                    val compressedFile = Compressor(activity).compressToFile(imageFile)
+                    val imageThumbBody = RequestBody.create(MediaType.parse("multipart/form-data"), compressedFile)
+                    builder.addFormDataPart("file", imageFile.name, imageThumbBody)
                 } catch (e: Exception) {
                     Log.e("TaskDetailFragment", e.message)
                     Toast.makeText(activity, R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show()
@@ -131,8 +131,8 @@ class OrderFragment : BaseSupportFragment() {
                 val requestBody = builder.build()
                 ApiClient.instance.kotlinService.uploadPhoto(requestBody).compose(NetworkScheduler.compose())
                         .bindToLifecycle(this).subscribe(object : ApiObserver<BaseBean<CodeBean>?>() {
-                            override fun onSuccess(listBase: BaseBean<CodeBean>?) {
-                                if (listBase!!.isSuccess) {
+                            override fun onSuccess(bean: BaseBean<CodeBean>?) {
+                                if (bean!!.isSuccess) {
                                     val mBundle = Bundle()
                                     // Passes the original, uncompressed capture path, not the
                                     // compressed copy that was uploaded.
