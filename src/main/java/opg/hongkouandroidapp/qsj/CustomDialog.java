@@ -71,13 +71,13 @@ public class CustomDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_level, null);
         dialog.setContentView(view);
 
-        RadioGroup rg_dialog = (RadioGroup) view.findViewById(R.id.rg_dialog);
-        RadioButton rb_high = (RadioButton) view.findViewById(R.id.rb_high);
-        RadioButton rb_middle = (RadioButton) view.findViewById(R.id.rb_middle);
-        RadioButton rb_low = (RadioButton) view.findViewById(R.id.rb_low);
-        TextView tv_high = (TextView) view.findViewById(R.id.high);
-        TextView tv_middle = (TextView) view.findViewById(R.id.middle);
-        TextView tv_low = (TextView) view.findViewById(R.id.low);
+        RadioGroup rg_dialog = view.findViewById(R.id.rg_dialog);
+        RadioButton rb_high = view.findViewById(R.id.rb_high);
+        RadioButton rb_middle = view.findViewById(R.id.rb_middle);
+        RadioButton rb_low = view.findViewById(R.id.rb_low);
+        TextView tv_high = view.findViewById(R.id.high);
+        TextView tv_middle = view.findViewById(R.id.middle);
+        TextView tv_low = view.findViewById(R.id.low);
 
         //设置默认选中项
         switch (leve) {
