@@ -85,7 +85,6 @@ class ProblemReportFragment : BaseSupportFragment() {
         mRecyclerView.layoutManager = manager
         mRecyclerView.adapter = imgAdapter
         imgAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val item = adapter.getItem(position) as String
             when (view.id) {
                 R.id.get_image -> {
                     // Only the trailing slot opens the picker. Tapping an existing photo does
@@ -167,7 +166,7 @@ class ProblemReportFragment : BaseSupportFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 20){
-            if (resultCode == Activity.RESULT_OK && Activity.RESULT_OK == resultCode) {
+            if (resultCode == Activity.RESULT_OK) {
                 selectedPaths = data!!.getStringArrayListExtra("select_result")
                 if (selectedPaths != null) {
                     if (selectedPaths!!.size > 0) {
@@ -182,7 +181,7 @@ class ProblemReportFragment : BaseSupportFragment() {
         }else if (requestCode == 200 && resultCode == Activity.RESULT_OK){
             // Reads the same extra key as onFragmentResult does.
             problemType = data?.getParcelableExtra("ProblemTypeListBean")
-            selectProblemType.text = problemType?.value ?:null
+            selectProblemType.text = problemType?.value
         }
     }
 
@@ -211,7 +210,7 @@ class ProblemReportFragment : BaseSupportFragment() {
         val bundle = Bundle()
         // The current type's value lets the list mark the existing choice. It is an empty string
         // when no type has been chosen.
-        bundle.putString("title", problemType?.value?.let { it }?: "")
+        bundle.putString("title", problemType?.value ?: "")
         // Request code 200 must match the checks in onFragmentResult and onActivityResult.
         startForResult(ProblemTypeFragment.newInstance(bundle), 200)
     }
