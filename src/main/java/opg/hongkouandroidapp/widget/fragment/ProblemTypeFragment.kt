@@ -46,11 +46,11 @@ class ProblemTypeFragment : BaseSupportFragment() {
     /**
      * The value of the type already selected. An empty string matches no item.
      */
-    var title = ""
+    var selectedValue = ""
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        title = arguments!!.getString("title")
+        selectedValue = arguments!!.getString("title")
 
         ApiClient.instance.kotlinService.getProblemMenus()
                 .compose(NetworkScheduler.compose())
@@ -67,9 +67,9 @@ class ProblemTypeFragment : BaseSupportFragment() {
                         SlimAdapter.create().register<ProblemTypeListBean>(R.layout.item_problem_type_list
                         ) { item, injector ->
                             injector.text(R.id.problem_type_text, item.value)
-                            // Items are compared by value, so the item equal to title is marked
-                            // apart from the others through img_selector.
-                            if (title == item.value){
+                            // Items are compared by value, so the item equal to selectedValue is
+                            // marked apart from the others through img_selector.
+                            if (selectedValue == item.value){
                                 injector.visible(R.id.img_selector)
                             }else injector.gone(R.id.img_selector)
 
