@@ -96,9 +96,8 @@ public class MyOrdersFragment extends BaseSupportFragment {
                                             bg_layout.setVisibility(View.GONE);
                                             recyclerView.setVisibility(View.VISIBLE);
                                             refreshLayout.setVisibility(View.VISIBLE);
-                                            // A short page marks the end of paging. The threshold
-                                            // is a literal 10, equal to pageSize's starting value.
-                                            if (problemItemBeans.size()<10) {
+                                            // A short page marks the end of paging.
+                                            if (problemItemBeans.size()<pageSize) {
                                                 hasMore = false;
                                             }
                                             handler.loadCompleted(problemItemBeans);
@@ -155,7 +154,7 @@ public class MyOrdersFragment extends BaseSupportFragment {
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 // For example, 10 items keeps hasMore true and 7 items sets it
                                 // false.
-                                if (problemItemBeans.size()<10) {
+                                if (problemItemBeans.size()<pageSize) {
                                     hasMore = false;
                                 }else {
                                     hasMore = true;

@@ -63,7 +63,7 @@ public class DispatchFragment extends BaseSupportFragment{
 
                         // A short page is taken as the last one. For example, 7 items stops
                         // load-more, while exactly 10 keeps it on.
-                        if (collectBeen.size() < 10){
+                        if (collectBeen.size() < pageSize){
                             hasMore = false;
                         }else {
                             hasMore = true;
@@ -160,7 +160,7 @@ public class DispatchFragment extends BaseSupportFragment{
 
                             // Here hasMore is only ever cleared, never set back to true. An empty
                             // page still reaches loadCompleted, which ends the loading footer.
-                            if (collectBeen.size() < 10){
+                            if (collectBeen.size() < pageSize){
                                 hasMore = false;
                             }
 

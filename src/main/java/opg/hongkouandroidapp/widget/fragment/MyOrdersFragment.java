@@ -79,8 +79,8 @@ public class MyOrdersFragment extends BaseSupportFragment {
                         recyclerView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         // A page shorter than 10 is taken as the last one. For example, 10 items
-                        // keep load-more on and 7 turn it off. The 10 matches pageSize.
-                        hasMore = !(beans.size() < 10);
+                        // keep load-more on and 7 turn it off.
+                        hasMore = !(beans.size() < pageSize);
                         adapter.updateData(beans);
                         refreshLayout.setRefreshing(false);
                         return;
@@ -142,7 +142,7 @@ public class MyOrdersFragment extends BaseSupportFragment {
                             refreshLayout.setVisibility(View.VISIBLE);
                             // Same last-page rule as the first load: fewer than 10 items ends
                             // paging.
-                            if (beans.size() < 10){
+                            if (beans.size() < pageSize){
                                 hasMore = false;
                             }
                             handler.loadCompleted(beans);
