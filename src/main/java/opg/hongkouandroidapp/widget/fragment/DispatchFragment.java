@@ -54,16 +54,16 @@ public class DispatchFragment extends BaseSupportFragment{
     private void loadProblemList(){
         new MainModel().loadProblemItems(Uris.getInstance().getGetProblemList(), pageIndex, pageSize, "", new ApiObserver<List<ProblemItemBean>>() {
             @Override
-            public void onSuccess(List<ProblemItemBean> collectBeen) {
-                if (collectBeen != null) {
-                    if (collectBeen.size() > 0) {
+            public void onSuccess(List<ProblemItemBean> beans) {
+                if (beans != null) {
+                    if (beans.size() > 0) {
                         bg_layout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.VISIBLE);
 
                         // A short page is taken as the last one. For example, 7 items stops
                         // load-more, while exactly 10 keeps it on.
-                        if (collectBeen.size() < pageSize){
+                        if (beans.size() < pageSize){
                             hasMore = false;
                         }else {
                             hasMore = true;
@@ -71,7 +71,7 @@ public class DispatchFragment extends BaseSupportFragment{
 
                         // updateData replaces the data rather than appending it, so pages loaded
                         // earlier are dropped.
-                        adapter.updateData(collectBeen);
+                        adapter.updateData(beans);
                         refreshLayout.setRefreshing(false);
                         return;
                     }
@@ -152,19 +152,19 @@ public class DispatchFragment extends BaseSupportFragment{
                 pageIndex++;
                 new MainModel().loadProblemItems(Uris.getInstance().getGetProblemList(), pageIndex, pageSize, "", new ApiObserver<List<ProblemItemBean>>() {
                     @Override
-                    public void onSuccess(List<ProblemItemBean> collectBeen) {
-                        if (collectBeen != null) {
+                    public void onSuccess(List<ProblemItemBean> beans) {
+                        if (beans != null) {
                             bg_layout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.VISIBLE);
 
                             // Here hasMore is only ever cleared, never set back to true. An empty
                             // page still reaches loadCompleted, which ends the loading footer.
-                            if (collectBeen.size() < pageSize){
+                            if (beans.size() < pageSize){
                                 hasMore = false;
                             }
 
-                            handler.loadCompleted(collectBeen);
+                            handler.loadCompleted(beans);
                             refreshLayout.setRefreshing(false);
                         } else {
                             // A null page ends paging; the rows already shown stay.
