@@ -141,18 +141,18 @@ class MyOrderFragment : BaseSupportFragment() {
                     (findCachedView(opg.hongkouandroidapp.R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
                 }
 
-                override fun onNext(o: BaseListBean<TaskBean>?) {
+                override fun onNext(bean: BaseListBean<TaskBean>?) {
                     // When the response is not a success, the list is left as it was (a page asked
                     // for more fails as on an error), but the spinner is still stopped below.
-                    if (o!!.isSuccess) {
+                    if (bean!!.isSuccess) {
                         if (isRefresh) {
-                            orderAdapter?.setNewData(o.Data)
+                            orderAdapter?.setNewData(bean.Data)
                         } else {
-                            orderAdapter?.addData(o.Data)
+                            orderAdapter?.addData(bean.Data)
                         }
                         // Fewer than pageSize rows means the last page has been reached. For
                         // example, 10 rows keeps load-more open, while 7 or 0 rows ends it.
-                        if (o.Data.isNotEmpty() && o.Data.size >= pageSize) {
+                        if (bean.Data.isNotEmpty() && bean.Data.size >= pageSize) {
                             orderAdapter?.loadMoreComplete()
                         } else {
                             orderAdapter?.loadMoreEnd(false)
@@ -162,7 +162,7 @@ class MyOrderFragment : BaseSupportFragment() {
                             orderAdapter?.setEnableLoadMore(true)
                         }
                     } else if (!isRefresh) {
-                        onError(IllegalStateException("请求失败(" + o.RespCode + ")"))
+                        onError(IllegalStateException("请求失败(" + bean.RespCode + ")"))
                     }
                     (findCachedView(opg.hongkouandroidapp.R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
                 }
