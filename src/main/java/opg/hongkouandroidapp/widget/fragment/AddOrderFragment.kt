@@ -108,13 +108,13 @@ class AddOrderFragment : BaseSupportFragment() {
         ApiClient.instance.service.getEventList().compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<BaseListBeanS<EventTypeBean>>() {
 
-                    override fun onSuccess(s: BaseListBeanS<EventTypeBean>?) {
+                    override fun onSuccess(bean: BaseListBeanS<EventTypeBean>?) {
                         // A null response throws here rather than being ignored.
-                        if (s!!.isSuccess && s.data != null) {
-                            initOptionPicker(s.data!!)
+                        if (bean!!.isSuccess && bean.data != null) {
+                            initOptionPicker(bean.data!!)
 
-                            if (!s.data!!.isEmpty()) {
-                                setEventId(s.data!![0].id.toString())
+                            if (!bean.data!!.isEmpty()) {
+                                setEventId(bean.data!![0].id.toString())
                             }
 
                         }
