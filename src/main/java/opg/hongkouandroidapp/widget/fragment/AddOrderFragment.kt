@@ -73,7 +73,7 @@ class AddOrderFragment : BaseSupportFragment() {
                 .setSelectOptions(0)
                 .isRestoreItem(true)
                 .isCenterLabel(false)
-                .setOutSideColor(0)
+                .setOutSideColor(Color.TRANSPARENT)
                 .setOptionsSelectChangeListener(OnOptionsSelectChangeListener { options1, option2, options3 -> }).build()
         optionsPicker?.setPicker(eventTypes)
 
