@@ -72,24 +72,24 @@ public class DispatchFragment extends BaseSupportFragment {
         // Passes 1 as the fifth argument, where MyOrderActivity passes 2 to the same endpoint.
         model.loadDispatchedTasks(Uris.getInstance().getDispatchedTask(), pageSize, page, userId, 1, new ApiObserver<List<DispatchedTaskBean>>() {
             @Override
-            public void onSuccess(List<DispatchedTaskBean> bean) {
+            public void onSuccess(List<DispatchedTaskBean> beans) {
                 // page advances on every success, even when the result is null or empty.
                 page++;
-                if (bean != null) {
-                    if (bean.size() > 0) {
+                if (beans != null) {
+                    if (beans.size() > 0) {
                         bg_layout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         // A short page ends load-more. Exactly pageSize (10) keeps it on, so 10
                         // items give true and 7 give false.
-                        if (bean.size() < pageSize) {
+                        if (beans.size() < pageSize) {
                             hasMore = false;
                         } else {
                             hasMore = true;
                         }
                         // Replaces the adapter's rows with this page, so a pull-to-refresh resets
                         // the list.
-                        adapter.updateData(bean);
+                        adapter.updateData(beans);
                         refreshLayout.setRefreshing(false);
                         return;
                     }
@@ -156,19 +156,19 @@ public class DispatchFragment extends BaseSupportFragment {
                 MainModel model = new MainModel();
                 model.loadDispatchedTasks(Uris.getInstance().getDispatchedTask(), pageSize, page, userId, 1, new ApiObserver<List<DispatchedTaskBean>>() {
                     @Override
-                    public void onSuccess(List<DispatchedTaskBean> bean) {
-                        if (bean != null) {
+                    public void onSuccess(List<DispatchedTaskBean> beans) {
+                        if (beans != null) {
                             bg_layout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.VISIBLE);
                             // An empty non-null page also ends load-more, since 0 < pageSize.
-                            if (bean.size() < pageSize) {
+                            if (beans.size() < pageSize) {
                                 hasMore = false;
                             }
                             // Appends this page to the rows already shown; the next load-more asks
                             // for the page after it.
                             page++;
-                            handler.loadCompleted(bean);
+                            handler.loadCompleted(beans);
                             refreshLayout.setRefreshing(false);
                         } else {
                             // A null result ends paging; the rows already shown stay.

@@ -72,21 +72,21 @@ public class MyOrderActivity extends BaseSupportFragment {
         // success, as there.
         model.loadDispatchedTasks(Uris.getInstance().getDispatchedTask(), pageSize, page, userId, 2, new ApiObserver<List<DispatchedTaskBean>>() {
             @Override
-            public void onSuccess(List<DispatchedTaskBean> bean) {
+            public void onSuccess(List<DispatchedTaskBean> beans) {
                 page++;
-                if (bean != null) {
-                    if (bean.size() > 0) {
+                if (beans != null) {
+                    if (beans.size() > 0) {
                         bg_layout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         // A full page (10 or more) keeps load-more on; a shorter one ends it.
-                        if (bean.size() >= pageSize) {
+                        if (beans.size() >= pageSize) {
                             hasMore = true;
                         } else {
                             hasMore = false;
                         }
                         // Replaces the adapter's rows, so a refresh resets the list.
-                        adapter.updateData(bean);
+                        adapter.updateData(beans);
                         refreshLayout.setRefreshing(false);
                         return;
                     }
@@ -165,18 +165,18 @@ public class MyOrderActivity extends BaseSupportFragment {
                 MainModel model = new MainModel();
                 model.loadDispatchedTasks(Uris.getInstance().getDispatchedTask(), pageSize, page, userId, 2, new ApiObserver<List<DispatchedTaskBean>>() {
                     @Override
-                    public void onSuccess(List<DispatchedTaskBean> bean) {
-                        if (bean != null) {
+                    public void onSuccess(List<DispatchedTaskBean> beans) {
+                        if (beans != null) {
                             bg_layout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.VISIBLE);
                             // An empty non-null page ends load-more, and handler still gets the
                             // empty list; the next load-more asks for the page after this one.
-                            if (bean.size() < pageSize) {
+                            if (beans.size() < pageSize) {
                                 hasMore = false;
                             }
                             page++;
-                            handler.loadCompleted(bean);
+                            handler.loadCompleted(beans);
                             refreshLayout.setRefreshing(false);
                         } else {
                             // A null result ends paging; the rows already shown stay.
