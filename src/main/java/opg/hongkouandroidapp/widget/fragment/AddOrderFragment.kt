@@ -73,7 +73,7 @@ class AddOrderFragment : BaseSupportFragment() {
                 .setSelectOptions(0)
                 .isRestoreItem(true)
                 .isCenterLabel(false)
-                .setOutSideColor(0)
+                .setOutSideColor(Color.TRANSPARENT)
                 .setOptionsSelectChangeListener(OnOptionsSelectChangeListener { options1, option2, options3 -> }).build()
         optionsPicker?.setPicker(eventTypes)
 
@@ -108,13 +108,13 @@ class AddOrderFragment : BaseSupportFragment() {
         ApiClient.instance.service.getEventList().compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<BaseListBeanS<EventTypeBean>>() {
 
-                    override fun onSuccess(s: BaseListBeanS<EventTypeBean>?) {
+                    override fun onSuccess(bean: BaseListBeanS<EventTypeBean>?) {
                         // A null response throws here rather than being ignored.
-                        if (s!!.isSuccess && s.data != null) {
-                            initOptionPicker(s.data!!)
+                        if (bean!!.isSuccess && bean.data != null) {
+                            initOptionPicker(bean.data!!)
 
-                            if (!s.data!!.isEmpty()) {
-                                setEventId(s.data!![0].id.toString())
+                            if (!bean.data!!.isEmpty()) {
+                                setEventId(bean.data!![0].id.toString())
                             }
 
                         }
