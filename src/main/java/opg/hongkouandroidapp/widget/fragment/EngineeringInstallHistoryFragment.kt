@@ -161,8 +161,8 @@ class EngineeringInstallHistoryFragment : BaseSupportFragment() {
                 hideFragmentInternal(selectRegionFragment)
                 iconId = R.drawable.arrow_down
             }
-            val rBtnSensorType = view!!.findViewById<RadioButton>(ViewIds.select_region)
-            setArrowIcon(iconId, rBtnSensorType)
+            val rBtnRegion = view!!.findViewById<RadioButton>(ViewIds.select_region)
+            setArrowIcon(iconId, rBtnRegion)
 
             hideFragmentInternal(selectSensorTypeFragment)
             setArrowIcon(R.drawable.arrow_down, view!!.findViewById(ViewIds.select_sensor_type))
