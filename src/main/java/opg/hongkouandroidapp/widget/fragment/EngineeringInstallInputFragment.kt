@@ -502,9 +502,9 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
         if (resultCode != Activity.RESULT_OK && data == null) {
             return
         }
-        // Each request code reads its own key from the result bundle. A null bundle makes the
+        // Each request code reads its own key from the result bundle. A null selection makes the
         // matching branch below return early.
-        val bundle: Any? = if (null == data) null else if (requestCode == sensorRequestCode) {
+        val selection: Any? = if (null == data) null else if (requestCode == sensorRequestCode) {
             data.getParcelable<SensorTypeBean>("SensorTypeBean")
         } else if (requestCode == regionRequestCode) {
             data.getParcelable<AreaBean>("AreaBean")
@@ -524,10 +524,10 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
 
         if (requestCode == sensorRequestCode) {
             // 选择设备类型
-            if (bundle == null) {
+            if (selection == null) {
                 return
             }
-            val sensorTypeBean = bundle as SensorTypeBean
+            val sensorTypeBean = selection as SensorTypeBean
 
             engineeringInstallBean.sensorType = sensorTypeBean.sensorType
             engineeringInstallBean.sensorName = sensorTypeBean.name
@@ -535,46 +535,46 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
 
         } else if (requestCode == regionRequestCode) {
             // 选择区域
-            if (bundle == null) {
+            if (selection == null) {
                 return
             }
-            onRegionSelected(bundle as AreaBean)
+            onRegionSelected(selection as AreaBean)
 
         } else if (requestCode == pieceRequestCode) {
             // 选择片区
             // 更换片区选项，清空之前选择的居委和小区
-            if (bundle == null) {
+            if (selection == null) {
                 return
             }
-            onPieceSelected(bundle as AreaBean)
+            onPieceSelected(selection as AreaBean)
 
         } else if (requestCode == committeeRequestCode) {
-            if (bundle == null) {
+            if (selection == null) {
                 return
             }
-            onCommitteeSelected(bundle as AreaBean)
+            onCommitteeSelected(selection as AreaBean)
 
         } else if (requestCode == communityRequestCode) {
             // 选择小区
-            if (bundle == null) {
+            if (selection == null) {
                 return
             }
-            val communityBean = bundle as CommunityBean
+            val communityBean = selection as CommunityBean
             selectCommunityTV.text = communityBean.name
             engineeringInstallBean.communityName = communityBean.name
             engineeringInstallBean.communityCode = communityBean.id
 
         } else if (requestCode == applicationRequestCode) {
             // 选择应用
-            selectedApplications = bundle as ArrayList<ApplicationBean>
+            selectedApplications = selection as ArrayList<ApplicationBean>
             refreshApplicationViews()
 
         } else if (requestCode == commissionRequestCode) {
             // 选择委办
-            if (bundle == null) {
+            if (selection == null) {
                 return
             }
-            val commissionBean = bundle as CommissionBean
+            val commissionBean = selection as CommissionBean
             selectCommissionTV.text = commissionBean.commissionName
             engineeringInstallBean.commissionName = commissionBean.commissionName
             engineeringInstallBean.commissionCode = commissionBean.commissionCode
