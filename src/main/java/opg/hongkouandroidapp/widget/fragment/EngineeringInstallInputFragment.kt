@@ -32,7 +32,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -747,7 +746,7 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
     fun toSelectApplication() {
         val bundle = Bundle()
         if (selectedApplications != null) {
-            bundle.putSerializable("selectDatas", selectedApplications as ArrayList<ApplicationBean>)
+            bundle.putSerializable("selectDatas", selectedApplications)
         }
         startForResult(ApplicationSelectFragment.newInstance(bundle), applicationRequestCode)
     }
@@ -778,7 +777,7 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
         val bundle = Bundle()
         bundle.putString("title", "居委选择")
         bundle.putString("areaId", engineeringInstallBean.committeeId)
-        bundle.putSerializable("areaBeanList", committeeAreas as Serializable)
+        bundle.putSerializable("areaBeanList", committeeAreas)
         startForResult(AreaSelectFragment.newInstance(bundle), committeeRequestCode)
     }
 
@@ -821,7 +820,7 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
         val bundle = Bundle()
         bundle.putString("title", "片区选择")
         bundle.putString("areaId", engineeringInstallBean.pieceId)
-        bundle.putSerializable("areaBeanList", pieceAreas as Serializable)
+        bundle.putSerializable("areaBeanList", pieceAreas)
         startForResult(AreaSelectFragment.newInstance(bundle), pieceRequestCode)
     }
 
@@ -835,7 +834,7 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
         val bundle = Bundle()
         bundle.putString("title", "街道选择")
         bundle.putString("areaId", engineeringInstallBean.regionId)
-        bundle.putSerializable("areaBeanList", regionAreas as Serializable)
+        bundle.putSerializable("areaBeanList", regionAreas)
         startForResult(AreaSelectFragment.newInstance(bundle), regionRequestCode)
     }
 
