@@ -461,7 +461,7 @@ class EngineeringInstallInputFragment : BaseSupportFragment() {
         // 20 is the request code used in openImageSelector.
         if (requestCode == 20) {
             // 获取返回的图片列表
-            if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Get the result list of select image paths
                 selectedPaths = data!!.getStringArrayListExtra("select_result")
                 if (selectedPaths != null && selectedPaths!!.size > 0) {
