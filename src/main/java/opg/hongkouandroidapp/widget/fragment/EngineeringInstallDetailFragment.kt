@@ -89,7 +89,7 @@ class EngineeringInstallDetailFragment : BaseSupportFragment() {
         flowRoot.removeAllViews()
 
         tags.forEach {
-            val item = LayoutInflater.from(_mActivity).inflate(R.layout.item_application, flowRoot, false) as View
+            val item = LayoutInflater.from(_mActivity).inflate(R.layout.item_application, flowRoot, false)
             val tv = item.findViewById<TextView>(R.id.item_application_tv)
             tv.text = it
             val img = item.findViewById<ImageView>(R.id.close_img)
