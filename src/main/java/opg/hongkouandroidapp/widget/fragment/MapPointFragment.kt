@@ -426,30 +426,30 @@ class MapPointFragment : BaseSupportFragment() {
     fun showMapPoints(data: List<MapBean>) {
         // Stays null unless parentMenuId is 301 or 431, and it is posted that way.
         var idBeanPair: Map<String, ArrayList<MapBean>>? = null
-        val statusBeanArrayList = ArrayList<MapBean>()
-        val statusBeanArrayList0 = ArrayList<MapBean>()
-        val statusBeanArrayList1 = ArrayList<MapBean>()
-        val statusBeanArrayList2 = ArrayList<MapBean>()
-        val statusBeanArrayList3 = ArrayList<MapBean>()
+        val outBeans = ArrayList<MapBean>()
+        val icon2Beans = ArrayList<MapBean>()
+        val alarmBeans = ArrayList<MapBean>()
+        val icon1Beans = ArrayList<MapBean>()
+        val icon3Beans = ArrayList<MapBean>()
         if (parentMenuId != null && parentMenuId == 301) {
             idBeanPair = mapOf(
-                    SensorStatusBean.OUT to statusBeanArrayList,
-                    SensorStatusBean.NORMAL to statusBeanArrayList0,
-                    SensorStatusBean.ALARM to statusBeanArrayList1)
+                    SensorStatusBean.OUT to outBeans,
+                    SensorStatusBean.NORMAL to icon2Beans,
+                    SensorStatusBean.ALARM to alarmBeans)
         } else if (parentMenuId != null && parentMenuId == 431) {
             idBeanPair = mapOf(
-                    GridEventStatusBean.CZWJA to statusBeanArrayList,
-                    GridEventStatusBean.BJWJD to statusBeanArrayList0,
-                    GridEventStatusBean.CS to statusBeanArrayList1,
-                    GridEventStatusBean.ZC to statusBeanArrayList2,
-                    GridEventStatusBean.JDWCZ to statusBeanArrayList3)
+                    GridEventStatusBean.CZWJA to outBeans,
+                    GridEventStatusBean.BJWJD to icon2Beans,
+                    GridEventStatusBean.CS to alarmBeans,
+                    GridEventStatusBean.ZC to icon1Beans,
+                    GridEventStatusBean.JDWCZ to icon3Beans)
         }
 
-        val pointList1 = ArrayList<MultiPointItem>()
-        val pointList0 = ArrayList<MultiPointItem>()
-        val pointListAlarm = ArrayList<MultiPointItem>()
-        val pointList2 = ArrayList<MultiPointItem>()
-        val pointList3 = ArrayList<MultiPointItem>()
+        val outPoints = ArrayList<MultiPointItem>()
+        val icon2Points = ArrayList<MultiPointItem>()
+        val alarmPoints = ArrayList<MultiPointItem>()
+        val icon1Points = ArrayList<MultiPointItem>()
+        val icon3Points = ArrayList<MultiPointItem>()
 
         for (mapBean in data) {
             // Points are skipped when either coordinate is empty or the text "null", or when both
@@ -465,54 +465,54 @@ class MapPointFragment : BaseSupportFragment() {
                 // A point with no status is drawn in the icon2 layer but goes into no status list,
                 // so it appears in the posted data and in none of the lists in idBeanPair.
                 if (mapBean.status == null) {
-                    pointList0.add(pointItem)
+                    icon2Points.add(pointItem)
                     continue
                 }
 
                 if (parentMenuId != null && parentMenuId == 301) {
                     when {
                         mapBean.status == SensorStatusBean.OUT -> {
-                            pointList1.add(pointItem)
-                            statusBeanArrayList.add(mapBean)
+                            outPoints.add(pointItem)
+                            outBeans.add(mapBean)
                         }
                         mapBean.status == SensorStatusBean.NORMAL -> {
-                            pointList0.add(pointItem)
-                            statusBeanArrayList0.add(mapBean)
+                            icon2Points.add(pointItem)
+                            icon2Beans.add(mapBean)
                         }
                         mapBean.status == SensorStatusBean.ALARM -> {
-                            pointListAlarm.add(pointItem)
-                            statusBeanArrayList1.add(mapBean)
+                            alarmPoints.add(pointItem)
+                            alarmBeans.add(mapBean)
                         }
                         else -> {
-                            pointList0.add(pointItem)
-                            statusBeanArrayList0.add(mapBean)
+                            icon2Points.add(pointItem)
+                            icon2Beans.add(mapBean)
                         }
                     }
                 } else {
                     when {
                         mapBean.status == GridEventStatusBean.CZWJA -> {
-                            pointList1.add(pointItem)
-                            statusBeanArrayList.add(mapBean)
+                            outPoints.add(pointItem)
+                            outBeans.add(mapBean)
                         }
                         mapBean.status == GridEventStatusBean.BJWJD -> {
-                            pointList0.add(pointItem)
-                            statusBeanArrayList0.add(mapBean)
+                            icon2Points.add(pointItem)
+                            icon2Beans.add(mapBean)
                         }
                         mapBean.status == GridEventStatusBean.CS -> {
-                            pointListAlarm.add(pointItem)
-                            statusBeanArrayList1.add(mapBean)
+                            alarmPoints.add(pointItem)
+                            alarmBeans.add(mapBean)
                         }
                         mapBean.status == GridEventStatusBean.ZC -> {
-                            pointList2.add(pointItem)
-                            statusBeanArrayList2.add(mapBean)
+                            icon1Points.add(pointItem)
+                            icon1Beans.add(mapBean)
                         }
                         mapBean.status == GridEventStatusBean.JDWCZ -> {
-                            pointList3.add(pointItem)
-                            statusBeanArrayList3.add(mapBean)
+                            icon3Points.add(pointItem)
+                            icon3Beans.add(mapBean)
                         }
                         else -> {
-                            pointList2.add(pointItem)
-                            statusBeanArrayList2.add(mapBean)
+                            icon1Points.add(pointItem)
+                            icon1Beans.add(mapBean)
                         }
                     }
                 }
@@ -529,11 +529,11 @@ class MapPointFragment : BaseSupportFragment() {
         pointOverlays.clear()
         // Each layer uses a different horizontal anchor, so icons of different layers at the same
         // coordinate are drawn side by side instead of on top of each other.
-        addPointOverlay(aMap, outIconBitmap, pointList1, 0.5f)
-        addPointOverlay(aMap, icon2Bitmap, pointList0, 0.3f)
-        addPointOverlay(aMap, alarmIconBitmap, pointListAlarm, 0.7f)
-        addPointOverlay(aMap, icon1Bitmap, pointList2, 0.1f)
-        addPointOverlay(aMap, icon3Bitmap, pointList3, 0.9f)
+        addPointOverlay(aMap, outIconBitmap, outPoints, 0.5f)
+        addPointOverlay(aMap, icon2Bitmap, icon2Points, 0.3f)
+        addPointOverlay(aMap, alarmIconBitmap, alarmPoints, 0.7f)
+        addPointOverlay(aMap, icon1Bitmap, icon1Points, 0.1f)
+        addPointOverlay(aMap, icon3Bitmap, icon3Points, 0.9f)
 
         // Replaces any listener set by an earlier call, so only the latest response's handler is
         // active.
@@ -580,7 +580,7 @@ class MapPointFragment : BaseSupportFragment() {
         })
 
         // The camera fits every drawn point plus the last known location, with 50 px padding.
-        zoomToPoints(pointList1, pointList0, pointListAlarm, pointList2, pointList3)
+        zoomToPoints(outPoints, icon2Points, alarmPoints, icon1Points, icon3Points)
     }
 
     /**
