@@ -1,6 +1,5 @@
 package opg.hongkouandroidapp.widget.fragment
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -750,7 +749,7 @@ class MapPointFragment : BaseSupportFragment() {
         // A new OrientationUtils is made for each point that opens a video; the last one's listener
         // is released first.
         orientationUtils?.releaseListener()
-        orientationUtils = OrientationUtils(_mActivity as Activity, videoPlayer as GSYBaseVideoPlayer)
+        orientationUtils = OrientationUtils(_mActivity, videoPlayer as GSYBaseVideoPlayer)
         videoPlayer!!.fullscreenButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 toggleFullscreen()
