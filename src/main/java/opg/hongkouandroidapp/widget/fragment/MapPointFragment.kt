@@ -724,7 +724,7 @@ class MapPointFragment : BaseSupportFragment() {
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(
                 BitmapFactory.decodeResource(
                         resources, R.mipmap.point_location)))
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         // The circle around the location icon is drawn fully transparent with no outline.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0))
         myLocationStyle.strokeWidth(0f)

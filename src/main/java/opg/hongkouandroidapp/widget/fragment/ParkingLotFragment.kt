@@ -119,7 +119,7 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
         style.interval(2000)
         style.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources,
                 R.mipmap.point_location)))
-        style.myLocationType(1)
+        style.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         // A zero alpha makes the accuracy circle's border and fill invisible, so only the icon
         // shows.
         style.strokeColor(Color.argb(0, 0, 0, 0))// 设置圆形的边框颜色

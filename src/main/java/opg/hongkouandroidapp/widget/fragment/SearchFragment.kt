@@ -267,7 +267,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         myLocationStyle.interval(2000)
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources,
                 R.mipmap.point_location)))
-        myLocationStyle.myLocationType(6)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER)
         // Fully transparent stroke and fill with zero width leave only the icon drawn, no accuracy
         // circle.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0))
