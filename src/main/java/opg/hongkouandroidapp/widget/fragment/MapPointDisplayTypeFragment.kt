@@ -46,7 +46,7 @@ class MapPointDisplayTypeFragment : BaseSupportFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both children get this fragment's arguments unchanged. They are made once: a new view shows
         // the same two again.
-        mapFragment = mapFragment ?: MapPointFragment.newInstance(arguments) as BaseSupportFragment
+        mapFragment = mapFragment ?: MapPointFragment.newInstance(arguments)
         listFragment = listFragment ?: MapPointListFragment.newInstance(arguments)
         setPageTitle((arguments!!.getParcelable("menuItemBean") as MenuItemBean).name)
 
