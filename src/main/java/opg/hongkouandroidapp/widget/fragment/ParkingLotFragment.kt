@@ -271,9 +271,9 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
 
     companion object {
         fun newInstance(bundle: Bundle?): ParkingLotFragment {
-            val homeFragment = ParkingLotFragment()
-            homeFragment.arguments = bundle
-            return homeFragment
+            val fragment = ParkingLotFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
