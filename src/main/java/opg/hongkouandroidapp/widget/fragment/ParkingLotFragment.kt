@@ -189,12 +189,12 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
                             // Clearing first keeps a repeated load from carrying over points from
                             // the previous list.
                             markers.clear()
-                            for (b in bean.Data) {
-                                val latLng = LatLng(b.lat, b.lng)
+                            for (applyBean in bean.Data) {
+                                val latLng = LatLng(applyBean.lat, applyBean.lng)
                                 val pointItem = MultiPointItem(latLng)
                                 // The click listener in setupLocationStyle reads this object back,
                                 // so every item must hold an ApplyBean.
-                                pointItem.`object` = b
+                                pointItem.`object` = applyBean
                                 markers.add(pointItem)
                             }
                             multiPointOverlay?.let {
