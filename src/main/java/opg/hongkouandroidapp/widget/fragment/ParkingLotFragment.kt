@@ -48,10 +48,10 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
     lateinit var navBtn: LinearLayout
 
     @BindView(R.id.tv_inuse)
-    lateinit var inuseTv: TextView
+    lateinit var availableTv: TextView
 
     @BindView(R.id.tv_unuse)
-    lateinit var unuseTv: TextView
+    lateinit var occupiedTv: TextView
 
     @BindView(R.id.tv_total1)
     lateinit var total1Tv: TextView
@@ -151,8 +151,8 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
                                 navBtn.visibility = View.VISIBLE
                                 // Only the first entry of the detail list fills the panel; the
                                 // panel stays hidden until a successful response arrives.
-                                unuseTv.text = bean.Data!![0].occupy.toString()
-                                inuseTv.text = bean.Data!![0].available.toString()
+                                occupiedTv.text = bean.Data!![0].occupy.toString()
+                                availableTv.text = bean.Data!![0].available.toString()
                                 total1Tv.text = "共" + bean.Data!![0].total.toString() + "个车位"
                                 total2Tv.text = "共" + bean.Data!![0].channel.toString() + "个监测点"
                                 nameTV.text = bean.Data!![0].name

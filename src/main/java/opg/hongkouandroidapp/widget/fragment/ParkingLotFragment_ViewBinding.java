@@ -29,8 +29,8 @@ public final class ParkingLotFragment_ViewBinding extends BaseSupportFragment_Vi
     target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", TextureMapView.class);
     target.nameTV = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTV'", TextView.class);
     target.addressTv = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'addressTv'", TextView.class);
-    target.inuseTv = Utils.findRequiredViewAsType(source, R.id.tv_inuse, "field 'inuseTv'", TextView.class);
-    target.unuseTv = Utils.findRequiredViewAsType(source, R.id.tv_unuse, "field 'unuseTv'", TextView.class);
+    target.availableTv = Utils.findRequiredViewAsType(source, R.id.tv_inuse, "field 'availableTv'", TextView.class);
+    target.occupiedTv = Utils.findRequiredViewAsType(source, R.id.tv_unuse, "field 'occupiedTv'", TextView.class);
     target.total1Tv = Utils.findRequiredViewAsType(source, R.id.tv_total1, "field 'total1Tv'", TextView.class);
     target.total2Tv = Utils.findRequiredViewAsType(source, R.id.tv_total2, "field 'total2Tv'", TextView.class);
     target.distanceTv = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'distanceTv'", TextView.class);
@@ -59,8 +59,8 @@ public final class ParkingLotFragment_ViewBinding extends BaseSupportFragment_Vi
     target.mMapView = null;
     target.nameTV = null;
     target.addressTv = null;
-    target.inuseTv = null;
-    target.unuseTv = null;
+    target.availableTv = null;
+    target.occupiedTv = null;
     target.total1Tv = null;
     target.total2Tv = null;
     target.distanceTv = null;

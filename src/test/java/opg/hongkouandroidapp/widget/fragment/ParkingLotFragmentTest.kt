@@ -36,7 +36,7 @@ class ParkingLotFragmentTest {
             TestServer.waitFor { lots.mContent.visibility == View.VISIBLE }
             // spaces "1101001110": 4 free, 6 taken of 10
             assertEquals(listOf("北苑公共停车场", "北苑街道示范路40号", "4", "6", "共10个车位", "共4个监测点", "1000米"),
-                    listOf(lots.nameTV, lots.addressTv, lots.inuseTv, lots.unuseTv, lots.total1Tv, lots.total2Tv, lots.distanceTv).map { it.text.toString() })
+                    listOf(lots.nameTV, lots.addressTv, lots.availableTv, lots.occupiedTv, lots.total1Tv, lots.total2Tv, lots.distanceTv).map { it.text.toString() })
 
             lots.navBtn.performClick()
             assertEquals("没有安装高德地图客户端", ShadowToast.getTextOfLatestToast())
