@@ -151,12 +151,12 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
                                 navBtn.visibility = View.VISIBLE
                                 // Only the first entry of the detail list fills the panel; the
                                 // panel stays hidden until a successful response arrives.
-                                occupiedTv.text = bean.Data!![0].occupy.toString()
-                                availableTv.text = bean.Data!![0].available.toString()
-                                total1Tv.text = "共" + bean.Data!![0].total.toString() + "个车位"
-                                total2Tv.text = "共" + bean.Data!![0].channel.toString() + "个监测点"
-                                nameTV.text = bean.Data!![0].name
-                                addressTv.text = bean.Data!![0].address
+                                occupiedTv.text = bean.Data[0].occupy.toString()
+                                availableTv.text = bean.Data[0].available.toString()
+                                total1Tv.text = "共" + bean.Data[0].total.toString() + "个车位"
+                                total2Tv.text = "共" + bean.Data[0].channel.toString() + "个监测点"
+                                nameTV.text = bean.Data[0].name
+                                addressTv.text = bean.Data[0].address
                             }
                         }
                     })
