@@ -33,9 +33,10 @@ import opg.putuoandroidapp.specify.R
 class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompletionListener {
 
     /**
-     * Mode value handed to mScannerView in onActivityCreated, before the decode listener is set.
+     * Top margin of the laser frame, in dp, handed to mScannerView in onActivityCreated before the
+     * decode listener is set.
      */
-    private val scanMode = 48
+    private val laserFrameTopMargin = 48
     private val TAG = "ScanFragment"
     lateinit var mScannerView: ScannerView
 
@@ -120,7 +121,7 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         super.onActivityCreated(savedInstanceState)
 
         //扫描模式
-        mScannerView.setLaserFrameTopMargin(scanMode)
+        mScannerView.setLaserFrameTopMargin(laserFrameTopMargin)
         //解码监听
         mScannerView.setOnScannerCompletionListener(this)
         val options = ScannerOptions.Builder()
