@@ -159,8 +159,7 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         // Feedback first, then the decoded text goes straight to the input page as the sensor id;
         // a null result fails here.
         vibrateDevice()
-        val handcleanupResult = rawResult!!.text
-        openEngineeringInput(handcleanupResult)
+        openEngineeringInput(rawResult!!.text)
     }
 
     override fun onDestroyView() {
