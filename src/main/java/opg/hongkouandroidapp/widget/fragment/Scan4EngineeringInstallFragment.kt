@@ -92,8 +92,8 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         val iconIv = view!!.findViewById<ImageView>(ViewIds.switch_img)
         iconIv.setImageResource(R.mipmap.keyboard_img)
         // 遮罩层
-        val layer_rl = view!!.findViewById<LinearLayout>(ViewIds.black_mask)
-        layer_rl.visibility = View.GONE
+        val blackMask = view!!.findViewById<LinearLayout>(ViewIds.black_mask)
+        blackMask.visibility = View.GONE
     }
 
     /**
@@ -113,8 +113,8 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         val iconIv = view!!.findViewById<ImageView>(ViewIds.switch_img)
         iconIv.setImageResource(R.mipmap.barcode_img)
         // 遮罩层
-        val layer_rl = view!!.findViewById<LinearLayout>(ViewIds.black_mask)
-        layer_rl.visibility = View.VISIBLE
+        val blackMask = view!!.findViewById<LinearLayout>(ViewIds.black_mask)
+        blackMask.visibility = View.VISIBLE
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
