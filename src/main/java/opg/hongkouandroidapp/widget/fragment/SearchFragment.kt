@@ -111,7 +111,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         // search box.
         val result = arguments?.getString("result") ?: ""
         if (!TextUtils.isEmpty(result)) {
-            searchEdt!!.setText(result)
+            searchEdt.setText(result)
             searchAddress(result)
         }
     }
@@ -202,7 +202,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         showProgressDialog()
         hideDetailLayouts()
         map?.clear()
-        markers?.clear()
+        markers.clear()
 
         ApiClient.instance.kotlinApi.getNewSensorDataListBySensorClassify(content)
                 .compose(NetworkScheduler.compose())
@@ -212,7 +212,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                         hideProgressDialog()
                         if (bean != null) {
                             showDetailLayouts()
-                            addressTv!!.setText(bean.Data.address)
+                            addressTv.setText(bean.Data.address)
                             val configBeans = ArrayList<ConfigBean>()
                             // Null fields become empty strings, so the detail page always gets
                             // four rows.
@@ -247,7 +247,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                         // the detail layouts stay hidden from searchAddress.
                         super.onError(e)
                         Utils.showToast(BaseApplication.getAppContext(), R.string.no_data_tips)
-                        addressTv!!.setText("")
+                        addressTv.setText("")
                         EventBus.getDefault().post(ConfigListEvent(ArrayList(), "", ""))
                         EventBus.getDefault().post(SearchListEvent(ArrayList()))
                     }
