@@ -83,8 +83,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
     companion object {
 
         fun newInstance(): SearchFragment {
-            val fragment = SearchFragment()
-            return fragment
+            return SearchFragment()
         }
 
         fun newInstance(bundle: Bundle?): SearchFragment {

@@ -30,8 +30,7 @@ class SearchListFragment : BaseSupportFragment() {
     companion object {
 
         fun newInstance(): SearchListFragment {
-            val fragment = SearchListFragment()
-            return fragment
+            return SearchListFragment()
         }
     }
 

@@ -65,8 +65,7 @@ class StatisticsFragment : BaseSupportFragment() {
 
     companion object {
         fun newInstance(): StatisticsFragment {
-            val result = StatisticsFragment()
-            return result
+            return StatisticsFragment()
         }
     }
 
