@@ -59,11 +59,11 @@ class SearchListFragment : BaseSupportFragment() {
         searchAdapter.openLoadAnimation()
         mRecyclerView.layoutManager = LinearLayoutManager(this@SearchListFragment.context)
         mRecyclerView.adapter = searchAdapter
-        val inflate = View.inflate(this@SearchListFragment.context, R.layout.layout_emptry, null)
-        val tvHint = inflate.findViewById<TextView>(R.id.tv_hint)
+        val emptyView = View.inflate(this@SearchListFragment.context, R.layout.layout_emptry, null)
+        val tvHint = emptyView.findViewById<TextView>(R.id.tv_hint)
         tvHint.text = "该传感器暂无历史记录"
         // Shown whenever the list is empty, including after a failed search posts an empty list.
-        searchAdapter.emptyView = inflate
+        searchAdapter.emptyView = emptyView
     }
 
     /**
