@@ -43,7 +43,7 @@ class SensorTypeFragment : BaseSupportFragment() {
     lateinit var problemTypeList: RecyclerView
 
 
-    var title:String = ""
+    var selectedName:String = ""
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -51,7 +51,7 @@ class SensorTypeFragment : BaseSupportFragment() {
         // chosen type.
         setPageTitle("设备名称")
         // Assigning a missing key's null to this non-null String throws.
-        title = arguments!!.getString("title")
+        selectedName = arguments!!.getString("title")
         ApiClient.instance.kotlinApi
             .getSensorType()
             .compose(NetworkScheduler.compose())
@@ -72,7 +72,7 @@ class SensorTypeFragment : BaseSupportFragment() {
                                 .text(R.id.select_type_text, data.name)
                                 .also {
                                     // Marks every row whose name equals the passed title.
-                                    if (title == data.name) {
+                                    if (selectedName == data.name) {
                                         it.visible(R.id.img_selector)
                                     } else {
                                         it.gone(R.id.img_selector)
