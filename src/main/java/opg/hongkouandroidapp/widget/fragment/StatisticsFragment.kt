@@ -163,7 +163,7 @@ class StatisticsFragment : BaseSupportFragment() {
                             mSelectedPosition = position
 
                             val code = mSensorStatisticsAdapter?.getItem(mSelectedPosition)?.code
-                            loadFlowForCode(code)
+                            loadEventStatistics(code)
                         }
                     }
                 }
@@ -270,7 +270,7 @@ class StatisticsFragment : BaseSupportFragment() {
                     // The selected card's event statistics are fetched only when the list has an
                     // item at mSelectedPosition.
                     if(t.Data != null && t.Data!!.size > mSelectedPosition) {
-                        loadFlowForCode(t.Data!![mSelectedPosition].code)
+                        loadEventStatistics(t.Data!![mSelectedPosition].code)
                     }
                 }
             })
@@ -298,7 +298,7 @@ class StatisticsFragment : BaseSupportFragment() {
             })
     }
 
-    private fun loadFlowForCode(code: String?){
+    private fun loadEventStatistics(code: String?){
         ApiClient.instance.kotlinApi
             .getNewEventHandleSys(code)
             .compose(NetworkScheduler.compose())
