@@ -152,7 +152,7 @@ class StatisticsFragment : BaseSupportFragment() {
                         // Only a fully visible card can be selected. A result of -1 means no card
                         // is fully shown, and the current selection is kept.
                         val position = findFirstCompletelyVisiblePosition(mLinearLayoutManager)
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
                             return
                         }
 
