@@ -457,9 +457,9 @@ class StatisticsFragment : BaseSupportFragment() {
 
     fun elevateCardAt(mLineManager: LinearLayoutManager, position: Int) {
         // Null when the position is not among the attached children, and then no card is raised.
-        val firstView = getViewAtPosition(mLineManager, position)
-        if (firstView != null) {
-            raiseCard(firstView as CardView)
+        val cardView = getViewAtPosition(mLineManager, position)
+        if (cardView != null) {
+            raiseCard(cardView as CardView)
         }
     }
 
