@@ -424,19 +424,19 @@ class MapPointFragment : BaseSupportFragment() {
 
     fun showMapPoints(data: List<MapBean>) {
         // Stays null unless parentMenuId is 301 or 431, and it is posted that way.
-        var idBeanPair: Map<String, ArrayList<MapBean>>? = null
+        var beansByStatus: Map<String, ArrayList<MapBean>>? = null
         val outBeans = ArrayList<MapBean>()
         val icon2Beans = ArrayList<MapBean>()
         val alarmBeans = ArrayList<MapBean>()
         val icon1Beans = ArrayList<MapBean>()
         val icon3Beans = ArrayList<MapBean>()
         if (parentMenuId != null && parentMenuId == 301) {
-            idBeanPair = mapOf(
+            beansByStatus = mapOf(
                     SensorStatusBean.OUT to outBeans,
                     SensorStatusBean.NORMAL to icon2Beans,
                     SensorStatusBean.ALARM to alarmBeans)
         } else if (parentMenuId != null && parentMenuId == 431) {
-            idBeanPair = mapOf(
+            beansByStatus = mapOf(
                     GridEventStatusBean.CZWJA to outBeans,
                     GridEventStatusBean.BJWJD to icon2Beans,
                     GridEventStatusBean.CS to alarmBeans,
@@ -462,7 +462,7 @@ class MapPointFragment : BaseSupportFragment() {
                 val pointItem = MultiPointItem(loc)
                 pointItem.`object` = mapBean
                 // A point with no status is drawn in the icon2 layer but goes into no status list,
-                // so it appears in the posted data and in none of the lists in idBeanPair.
+                // so it appears in the posted data and in none of the lists in beansByStatus.
                 if (mapBean.status == null) {
                     icon2Points.add(pointItem)
                     continue
@@ -520,7 +520,7 @@ class MapPointFragment : BaseSupportFragment() {
 
         // The event carries the whole response, including points skipped above for bad
         // coordinates.
-        EventBus.getDefault().post(MapBeanListEvent(data, idBeanPair))
+        EventBus.getDefault().post(MapBeanListEvent(data, beansByStatus))
 
         // The layers of the previous answer are removed, so each fix redraws the points instead of
         // adding to them.
