@@ -48,10 +48,10 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
     lateinit var navBtn: LinearLayout
 
     @BindView(R.id.tv_inuse)
-    lateinit var inuseTv: TextView
+    lateinit var availableTv: TextView
 
     @BindView(R.id.tv_unuse)
-    lateinit var unuseTv: TextView
+    lateinit var occupiedTv: TextView
 
     @BindView(R.id.tv_total1)
     lateinit var total1Tv: TextView
@@ -119,7 +119,7 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
         style.interval(2000)
         style.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources,
                 R.mipmap.point_location)))
-        style.myLocationType(1)
+        style.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         // A zero alpha makes the accuracy circle's border and fill invisible, so only the icon
         // shows.
         style.strokeColor(Color.argb(0, 0, 0, 0))// 设置圆形的边框颜色
@@ -151,12 +151,12 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
                                 navBtn.visibility = View.VISIBLE
                                 // Only the first entry of the detail list fills the panel; the
                                 // panel stays hidden until a successful response arrives.
-                                unuseTv.text = bean.Data!![0].occupy.toString()
-                                inuseTv.text = bean.Data!![0].available.toString()
-                                total1Tv.text = "共" + bean.Data!![0].total.toString() + "个车位"
-                                total2Tv.text = "共" + bean.Data!![0].channel.toString() + "个监测点"
-                                nameTV.text = bean.Data!![0].name
-                                addressTv.text = bean.Data!![0].address
+                                occupiedTv.text = bean.Data[0].occupy.toString()
+                                availableTv.text = bean.Data[0].available.toString()
+                                total1Tv.text = "共" + bean.Data[0].total.toString() + "个车位"
+                                total2Tv.text = "共" + bean.Data[0].channel.toString() + "个监测点"
+                                nameTV.text = bean.Data[0].name
+                                addressTv.text = bean.Data[0].address
                             }
                         }
                     })
@@ -189,12 +189,12 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
                             // Clearing first keeps a repeated load from carrying over points from
                             // the previous list.
                             markers.clear()
-                            for (b in bean.Data) {
-                                val latLng = LatLng(b.lat, b.lng)
+                            for (applyBean in bean.Data) {
+                                val latLng = LatLng(applyBean.lat, applyBean.lng)
                                 val pointItem = MultiPointItem(latLng)
                                 // The click listener in setupLocationStyle reads this object back,
                                 // so every item must hold an ApplyBean.
-                                pointItem.`object` = b
+                                pointItem.`object` = applyBean
                                 markers.add(pointItem)
                             }
                             multiPointOverlay?.let {
@@ -271,9 +271,9 @@ class ParkingLotFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListene
 
     companion object {
         fun newInstance(bundle: Bundle?): ParkingLotFragment {
-            val homeFragment = ParkingLotFragment()
-            homeFragment.arguments = bundle
-            return homeFragment
+            val fragment = ParkingLotFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

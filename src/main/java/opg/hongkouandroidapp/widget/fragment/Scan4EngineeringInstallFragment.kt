@@ -33,9 +33,10 @@ import opg.putuoandroidapp.specify.R
 class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompletionListener {
 
     /**
-     * Mode value handed to mScannerView in onActivityCreated, before the decode listener is set.
+     * Top margin of the laser frame, in dp, handed to mScannerView in onActivityCreated before the
+     * decode listener is set.
      */
-    private val scanMode = 48
+    private val laserFrameTopMargin = 48
     private val TAG = "ScanFragment"
     lateinit var mScannerView: ScannerView
 
@@ -91,8 +92,8 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         val iconIv = view!!.findViewById<ImageView>(ViewIds.switch_img)
         iconIv.setImageResource(R.mipmap.keyboard_img)
         // 遮罩层
-        val layer_rl = view!!.findViewById<LinearLayout>(ViewIds.black_mask)
-        layer_rl.visibility = View.GONE
+        val blackMask = view!!.findViewById<LinearLayout>(ViewIds.black_mask)
+        blackMask.visibility = View.GONE
     }
 
     /**
@@ -112,15 +113,15 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         val iconIv = view!!.findViewById<ImageView>(ViewIds.switch_img)
         iconIv.setImageResource(R.mipmap.barcode_img)
         // 遮罩层
-        val layer_rl = view!!.findViewById<LinearLayout>(ViewIds.black_mask)
-        layer_rl.visibility = View.VISIBLE
+        val blackMask = view!!.findViewById<LinearLayout>(ViewIds.black_mask)
+        blackMask.visibility = View.VISIBLE
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
         //扫描模式
-        mScannerView.setLaserFrameTopMargin(scanMode)
+        mScannerView.setLaserFrameTopMargin(laserFrameTopMargin)
         //解码监听
         mScannerView.setOnScannerCompletionListener(this)
         val options = ScannerOptions.Builder()
@@ -158,8 +159,7 @@ class Scan4EngineeringInstallFragment : BaseSupportFragment(), OnScannerCompleti
         // Feedback first, then the decoded text goes straight to the input page as the sensor id;
         // a null result fails here.
         vibrateDevice()
-        val handcleanupResult = rawResult!!.text
-        openEngineeringInput(handcleanupResult)
+        openEngineeringInput(rawResult!!.text)
     }
 
     override fun onDestroyView() {

@@ -83,8 +83,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
     companion object {
 
         fun newInstance(): SearchFragment {
-            val fragment = SearchFragment()
-            return fragment
+            return SearchFragment()
         }
 
         fun newInstance(bundle: Bundle?): SearchFragment {
@@ -111,7 +110,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         // search box.
         val result = arguments?.getString("result") ?: ""
         if (!TextUtils.isEmpty(result)) {
-            searchEdt!!.setText(result)
+            searchEdt.setText(result)
             searchAddress(result)
         }
     }
@@ -202,7 +201,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         showProgressDialog()
         hideDetailLayouts()
         map?.clear()
-        markers?.clear()
+        markers.clear()
 
         ApiClient.instance.kotlinApi.getNewSensorDataListBySensorClassify(content)
                 .compose(NetworkScheduler.compose())
@@ -212,7 +211,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                         hideProgressDialog()
                         if (bean != null) {
                             showDetailLayouts()
-                            addressTv!!.setText(bean.Data.address)
+                            addressTv.setText(bean.Data.address)
                             val configBeans = ArrayList<ConfigBean>()
                             // Null fields become empty strings, so the detail page always gets
                             // four rows.
@@ -247,7 +246,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
                         // the detail layouts stay hidden from searchAddress.
                         super.onError(e)
                         Utils.showToast(BaseApplication.getAppContext(), R.string.no_data_tips)
-                        addressTv!!.setText("")
+                        addressTv.setText("")
                         EventBus.getDefault().post(ConfigListEvent(ArrayList(), "", ""))
                         EventBus.getDefault().post(SearchListEvent(ArrayList()))
                     }
@@ -267,7 +266,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         myLocationStyle.interval(2000)
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources,
                 R.mipmap.point_location)))
-        myLocationStyle.myLocationType(6)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER)
         // Fully transparent stroke and fill with zero width leave only the icon drawn, no accuracy
         // circle.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0))

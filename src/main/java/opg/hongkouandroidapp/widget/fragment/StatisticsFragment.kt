@@ -65,8 +65,7 @@ class StatisticsFragment : BaseSupportFragment() {
 
     companion object {
         fun newInstance(): StatisticsFragment {
-            val result = StatisticsFragment()
-            return result
+            return StatisticsFragment()
         }
     }
 
@@ -153,7 +152,7 @@ class StatisticsFragment : BaseSupportFragment() {
                         // Only a fully visible card can be selected. A result of -1 means no card
                         // is fully shown, and the current selection is kept.
                         val position = findFirstCompletelyVisiblePosition(mLinearLayoutManager)
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
                             return
                         }
 
@@ -164,7 +163,7 @@ class StatisticsFragment : BaseSupportFragment() {
                             mSelectedPosition = position
 
                             val code = mSensorStatisticsAdapter?.getItem(mSelectedPosition)?.code
-                            loadFlowForCode(code)
+                            loadEventStatistics(code)
                         }
                     }
                 }
@@ -271,7 +270,7 @@ class StatisticsFragment : BaseSupportFragment() {
                     // The selected card's event statistics are fetched only when the list has an
                     // item at mSelectedPosition.
                     if(t.Data != null && t.Data!!.size > mSelectedPosition) {
-                        loadFlowForCode(t.Data!![mSelectedPosition].code)
+                        loadEventStatistics(t.Data!![mSelectedPosition].code)
                     }
                 }
             })
@@ -299,7 +298,7 @@ class StatisticsFragment : BaseSupportFragment() {
             })
     }
 
-    private fun loadFlowForCode(code: String?){
+    private fun loadEventStatistics(code: String?){
         ApiClient.instance.kotlinApi
             .getNewEventHandleSys(code)
             .compose(NetworkScheduler.compose())
@@ -458,9 +457,9 @@ class StatisticsFragment : BaseSupportFragment() {
 
     fun elevateCardAt(mLineManager: LinearLayoutManager, position: Int) {
         // Null when the position is not among the attached children, and then no card is raised.
-        val firstView = getViewAtPosition(mLineManager, position)
-        if (firstView != null) {
-            raiseCard(firstView as CardView)
+        val cardView = getViewAtPosition(mLineManager, position)
+        if (cardView != null) {
+            raiseCard(cardView as CardView)
         }
     }
 
