@@ -50,7 +50,7 @@ object TestServer {
      */
     fun login(loginName: String = "zhangwei", password: String = "Grid@2024") {
         start()
-        val user = ApiClient.instance.service.login(
+        val user = ApiClient.instance.kotlinService.login(
                 mapOf("loginName" to loginName, "password" to MD5Utils.md5Hex(password), "platformId" to "3"))
                 .blockingFirst().Data.resultObject
         SPUtils.getInstance().put("user", loginName)

@@ -26,12 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class ApiClient private constructor() {
     private val retrofit: Retrofit
-    val service: KotlinService
-
-    // the names its callers read the service under
-    val kotlinService: KotlinService get() = service
-    val kotlinApi: KotlinService get() = service
-    fun getApi(): KotlinService = service
+    val kotlinService: KotlinService
 
     init {
         val okHttpClient = OkHttpClient().newBuilder()
@@ -49,7 +44,7 @@ class ApiClient private constructor() {
                 .client(okHttpClient)
                 .build()
 
-        service = retrofit.create(KotlinService::class.java)
+        kotlinService = retrofit.create(KotlinService::class.java)
     }
 
     companion object {

@@ -67,7 +67,7 @@ class HomeActivity : BaseSupportActivity() {
 
 
     private fun checkAppVersion() {
-        ApiClient.instance.service.getSpecializedList(AppUtils.getAppPackageName(), AppUtils.getAppVersionName(), AppUtils.getAppVersionCode())
+        ApiClient.instance.kotlinService.getSpecializedList(AppUtils.getAppPackageName(), AppUtils.getAppVersionName(), AppUtils.getAppVersionCode())
                 .compose(NetworkScheduler.compose())
                 .filter(Predicate { bean -> bean.isSuccess == true })
                 // Only continue when the server flags an available update

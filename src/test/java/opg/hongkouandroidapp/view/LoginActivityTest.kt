@@ -108,7 +108,7 @@ class LoginActivityTest {
         assertEquals(HomeActivity::class.java.name, app.nextStartedActivity.component!!.className)
 
         // the other tests share the server: give the seeded password back the same way
-        val service = ApiClient.instance.service
+        val service = ApiClient.instance.kotlinService
         service.forgotPasswordSendAuthCode(mapOf("phone" to "13800000001")).blockingFirst()
         service.forgotPassword(mapOf("phone" to "13800000001", "code" to TestServer.server.lastCode(),
                 "newPassWord" to "Grid@2024")).blockingFirst()

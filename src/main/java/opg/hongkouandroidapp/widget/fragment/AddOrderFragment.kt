@@ -105,7 +105,7 @@ class AddOrderFragment : BaseSupportFragment() {
      */
     fun loadEventTypes() {
 
-        ApiClient.instance.service.getEventList().compose(NetworkScheduler.compose())
+        ApiClient.instance.kotlinService.getEventList().compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<BaseListBeanS<EventTypeBean>>() {
 
                     override fun onSuccess(bean: BaseListBeanS<EventTypeBean>?) {
@@ -166,7 +166,7 @@ class AddOrderFragment : BaseSupportFragment() {
                 , "event_id" to eventId
         )
 
-        ApiClient.instance.service.getAppointment(map).compose(NetworkScheduler.compose())
+        ApiClient.instance.kotlinService.getAppointment(map).compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<BaseBean<String?>>() {
                     override fun onSuccess(bean: BaseBean<String?>?) {
 

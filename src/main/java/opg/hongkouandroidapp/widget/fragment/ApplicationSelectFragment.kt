@@ -72,7 +72,7 @@ class ApplicationSelectFragment : BaseSupportFragment() {
             }
         }
 
-        ApiClient.instance.service.getApplication().compose(NetworkScheduler.compose())
+        ApiClient.instance.kotlinService.getApplication().compose(NetworkScheduler.compose())
                 .bindToLifecycle(this).subscribe(object : ApiObserver<BaseListBean<ApplicationBean>>() {
 
                     override fun onError(e: Throwable) {

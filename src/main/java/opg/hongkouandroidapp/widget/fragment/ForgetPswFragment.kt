@@ -85,7 +85,7 @@ class ForgetPswFragment() : BaseSupportFragment() {
         map.put("newPassWord", pswEdt.text.toString())
         // bindToLifecycle disposes the request when the fragment's lifecycle ends, so a late
         // response is not handled.
-        ApiClient.instance.getApi()
+        ApiClient.instance.kotlinService
                 .forgotPassword(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
@@ -121,7 +121,7 @@ class ForgetPswFragment() : BaseSupportFragment() {
         startCountdown()
         var map: MutableMap<String, String> = mutableMapOf()
         map.put("phone", phoneEdt.text.toString())
-        ApiClient.instance.getApi()
+        ApiClient.instance.kotlinService
                 .forgotPasswordSendAuthCode(map)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)

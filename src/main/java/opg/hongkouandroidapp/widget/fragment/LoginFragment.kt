@@ -107,7 +107,7 @@ class LoginFragment : BaseSupportFragment() {
             param.put("mykey", mykeyEdi.text.toString())
         }
         keyboardUtil.dismiss()
-        ApiClient.instance.kotlinApi.login(param)
+        ApiClient.instance.kotlinService.login(param)
             // validates each response before it reaches the observer
             .doOnNext {
                 ApiObserver.checkResult(it)

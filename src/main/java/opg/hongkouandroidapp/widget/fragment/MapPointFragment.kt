@@ -402,7 +402,7 @@ class MapPointFragment : BaseSupportFragment() {
         aMap?.moveCamera(CameraUpdateFactory.changeLatLng(lastLatLng))
 
         // backUrl must be set, or the !! throws before any request is made.
-        ApiClient.instance.service
+        ApiClient.instance.kotlinService
                 .getByUrl(menuItem?.backUrl!!)
                 .doOnSubscribe(Consumer<Disposable> {
                     // Give the alarm icon time to load before the points are drawn
@@ -587,7 +587,7 @@ class MapPointFragment : BaseSupportFragment() {
      * log is null.
      */
     fun loadSensorLog(mapBean: MapBean) {
-        ApiClient.instance.service
+        ApiClient.instance.kotlinService
                 .getSensorLog(mapBean.id)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
@@ -606,7 +606,7 @@ class MapPointFragment : BaseSupportFragment() {
      * whatever mapInfoWindowData the bean already held. Only the first element is used.
      */
     fun loadResourceMap(marker: Marker, mapBean: MapBean) {
-        ApiClient.instance.service
+        ApiClient.instance.kotlinService
                 .getResourceMap(mapBean.tableName, mapBean.id)
                 .doOnSubscribe(Consumer<Disposable> { marker.hideInfoWindow() })
                 .compose(NetworkScheduler.compose())
@@ -625,7 +625,7 @@ class MapPointFragment : BaseSupportFragment() {
      * Same flow as loadResourceMap, and it also fills the address panel from the first element.
      */
     fun loadSensorDetail(marker: Marker, mapBean: MapBean) {
-        ApiClient.instance.service
+        ApiClient.instance.kotlinService
                 .getSensorDetail(mapBean.id)
                 .doOnSubscribe(Consumer<Disposable> { marker.hideInfoWindow() })
                 .compose(NetworkScheduler.compose())
@@ -645,7 +645,7 @@ class MapPointFragment : BaseSupportFragment() {
      * Same flow as loadResourceMap for grid events.
      */
     fun loadGridDetail(marker: Marker, mapBean: MapBean) {
-        ApiClient.instance.service
+        ApiClient.instance.kotlinService
                 .getGridDetail(mapBean.id)
                 .doOnSubscribe(Consumer<Disposable> { marker.hideInfoWindow() })
                 .compose(NetworkScheduler.compose())

@@ -125,7 +125,7 @@ class MyOrderFragment : BaseSupportFragment() {
             page ++
         }
         ApiClient.instance
-            .kotlinApi
+            .kotlinService
             .getDisposal(page, pageSize)
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)

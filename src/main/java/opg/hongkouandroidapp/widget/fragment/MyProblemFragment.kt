@@ -119,7 +119,7 @@ class MyProblemFragment :BaseSupportFragment() {
             "pagesize" to pageSize.toString()
         )
         ApiClient.instance
-            .kotlinApi
+            .kotlinService
             .getProblemList(map)
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)

@@ -203,7 +203,7 @@ class SearchFragment : BaseSupportFragment(), AMap.OnMyLocationChangeListener {
         map?.clear()
         markers.clear()
 
-        ApiClient.instance.kotlinApi.getNewSensorDataListBySensorClassify(content)
+        ApiClient.instance.kotlinService.getNewSensorDataListBySensorClassify(content)
                 .compose(NetworkScheduler.compose())
                 .bindToLifecycle(this)
                 .subscribe(object : ApiObserver<BaseBean<SensorDataListBean>>() {

@@ -39,7 +39,7 @@ class SelectRegion4EngineeringInstallHistoryFragment : BaseSupportFragment() {
         // bindToLifecycle ends the request with the fragment, so onSuccess does not run against
         // views that are gone.
         ApiClient.instance
-            .kotlinApi
+            .kotlinService
             .getArea()
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)

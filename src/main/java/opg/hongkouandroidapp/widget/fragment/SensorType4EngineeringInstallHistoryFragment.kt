@@ -40,7 +40,7 @@ class SensorType4EngineeringInstallHistoryFragment : BaseSupportFragment() {
 
         // bindToLifecycle ends the request with the fragment, so onSuccess does not touch detached
         // views.
-        ApiClient.instance.kotlinApi
+        ApiClient.instance.kotlinService
             .getSensorType()
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)

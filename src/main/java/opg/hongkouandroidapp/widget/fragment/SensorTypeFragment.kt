@@ -52,7 +52,7 @@ class SensorTypeFragment : BaseSupportFragment() {
         setPageTitle("设备名称")
         // Assigning a missing key's null to this non-null String throws.
         selectedName = arguments!!.getString("title")
-        ApiClient.instance.kotlinApi
+        ApiClient.instance.kotlinService
             .getSensorType()
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)

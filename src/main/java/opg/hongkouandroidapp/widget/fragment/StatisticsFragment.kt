@@ -244,7 +244,7 @@ class StatisticsFragment : BaseSupportFragment() {
         resetCardElevation(mLinearLayoutManager)
         getPageLayout().showLoading()
 
-        ApiClient.instance.kotlinApi
+        ApiClient.instance.kotlinService
             .getSensorActive()
             .compose(NetworkScheduler.compose())
             .bindUntilEvent(this, FragmentEvent.DESTROY)
@@ -278,7 +278,7 @@ class StatisticsFragment : BaseSupportFragment() {
 
     private fun loadFlowAndCommission() {
 
-        ApiClient.instance.kotlinApi
+        ApiClient.instance.kotlinService
             .getTb()
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)
@@ -299,7 +299,7 @@ class StatisticsFragment : BaseSupportFragment() {
     }
 
     private fun loadEventStatistics(code: String?){
-        ApiClient.instance.kotlinApi
+        ApiClient.instance.kotlinService
             .getNewEventHandleSys(code)
             .compose(NetworkScheduler.compose())
             .bindToLifecycle(this)

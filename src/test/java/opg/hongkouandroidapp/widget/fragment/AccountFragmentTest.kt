@@ -151,7 +151,7 @@ class AccountFragmentTest {
         type(R.id.edt_phone, "王芳芳")
         tap(R.id.btn_submit, AccountFragment::class.java, "姓名修改成功")
         TestServer.waitFor { text(R.id.tv_name) == "王芳芳" }
-        val login = ApiClient.instance.service.login(mapOf("loginName" to "wangfang",
+        val login = ApiClient.instance.kotlinService.login(mapOf("loginName" to "wangfang",
                 "password" to MD5Utils.md5Hex("Fang#2025"), "platformId" to "3")).blockingFirst()
         assertEquals(0, login.Data.result)
     }

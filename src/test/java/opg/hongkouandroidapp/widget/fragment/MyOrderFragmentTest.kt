@@ -45,7 +45,7 @@ class MyOrderFragmentTest {
     @Test
     fun aPageThatFailsIsAskedForAgainByATapOnTheFooter() {
         TestServer.login("lina", "Lina#5678")
-        val all = ApiClient.instance.kotlinApi.getDisposal(1, 100).blockingFirst().Data.map { it.bizId }
+        val all = ApiClient.instance.kotlinService.getDisposal(1, 100).blockingFirst().Data.map { it.bizId }
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.page(MainFragment::class.java).view!!.findViewById<View>(R.id.layout_jiedan).performClick()
         val orders = activity.page(MyOrderFragment::class.java)

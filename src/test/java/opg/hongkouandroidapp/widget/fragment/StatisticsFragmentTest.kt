@@ -22,7 +22,7 @@ class StatisticsFragmentTest {
         val cards = view.findViewById<RecyclerView>(R.id.recyclerView)
         val chart = view.findViewById<LineChart>(R.id.line_chart)
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
-        val api = ApiClient.instance.kotlinApi
+        val api = ApiClient.instance.kotlinService
         val sensors = api.getSensorActive().blockingFirst().Data
         val events = api.getNewEventHandleSys(sensors[0].code).blockingFirst().Data
         // (the layout shows 0 until the figures come)
